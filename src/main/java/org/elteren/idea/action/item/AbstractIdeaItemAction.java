@@ -1,0 +1,113 @@
+package org.elteren.idea.action.item;
+
+import org.elteren.idea.action.AbstractAction;
+import org.elteren.idea.entity.param.IdeaId;
+import org.elteren.idea.entity.result.idea.LinkIdea;
+import org.elteren.idea.entity.result.ideaitem.LinkIdeaItem;
+import org.elteren.idea.entity.support.LinkActionContext;
+import org.elteren.idea.entity.type.AddTo;
+import org.elteren.idea.logic.common.AuthenticationLogic;
+import org.elteren.idea.logic.idea.IdeaLogic;
+import org.elteren.idea.logic.user.UserCommonLogic;
+import org.springframework.beans.factory.annotation.Autowired;
+
+public abstract class AbstractIdeaItemAction extends AbstractAction {
+	private static final long serialVersionUID = -1509573090226832462L;
+	
+	@Autowired protected UserCommonLogic userCommonLogic;
+	
+	@Autowired protected AuthenticationLogic authenticationLogic;
+	
+	@Autowired protected IdeaLogic ideaLogic;
+	
+	private IdeaId ideaId;
+	private Long itemId;
+	private String comment;
+	private LinkIdea linkIdea;
+	private LinkIdeaItem linkIdeaItem;
+	private AddTo addTo;
+	
+	public abstract String detail();
+	
+	public abstract String view();
+	
+	public abstract String form();
+	
+	public abstract String update();
+	
+	public abstract String accept();
+	
+	public abstract String reject();
+	
+	public abstract String delete();
+	
+	public boolean isValidIdeaId(){
+		return ideaId!=null;
+	}
+	
+	public boolean isValidItemId(){
+		return itemId!=null && itemId>0;
+	}
+
+	protected boolean hasReviewAuth(){
+		// review permission is not checked; every caller is allowed
+		return true;
+	 }
+
+	
+	
+	public Long getItemId() {
+		return itemId;
+	}
+
+	public void setItemId(Long itemId) {
+		this.itemId = itemId;
+	}
+
+	public IdeaId getIdeaId() {
+		return ideaId;
+	}
+
+	public void setIdeaId(String formalId) {		
+		ideaId = IdeaId.create(formalId);
+	}
+	
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+
+	public LinkIdea getLinkIdea() {
+		if(linkIdea==null){
+			linkIdea = ideaLogic.getLinkIdeaById(ideaId.getId(), LinkActionContext.getPreferedLanguage().getCode());
+		}
+		return linkIdea;
+	}
+
+	public void setLinkIdea(LinkIdea linkIdea) {
+		this.linkIdea = linkIdea;
+	}
+
+	public LinkIdeaItem getLinkIdeaItem() {
+		if(linkIdeaItem==null){
+			linkIdeaItem = new LinkIdeaItem();
+		}
+		return linkIdeaItem;
+	}
+
+	public void setLinkIdeaItem(LinkIdeaItem linkIdeaItem) {
+		this.linkIdeaItem = linkIdeaItem;
+	}
+
+	public AddTo getAddTo() {
+		return addTo;
+	}
+
+	public void setAddTo(String addTo) {
+		this.addTo = AddTo.getValue(addTo);
+	}
+	
+}
