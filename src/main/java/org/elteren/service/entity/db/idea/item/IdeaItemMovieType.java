@@ -1,0 +1,9 @@
+package org.elteren.service.entity.db.idea.item;
+
+/**
+ * The host of a movie item.
+ */
+public enum IdeaItemMovieType {
+    YOUTUBE,
+    OTHER
+}

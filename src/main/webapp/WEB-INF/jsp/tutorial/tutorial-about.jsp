@@ -1,0 +1,4 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="s" uri="/struts-tags" %>
+<h1><s:text name="idea.label.top.link.about"/></h1>
+<p><s:text name="idea.about.text"/></p>
