@@ -32,9 +32,9 @@ INSERT IGNORE INTO prefecture (id, name) VALUES
     (27, '{"en":"Osaka","ja":"大阪府"}');
 
 INSERT IGNORE INTO city (id, name, display_name, mic_code, coordinate, prefecture_id, idea_count) VALUES
-    (1, 'Chiyoda', '{"en":"Chiyoda","ja":"千代田区"}', '131016', '35.694,139.754', 13, 0),
-    (2, 'Shibuya', '{"en":"Shibuya","ja":"渋谷区"}', '131130', '35.664,139.698', 13, 0),
-    (3, 'Osaka', '{"en":"Osaka","ja":"大阪市"}', '271004', '34.694,135.502', 27, 0);
+    (1, '{"en":"Chiyoda","ja":"千代田区"}', '{"en":"Chiyoda City","ja":"千代田区"}', '131016', '35.694,139.754', 13, 0),
+    (2, '{"en":"Shibuya","ja":"渋谷区"}', '{"en":"Shibuya City","ja":"渋谷区"}', '131130', '35.664,139.698', 13, 0),
+    (3, '{"en":"Osaka","ja":"大阪市"}', '{"en":"Osaka City","ja":"大阪市"}', '271004', '34.694,135.502', 27, 0);
 
 -- The city tag of a work's city (the data site tags works with cities).
 INSERT IGNORE INTO tag (id, name, category, count, delete_flag, creator_id, create_date, updater_id, update_date) VALUES

@@ -49,6 +49,11 @@ INSERT INTO idea_item (id, idea_id, item_class, item_type, status, show_order, d
     (1, 1, 'TEXT', 'TEXT', 'APPROVE', 1, 'First note', 1, '2025-01-02 10:00:00', 1, '2025-01-02 10:00:00', 'Start with Chiyoda.'),
     (2, 1, 'TEXT', 'TEXT', 'PENDING', 2, 'A stranger''s note', 3, '2025-01-02 11:00:00', 3, '2025-01-02 11:00:00', 'Add Shibuya too.');
 
+INSERT INTO idea_item (id, idea_id, item_class, item_type, status, show_order, description, creator_id, create_date,
+        updator_id, update_date, ref_idea_id, idea_url) VALUES
+    (3, 1, 'IDEA', 'IDEA', 'APPROVE', 3, 'Funded by', 1, '2025-01-07 10:00:00', 1, '2025-01-07 10:00:00', 5,
+        'http://localhost:8080/idea/idea1s5i');
+
 UPDATE statistics SET count = 3 WHERE stat_key = 'PUBLIC_IDEA_COUNT';
 UPDATE statistics SET count = 1 WHERE stat_key = 'LIMITED_IDEA_COUNT';
 UPDATE statistics SET count = 1 WHERE stat_key = 'PRIVATE_IDEA_COUNT';

@@ -6,10 +6,10 @@
 <ul id="idea-list">
 <%@ include file="category-more.jsp" %>
 </ul>
-<s:if test="linkIdeaList == null || linkIdeaList.isEmpty()">
+<s:if test="linkIdeaList == null || linkIdeaList.isEmpty">
 <p id="no-ideas"><s:text name="idea.view.idea.empty"/></p>
 </s:if>
-<s:if test="linkIdeaList != null && linkIdeaList.size() >= listPageSize">
+<s:if test="linkIdeaList != null && linkIdeaList.size >= listPageSize">
 <p><a id="more-ideas" class="more" href="<s:property value="systemUrl"/>idea/showMoreIdeasByCategory.action?ideaCategory=<s:property value="ideaCategory"/>&amp;sort=<s:property value="sort"/>&amp;page=<s:property value="page + 1"/>"><s:text name="idea.view.idea.more"/></a></p>
 </s:if>
 <s:if test="pastLinkIdeaList != null">
@@ -17,7 +17,7 @@
 <ul id="past-idea-list">
 <%@ include file="category-past-more.jsp" %>
 </ul>
-<s:if test="pastLinkIdeaList.size() >= listPageSize">
+<s:if test="pastLinkIdeaList.size >= listPageSize">
 <p><a id="more-past-ideas" class="more" href="<s:property value="systemUrl"/>idea/showMorePastIdeasByCategory.action?ideaCategory=<s:property value="ideaCategory"/>&amp;sort=<s:property value="sort"/>&amp;page=<s:property value="page + 1"/>"><s:text name="idea.view.idea.more"/></a></p>
 </s:if>
 </s:if>

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * P1 and E1: the tutorial, gadget help, about and error pages.
+ * P1 and E1: the tutorial, gadget help, about and error pages; the login redirect.
  */
 public class PagesIT {
 
@@ -37,6 +37,13 @@ public class PagesIT {
         WebClient.Response response = new WebClient().get("error");
         assertEquals(200, response.status);
         assertTrue(response.body, response.body.contains("<h1>An error occurred</h1>"));
+    }
+
+    @Test
+    public void anonymousUserIsSentToLogin() throws Exception {
+        WebClient.Response response = new WebClient().get("item/text/accept.action?ideaId=idea1s1i&itemId=2");
+        assertEquals(302, response.status);
+        assertEquals("/login", response.header("Location").replaceFirst("^https?://[^/]+", ""));
     }
 
     @Test

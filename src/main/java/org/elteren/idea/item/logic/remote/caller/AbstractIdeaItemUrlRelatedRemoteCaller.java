@@ -25,7 +25,7 @@ public abstract class AbstractIdeaItemUrlRelatedRemoteCaller<T extends AbstractL
      * replaces this one in errDataRef.
      */
     protected String validateAndGetUrl(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef){
-        String url = RemoteCallerRelatedUtil.getParameterValue(parameterMap, ideaItemUrlRelatedApiParas.url); 
+        String url = RemoteCallerRelatedUtil.getParameterValue(parameterMap, ideaItemUrlRelatedApiParas.URL); 
         if (StringUtils.isBlank(url)){
             errDataRef.put(ERR_CODE_URL_REQUIRED, RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_URL_REQUIRED_MSG));
         }
@@ -47,7 +47,7 @@ public abstract class AbstractIdeaItemUrlRelatedRemoteCaller<T extends AbstractL
      * Same lookup as validateAndGetUrl, but records no error.
      */
     protected String getUrl(Map<String, String[]> parameterMap){
-        return RemoteCallerRelatedUtil.getParameterValue(parameterMap, ideaItemUrlRelatedApiParas.url);
+        return RemoteCallerRelatedUtil.getParameterValue(parameterMap, ideaItemUrlRelatedApiParas.URL);
     }
     
 

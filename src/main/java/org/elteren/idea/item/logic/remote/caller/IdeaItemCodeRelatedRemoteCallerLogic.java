@@ -49,8 +49,8 @@ public class IdeaItemCodeRelatedRemoteCallerLogic extends AbstractIdeaItemRelate
         if (linkIdeaItem != null && linkIdeaItem.getIdeaItemCode() != null){
             itemCodeMap = new LinkedHashMap<String,String>();
             super.setCommonIdeaItemDisplayingFacts(itemCodeMap, linkIdeaItem.getIdeaItemCode());
-            itemCodeMap.put(ideaItemCodeRelatedApiParas.code,  linkIdeaItem.getIdeaItemCode().getCodeSegment());
-            itemCodeMap.put(ideaItemCodeRelatedApiParas.comment, linkIdeaItem.getIdeaItemCode().getDescription());
+            itemCodeMap.put(ideaItemCodeRelatedApiParas.CODE,  linkIdeaItem.getIdeaItemCode().getCodeSegment());
+            itemCodeMap.put(ideaItemCodeRelatedApiParas.COMMENT, linkIdeaItem.getIdeaItemCode().getDescription());
         }
         return itemCodeMap;
         
@@ -164,7 +164,7 @@ public class IdeaItemCodeRelatedRemoteCallerLogic extends AbstractIdeaItemRelate
      * required-code error.
      */
     private String validateAndGetCode(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef){
-        String code = RemoteCallerRelatedUtil.getParameterValue(parameterMap, ideaItemCodeRelatedApiParas.code);  
+        String code = RemoteCallerRelatedUtil.getParameterValue(parameterMap, ideaItemCodeRelatedApiParas.CODE);  
         if (StringUtils.isBlank(code)){
             errDataRef.put(ERR_CODE_IDEA_ITEM_CODE_CODE_REQUIRED, RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_IDEA_ITEM_CODE_CODE_REQUIRED_MSG));
         }

@@ -181,8 +181,8 @@ public class IdeaItemUrlAppRelatedRemoteCallerLogic extends
             // then url, then comment.
             ideaItemMap = new LinkedHashMap<String, String>();
             super.setCommonIdeaItemDisplayingFacts(ideaItemMap,ideaItem);
-            ideaItemMap.put(ideaItemUrlRelatedApiParas.url, ideaItem.getUrl());
-            ideaItemMap.put(ideaItemUrlRelatedApiParas.comment,ideaItem.getDescription());
+            ideaItemMap.put(ideaItemUrlRelatedApiParas.URL, ideaItem.getUrl());
+            ideaItemMap.put(ideaItemUrlRelatedApiParas.COMMENT,ideaItem.getDescription());
         }
         return ideaItemMap;
     }
