@@ -15,7 +15,7 @@
   | <a href="<s:property value="systemUrl"/>about"><s:text name="idea.label.top.link.about"/></a>
   <s:if test="login">
     | <span id="login-user"><s:property value="loginUserName"/></span>
-    | <a href="<s:property value="systemUrl"/>logout"><s:text name="idea.view.link.logout"/></a>
+    | <a href="<s:property value="systemUrl"/>logout?r=<s:property value="systemUrl"/>"><s:text name="idea.view.link.logout"/></a>
     <s:iterator value="userInfoMessage"><div class="user-message"><s:property value="message" escapeHtml="false"/></div></s:iterator>
   </s:if>
   <s:else>| <a href="<s:property value="systemUrl"/>login"><s:text name="idea.view.link.login"/></a></s:else>

@@ -40,6 +40,13 @@ public class PagesIT {
     }
 
     @Test
+    public void aThrowingRequestShowsTheErrorPage() throws Exception {
+        // IdeaAction.user without an account reads the referer, which is missing here.
+        WebClient.Response response = new WebClient().get("idea/user.action");
+        assertTrue(response.body, response.body.contains("<h1>An error occurred</h1>"));
+    }
+
+    @Test
     public void anonymousUserIsSentToLogin() throws Exception {
         WebClient.Response response = new WebClient().get("item/text/accept.action?ideaId=idea1s1i&itemId=2");
         assertEquals(302, response.status);
