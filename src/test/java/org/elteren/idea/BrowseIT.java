@@ -47,7 +47,7 @@ public class BrowseIT {
         assertFalse(lists(body, "idea1s3i"));
         Matcher count = Pattern.compile("id=\"statistic-public\".*?class=\"count\">(\\d+)<", Pattern.DOTALL).matcher(body);
         assertTrue(count.find());
-        assertEquals("3", count.group(1));
+        assertEquals(Db.value("select count(*) from idea where security_level = 'PUBLIC'"), count.group(1));
     }
 
     @Test

@@ -220,6 +220,7 @@ public class AbstractAction extends ActionSupport implements Preparable, Servlet
 	}
 	protected void setStream(final String status){
 		JSONObject obj = new JSONObject();
+		obj.put("status", status);
 		setInputStreamFromString(obj.toString());
 	}
 	

@@ -27,7 +27,7 @@ public class AdminLogic {
 		int start = 0;
 		while (notFinished) {
 			List<Idea> publicIdeas = getIdeaAccessor().findAllIdeas(SecurityLevel.PUBLIC, "id", SortOrder.ASCENDING,
-					new Index(1000));
+					new Index(start, 1000));
 			List<Long> ideaIds = getIdeaIds(publicIdeas);
 			SearchIndexCreatorLogicExecutor.updateSearchIndex(new IdeaCustomizedSearchIndexCreator(), ideaIds);
 

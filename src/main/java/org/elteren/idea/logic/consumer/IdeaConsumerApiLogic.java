@@ -9,6 +9,7 @@ import java.util.List;
 import org.elteren.common.consumer.api.helper.ConsumerRequestEntityPart;
 import org.elteren.common.entity.type.SortOption;
 import org.elteren.idea.entity.result.common.LangValuePair;
+import org.elteren.idea.entity.result.common.LinkIdeaUser;
 import org.elteren.idea.entity.result.common.LinkUser;
 import org.elteren.idea.entity.result.idea.LinkIdea;
 import org.elteren.idea.entity.result.idea.LinkIdeaDescription;
@@ -483,12 +484,16 @@ public class IdeaConsumerApiLogic extends IdeaLogic {
 
   private void setIdeaCollaborators(LinkIdea linkIdea, LinkedHashSet<IdeaUser> ideaUsers) {
     if ( linkIdea != null && ideaUsers != null && ideaUsers.size() > 0 ) {
-      List<LinkUser> collaboratorList = new ArrayList<LinkUser>();
+      List<LinkIdeaUser> collaboratorList = new ArrayList<LinkIdeaUser>();
       Iterator<IdeaUser> it = ideaUsers.iterator();
       while (it.hasNext()) {
         IdeaUser ideaUser = it.next();
-        collaboratorList.add(getLinkUserWithId(ideaUser.getUser().getId()));
+        LinkIdeaUser collaborator = new LinkIdeaUser();
+        collaborator.setUserId(ideaUser.getUser().getId());
+        collaborator.setCollaboratorStatus(ideaUser.getStatus());
+        collaboratorList.add(collaborator);
       }
+      linkIdea.setCollaboratorList(collaboratorList);
     }
   }
 }

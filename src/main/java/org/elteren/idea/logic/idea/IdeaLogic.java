@@ -705,7 +705,7 @@ public class IdeaLogic {
             IdeaStatisticManager.mergeIdea(idea.getId());
 
             generateNewIdeaAddRelatedEmails(clonedIdeaUsers, null,
-                    linkIdea.getIdeaDetailUrl(), loginUserId,
+                    SystemProperties.getInstance().getSystemUrl() + linkIdea.getIdeaDetailUrl(), loginUserId,
                     addNewCollaboratorMailSubjects);
 
             return idea;

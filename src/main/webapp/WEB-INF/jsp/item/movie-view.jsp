@@ -1,0 +1,15 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="s" uri="/struts-tags" %>
+<%-- A movie item (linkIdeaItemMovie): the result of view, accept and reject; detail and update include it.
+     The thumbnail and the title link to the movie page. --%>
+<s:set var="it" value="linkIdeaItemMovie"/>
+<s:set var="itType" value="'movie'"/>
+<s:if test="#it != null">
+<div class="idea-item-view" data-item-id="<s:property value="#it.itemId"/>" data-type="movie" data-status="<s:property value="#it.status"/>">
+  <div class="item-content item-movie" data-movie-type="<s:property value="#it.movieType"/>">
+    <s:if test="#it.thumbnailUrl != null && #it.thumbnailUrl != ''"><a href="<s:property value="#it.url"/>"><img class="item-movie-thumbnail" src="<s:property value="#it.thumbnailUrl"/>" alt="" width="240"></a></s:if>
+    <a class="item-movie-title" href="<s:property value="#it.url"/>"><s:if test="#it.title != null && #it.title != ''"><s:property value="#it.title"/></s:if><s:else><s:property value="#it.url"/></s:else></a>
+  </div>
+<%@ include file="item-meta.jspf" %>
+</div>
+</s:if>

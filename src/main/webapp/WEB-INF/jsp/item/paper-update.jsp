@@ -1,0 +1,4 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="s" uri="/struts-tags" %>
+<%-- The update result (the saved item) of a paper item: the same as its view. --%>
+<s:include value="/WEB-INF/jsp/item/paper-view.jsp"/>

@@ -1,0 +1,5 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="s" uri="/struts-tags" %>
+<%-- The detail result of a url item: the same as its view. detail() loads no item, so only what the request
+     bound onto linkIdeaItemUrl is shown (nothing without such parameters). --%>
+<s:include value="/WEB-INF/jsp/item/url-view.jsp"/>
