@@ -58,9 +58,9 @@ INSERT IGNORE INTO work_description (id, work_id, lang_code, description) VALUES
     (3, 2, 'ja', '渋谷区のAEDの設置場所です。');
 
 INSERT IGNORE INTO work_domain (id, work_id, domain, security_level, status) VALUES
-    (1, 1, 'linkdata', 'PUBLIC', 'ACCEPT'),
-    (2, 2, 'linkdata', 'PUBLIC', 'ACCEPT'),
-    (3, 3, 'linkdata', 'PRIVATE', 'ACCEPT');
+    (1, 1, 'elteren.org', 'PUBLIC', 'ACCEPT'),
+    (2, 2, 'elteren.org', 'PUBLIC', 'ACCEPT'),
+    (3, 3, 'elteren.org', 'PRIVATE', 'ACCEPT');
 
 INSERT IGNORE INTO work_tag (id, work_id, tag_id) VALUES
     (1, 1, 101);
