@@ -35,6 +35,17 @@ public final class Db {
         }
     }
 
+    /** Runs a change behind the app's back. */
+    public static void update(String sql, Object... params) throws SQLException {
+        try (Connection connection = DriverManager.getConnection(URL, "idea", "idea");
+                PreparedStatement statement = connection.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                statement.setObject(i + 1, params[i]);
+            }
+            statement.executeUpdate();
+        }
+    }
+
     /** The first column of the first row, or null. */
     public static String value(String sql, Object... params) throws SQLException {
         List<String> values = column(sql, params);

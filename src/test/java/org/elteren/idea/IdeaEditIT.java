@@ -135,9 +135,15 @@ public class IdeaEditIT {
         assertEquals("{\"status\":\"status\",\"json\":{\"message\":\"ok\",\"code\":\"1\"}}",
                 alice.get("idea/delete.action?ideaId=idea1s" + id + "i").body);
         assertNull(Db.value("select id from idea where id = ?", id));
-        // Idea 1 has items, so it stays.
-        alice.get("idea/delete.action?ideaId=idea1s1i");
-        assertEquals("1", Db.value("select id from idea where id = 1"));
+        // An idea that still has items stays.
+        long kept = create(alice, newIdea("With an item", "1|IDEA"));
+        Map<String, String> item = new LinkedHashMap<>();
+        item.put("ideaId", "idea1s" + kept + "i");
+        item.put("linkIdeaItemText.ideaId", String.valueOf(kept));
+        item.put("linkIdeaItemText.text", "keeps the idea");
+        alice.post("item/text/update.action", item);
+        alice.get("idea/delete.action?ideaId=idea1s" + kept + "i");
+        assertEquals(String.valueOf(kept), Db.value("select id from idea where id = ?", kept));
     }
 
     @Test
