@@ -54,6 +54,11 @@ INSERT INTO idea_item (id, idea_id, item_class, item_type, status, show_order, d
     (3, 1, 'IDEA', 'IDEA', 'APPROVE', 3, 'Funded by', 1, '2025-01-07 10:00:00', 1, '2025-01-07 10:00:00', 5,
         'http://localhost:8080/idea/idea1s5i');
 
+INSERT INTO idea_item (id, idea_id, item_class, item_type, status, show_order, description, creator_id, create_date,
+        updator_id, update_date, work_id, data_url) VALUES
+    (4, 1, 'DATA', 'DATA', 'APPROVE', 4, 'The data', 1, '2025-01-08 10:00:00', 1, '2025-01-08 10:00:00', 1,
+        'http://localhost:8090/data/work/rdf1s1i');
+
 UPDATE statistics SET count = 3 WHERE stat_key = 'PUBLIC_IDEA_COUNT';
 UPDATE statistics SET count = 1 WHERE stat_key = 'LIMITED_IDEA_COUNT';
 UPDATE statistics SET count = 1 WHERE stat_key = 'PRIVATE_IDEA_COUNT';

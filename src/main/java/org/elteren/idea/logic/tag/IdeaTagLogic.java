@@ -282,7 +282,7 @@ public class IdeaTagLogic
                 if(newTags != null)
                 {
                     Iterator<LinkTag> itNew = newTags.iterator();
-                    // Kept existing tags stay as they are, with their own type and source. A
+                    // Kept existing tags stay as they are, with their own type and source. Every
                     // matching new tag is removed from newTags, so only tags not already on the
                     // idea remain to be added after this loop.
                     isFound = false;
@@ -294,7 +294,6 @@ public class IdeaTagLogic
                         {
                             isFound = true;
                             itNew.remove();
-                            break;
                         }
 
                     }
