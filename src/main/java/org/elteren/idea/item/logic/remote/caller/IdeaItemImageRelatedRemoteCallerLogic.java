@@ -160,9 +160,6 @@ public class IdeaItemImageRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
 	@Override
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForAdd(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef,
 			LinkIdeaItemImage linkIdeaitem) {
-		// validate and save temp file
-		validateAndSaveTempFile(errDataRef, uploadedFile, fileName, sessionId);
-
 		// common validation
 		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.performCommonLinkIdeaItemAddingValidations(parameterMap, errDataRef, linkIdeaitem);
 
@@ -191,6 +188,8 @@ public class IdeaItemImageRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
 
 	@Override
 	protected LinkIdeaItemImage getLinkIdeaItem(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef) {
+		// validate and save temp file, so the image checks below find the upload
+		validateAndSaveTempFile(errDataRef, uploadedFile, fileName, sessionId);
 		return getLinkIdeaItemImage(parameterMap, errDataRef, fileName, sessionId);
 	}
 
@@ -200,7 +199,10 @@ public class IdeaItemImageRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
 		linkIdeaItemImage = ideaItemImageLogic.saveIdeaItemImage(linkIdeaItemImage, requestUserId, AddTo.TOP, langCode);
 
 		try {
-			ideaItemImageLogic.mergeIdeaItemImageImage(linkIdeaItemImage.getIdeaId().getId(), linkIdeaItemImage.getItemId(), fileName, sessionId);
+			// Only an uploaded image has a file to move; an image given by URL has none.
+			if (StringUtils.isNotBlank(fileName)) {
+				ideaItemImageLogic.mergeIdeaItemImageImage(linkIdeaItemImage.getIdeaId().getId(), linkIdeaItemImage.getItemId(), fileName, sessionId);
+			}
 		} catch (IOException e) {
 			errDataRef.put(Short.valueOf(ERR_CODE_IDEA_ITEM_IMG_ERROR_SAVING_IMG),
 					RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_IDEA_ITEM_IMG_ERROR_SAVING_IMG_MSG, getExceptionMessageForOutput(e)));

@@ -127,7 +127,7 @@ public class IdeaItemUrlIdeaRelatedRemoteCallerLogic
 			Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		LinkIdeaItemIdea linkIdeaItemIdea = ideaItem;
 		// New idea items are always added at the top of the list.
-		ideaItemIdeaLogic.saveIdeaItemIdea(linkIdeaItemIdea, requestUserId, AddTo.TOP, langCode);
+		linkIdeaItemIdea = ideaItemIdeaLogic.saveIdeaItemIdea(linkIdeaItemIdea, requestUserId, AddTo.TOP, langCode);
 		return linkIdeaItemIdea;
 	}
 
