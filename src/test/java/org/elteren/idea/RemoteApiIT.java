@@ -70,7 +70,8 @@ public class RemoteApiIT {
     public void missingFieldsAreRefusedWithTheirCodes() throws Exception {
         WebClient.Response response = client.post(IDEAS, params("category", "9"));
         assertEquals(400, response.status);
-        assertTrue(response.body, response.body.contains("\"2001\""));
+        // alice reads English.
+        assertTrue(response.body, response.body.contains("{\"2001\":\"title_en or title_ja is required.\"}"));
         assertTrue(response.body, response.body.contains("\"2010\""));
         WebClient.Response badUrl = client.post(IDEAS, params("title_en", "x", "category", "1", "security_level", "1",
                 "license", "2", "website", "not a url"));

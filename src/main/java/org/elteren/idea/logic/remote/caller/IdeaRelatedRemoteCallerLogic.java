@@ -148,6 +148,8 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 		
 		/* Verification of user account */
 		User user = super.validateAndGetRequestUser(parameterMap, errDataRef);
+		// Validation messages are given in the caller's language too.
+		remoteCallerActionResult.setLangCode(getUserLangCode(user));
 		
 		/* Validation of idea information */
 		LinkIdea linkIdea = getLinkIdea(parameterMap, getUserLangCode(user), errDataRef);
@@ -207,6 +209,8 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 		
 		/* Verification user account */
 		User user = super.validateAndGetRequestUser(parameterMap, errDataRef);
+		// Validation messages are given in the caller's language too.
+		remoteCallerActionResult.setLangCode(getUserLangCode(user));
 		
 		/* Validation of idea information */
 		LinkIdea linkIdea = getLinkIdea(parameterMap, getUserLangCode(user), errDataRef);
