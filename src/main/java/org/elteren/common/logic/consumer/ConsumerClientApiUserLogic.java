@@ -8,16 +8,12 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.auth.AuthScope;
-import org.apache.http.auth.UsernamePasswordCredentials;
-import org.apache.http.client.CredentialsProvider;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.BasicCredentialsProvider;
-import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.apache.log4j.Logger;
+import org.elteren.common.util.LinkCommonUtils;
 
 /**
  * Client of the user system's server API for changes to a user's data.
@@ -48,11 +44,8 @@ public class ConsumerClientApiUserLogic {
         form.add(new BasicNameValuePair("codes", StringUtils.join(codes, ",")));
         HttpPost post = new HttpPost(url + "api/user/messages/hide");
         post.setEntity(new UrlEncodedFormEntity(form, StandardCharsets.UTF_8));
-        CredentialsProvider credentials = new BasicCredentialsProvider();
-        credentials.setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(user, pwd));
         try {
-            HttpResponse response = HttpClientBuilder.create().setDefaultCredentialsProvider(credentials).build()
-                    .execute(post);
+            HttpResponse response = LinkCommonUtils.executeHttpRequest(post, user, pwd);
             EntityUtils.consume(response.getEntity());
             if (response.getStatusLine().getStatusCode() != 200) {
                 LOGGER.error("hide user messages: HTTP " + response.getStatusLine().getStatusCode());

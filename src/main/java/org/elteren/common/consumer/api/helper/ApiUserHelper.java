@@ -1,28 +1,18 @@
 package org.elteren.common.consumer.api.helper;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
-import org.apache.http.HttpResponse;
-import org.apache.log4j.Logger;
 import org.elteren.common.api.entity.ApiUser;
 import org.elteren.common.entity.type.LinkSystem;
 import org.elteren.common.util.LinkCommonUtils;
 import org.elteren.service.entity.type.SortOrder;
 
-import com.google.gson.Gson;
-
 /**
  * Client of the user system's server API for the users that consumer API answers show.
  */
 public class ApiUserHelper {
-
-    private static final Logger LOGGER = Logger.getLogger(ApiUserHelper.class);
 
     private final String url;
 
@@ -52,18 +42,7 @@ public class ApiUserHelper {
         String command = url + "api/users?ids=" + StringUtils.join(userIds, ",") + "&parts="
                 + StringUtils.join(parts, ",") + "&sort=" + LinkCommonUtils.getEncodeValue(sortField, "UTF-8")
                 + "&order=" + order + "&start=" + start + "&size=" + size + "&system=" + system;
-        try {
-            HttpResponse response = LinkCommonUtils.executeHttpCommand(command, user, pwd);
-            try (Reader reader = new InputStreamReader(response.getEntity().getContent(), "UTF-8")) {
-                if (response.getStatusLine().getStatusCode() == 200) {
-                    return new ArrayList<>(Arrays.asList(new Gson().fromJson(reader, ApiUser[].class)));
-                }
-                LOGGER.error("users: HTTP " + response.getStatusLine().getStatusCode());
-            }
-        } catch (IOException e) {
-            LOGGER.error(e.getMessage(), e);
-        }
-        return new ArrayList<>();
+        return LinkCommonUtils.getJsonList(command, user, pwd, ApiUser[].class);
     }
 
     /**
