@@ -43,4 +43,13 @@ public class LanguageIT {
         assertTrue(response.body.contains("<html lang=\"en\">"));
         assertEquals("en", response.cookie("link_lang"));
     }
+
+    @Test
+    public void namesFollowThePageLanguage() throws Exception {
+        WebClient client = new WebClient();
+        SignInIT.signIn(client, "bob");
+        assertTrue(client.get("about?request_locale=en").body.contains("<span id=\"login-user\">Taro Yamada</span>"));
+        assertTrue(client.get("about?request_locale=ja").body.contains("<span id=\"login-user\">山田太郎</span>"));
+        assertTrue(client.get("idea/idea1s4i?request_locale=ja").body.contains("/event\">イベント</a></dd>"));
+    }
 }

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -44,6 +50,28 @@ public class SignInIT {
         assertEquals(WebClient.APP_URL, closed.header("Location"));
         String page = client.get("about").body;
         assertTrue(page.contains("<span id=\"login-user\">Alice Smith</span>"));
+    }
+
+    @Test
+    public void parallelUsersEachSeeTheirOwnName() throws Exception {
+        String[][] users = {{"alice", "Alice Smith"}, {"bob", "Taro Yamada"}, {"carol", "Carol Jones"}};
+        List<Callable<String>> pages = new ArrayList<>();
+        for (final String[] user : users) {
+            final WebClient client = new WebClient();
+            signIn(client, user[0]);
+            pages.add(() -> client.get("about?request_locale=en").body.contains(
+                    "<span id=\"login-user\">" + user[1] + "</span>") ? "" : user[0]);
+        }
+        ExecutorService executor = Executors.newFixedThreadPool(users.length);
+        try {
+            for (int round = 0; round < 20; round++) {
+                for (Future<String> page : executor.invokeAll(pages)) {
+                    assertEquals("round " + round, "", page.get());
+                }
+            }
+        } finally {
+            executor.shutdown();
+        }
     }
 
     @Test

@@ -7,7 +7,8 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Reads and writes the cookies of the current request on the system domain.
+ * Reads and writes the cookies of the current request on the system domain. One instance is
+ * shared by every request, so the request and response are bound per thread.
  */
 public class CookieUtil {
 
@@ -17,9 +18,9 @@ public class CookieUtil {
 
     private final String domain;
 
-    private HttpServletRequest request;
+    private final ThreadLocal<HttpServletRequest> request = new ThreadLocal<HttpServletRequest>();
 
-    private HttpServletResponse response;
+    private final ThreadLocal<HttpServletResponse> response = new ThreadLocal<HttpServletResponse>();
 
     public static class CookieUtilBuilder {
         public static CookieUtil createCookieUtilInstance(String domain, HttpServletRequest request,
@@ -30,13 +31,12 @@ public class CookieUtil {
 
     private CookieUtil(String domain, HttpServletRequest request, HttpServletResponse response) {
         this.domain = domain;
-        this.request = request;
-        this.response = response;
+        updateRequestResponseRefs(request, response);
     }
 
     public void updateRequestResponseRefs(HttpServletRequest request, HttpServletResponse response) {
-        this.request = request;
-        this.response = response;
+        this.request.set(request);
+        this.response.set(response);
     }
 
     /**
@@ -50,14 +50,14 @@ public class CookieUtil {
         }
         cookie.setPath("/");
         cookie.setMaxAge(value == null ? 0 : MAX_AGE);
-        response.addCookie(cookie);
+        response.get().addCookie(cookie);
     }
 
     /**
      * Returns the value of the named cookie of the request, or null.
      */
     public String getCookie(String key) {
-        Cookie[] cookies = request.getCookies();
+        Cookie[] cookies = request.get().getCookies();
         if (cookies != null) {
             for (Cookie cookie : cookies) {
                 if (cookie.getName().equals(key)) {

@@ -5,7 +5,8 @@ import java.util.Locale;
 import javax.servlet.http.HttpSession;
 
 /**
- * Reads and writes attributes of the current HTTP session.
+ * Reads and writes attributes of the current HTTP session. One instance is shared by every
+ * request, so the session is bound per thread.
  */
 public class SessionUtil {
 
@@ -14,7 +15,7 @@ public class SessionUtil {
      */
     private static final String TILES_LOCALE = "org.apache.tiles.LOCALE";
 
-    private HttpSession session;
+    private final ThreadLocal<HttpSession> session = new ThreadLocal<HttpSession>();
 
     public static class SessionUtilBuilder {
         public static SessionUtil createSessionUtil(HttpSession session) {
@@ -23,22 +24,22 @@ public class SessionUtil {
     }
 
     private SessionUtil(HttpSession session) {
-        this.session = session;
+        this.session.set(session);
     }
 
     public void updateSessionRef(HttpSession session) {
-        this.session = session;
+        this.session.set(session);
     }
 
     public void setTilesLocale(String langCode) {
-        session.setAttribute(TILES_LOCALE, new Locale(langCode));
+        session.get().setAttribute(TILES_LOCALE, new Locale(langCode));
     }
 
     public Object getAttribute(String key) {
-        return session.getAttribute(key);
+        return session.get().getAttribute(key);
     }
 
     public void setAttribute(String key, Object value) {
-        session.setAttribute(key, value);
+        session.get().setAttribute(key, value);
     }
 }

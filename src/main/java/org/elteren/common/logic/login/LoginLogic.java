@@ -12,6 +12,8 @@ import org.elteren.common.util.CookieUtil;
 import org.elteren.common.util.LinkCommonProperties;
 import org.elteren.common.util.LinkCommonUtils;
 import org.elteren.common.util.SessionUtil;
+import org.elteren.service.accessor.db.UserNameAccessor;
+import org.elteren.service.entity.db.UserName;
 import org.elteren.service.entity.type.Language;
 
 import com.google.gson.Gson;
@@ -64,11 +66,20 @@ public class LoginLogic {
     }
 
     /**
-     * The user keeps one name, whatever the language.
+     * The user's name in the given language; the name the user system gives when the user has
+     * none in it.
      */
     public String getLoginUserName(String langCode) {
         SessionUser user = getLoginUser();
-        return user == null ? "" : user.getName();
+        if (user == null) {
+            return "";
+        }
+        for (UserName userName : new UserNameAccessor().findByUserId(user.getId())) {
+            if (langCode.equals(userName.getLangCode()) && StringUtils.isNotBlank(userName.getName())) {
+                return userName.getName();
+            }
+        }
+        return user.getName();
     }
 
     /**

@@ -338,9 +338,7 @@ public class IdeaTagLogic
             for(IdeaTag ideaTag : ideaTags)
             {
                 if(ideaTag.getType() == IdeaTagType.NORMAL){
-                    // A null language code is passed, so localization of the display name depends
-                    // on how getLinkTagByTag handles it.
-                    LinkTag linkTag = getLinkTagByTag(ideaTag.getTag(), null);
+                    LinkTag linkTag = getLinkTagByTag(ideaTag.getTag(), LinkActionContext.getPreferedLanguage().getCode());
                     linkTag.setTagSource(ideaTag.getSource());
                     result.add(linkTag);
                 }
