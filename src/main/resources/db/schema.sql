@@ -374,5 +374,6 @@ CREATE TABLE IF NOT EXISTS idea_search_index (
     idea_id BIGINT     NOT NULL DEFAULT 0,
     word    MEDIUMTEXT NOT NULL,
     PRIMARY KEY (id),
-    KEY idx_idea_search_index_idea_id (idea_id)
+    KEY idx_idea_search_index_idea_id (idea_id),
+    CONSTRAINT fk_idea_search_index_idea FOREIGN KEY (idea_id) REFERENCES idea (id) ON DELETE CASCADE
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

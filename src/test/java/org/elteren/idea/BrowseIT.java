@@ -14,7 +14,8 @@ import org.junit.Test;
 
 /**
  * I1-I5, I12, G1, U4, F1 as an anonymous visitor, over the test ideas of
- * src/test/resources/db/ideas.sql: 1 public, 2 limited, 3 private, 4 an event, 5 a past grant.
+ * src/test/resources/db/ideas.sql: 1 public, 2 limited, 3 private, 4 an event, 5 a past grant,
+ * 6 an event sooner than 4.
  */
 public class BrowseIT {
 
@@ -48,6 +49,13 @@ public class BrowseIT {
         Matcher count = Pattern.compile("id=\"statistic-public\".*?class=\"count\">(\\d+)<", Pattern.DOTALL).matcher(body);
         assertTrue(count.find());
         assertEquals(Db.value("select count(*) from idea where security_level = 'PUBLIC'"), count.group(1));
+    }
+
+    @Test
+    public void eventsComeByTheirEventDate() throws Exception {
+        String events = section(client.get("event").body, "idea-list");
+        assertTrue(events.indexOf("data-id=\"idea1s6i\"") >= 0);
+        assertTrue(events.indexOf("data-id=\"idea1s6i\"") < events.indexOf("data-id=\"idea1s4i\""));
     }
 
     @Test

@@ -93,12 +93,27 @@ public class ConsumerIT {
     }
 
     @Test
-    public void aCitysIdeasAndPeople() throws Exception {
+    public void aCitysIdeasByTheCityId() throws Exception {
         assertEquals(java.util.Arrays.asList("idea1s1i"),
-                ideas(call("citydata/getIdeasByCategoryAndCity.action?cityTagId=101&categoryType=idea&size=10")));
-        assertTrue(ideas(call("citydata/getIdeasByCategoryAndCity.action?cityTagId=101&categoryType=event&size=10")).isEmpty());
+                ideas(call("citydata/getIdeasByCategoryAndCity.action?cityTagId=1&categoryType=idea&size=10")));
+        assertEquals(java.util.Arrays.asList("idea1s6i"),
+                ideas(call("citydata/getIdeasByCategoryAndCity.action?cityTagId=1&categoryType=event&size=10")));
+        assertTrue(ideas(call("citydata/getIdeasByCategoryAndCity.action?cityTagId=2&categoryType=idea&size=10")).isEmpty());
+    }
+
+    @Test
+    public void eventListsWithoutADate() throws Exception {
+        assertEquals(java.util.Arrays.asList("idea1s6i"), ideas(call("citydata/getEventIdeasByCity.action?cityTagId=1&size=10")));
+        assertTrue(ideas(call("userlinkdata/getUserCreatedCollaboratedEventIdeaList.action?account=carol&size=10"
+                + "&eventDate=someday")).contains("idea1s4i"));
+    }
+
+    @Test
+    public void aCitysPeopleArePaged() throws Exception {
         String people = call("citydata/getIdeasCollaboratorsByCityTagId.action?cityTagId=1&start=0&size=10");
         assertTrue(people, people.contains("\"account\":\"alice\""));
         assertTrue(people, people.contains("\"account\":\"bob\""));
+        String page = call("citydata/getIdeasCollaboratorsByCityTagId.action?cityTagId=1&start=1&size=1");
+        assertEquals(page, 1, page.split("\"account\":").length - 1);
     }
 }

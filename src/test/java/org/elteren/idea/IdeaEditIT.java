@@ -2,6 +2,7 @@ package org.elteren.idea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -132,9 +133,11 @@ public class IdeaEditIT {
     @Test
     public void deleteRemovesAnIdeaWithoutItems() throws Exception {
         long id = create(alice, newIdea("Short lived", "1|IDEA"));
+        assertNotNull(Db.value("select id from idea_search_index where idea_id = ?", id));
         assertEquals("{\"status\":\"status\",\"json\":{\"message\":\"ok\",\"code\":\"1\"}}",
                 alice.get("idea/delete.action?ideaId=idea1s" + id + "i").body);
         assertNull(Db.value("select id from idea where id = ?", id));
+        assertNull(Db.value("select id from idea_search_index where idea_id = ?", id));
         // An idea that still has items stays.
         long kept = create(alice, newIdea("With an item", "1|IDEA"));
         Map<String, String> item = new LinkedHashMap<>();

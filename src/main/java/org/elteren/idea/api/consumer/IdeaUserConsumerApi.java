@@ -28,14 +28,17 @@ public class IdeaUserConsumerApi extends AbstractConsumerApi {
      * @param securityLevel The security level of the ideas.
      * @param entityParts The entity parts needed for the api entity.
      * @param start The start number of the users.
-     * @param size The total number of the users.
-     * @return The users, or null when the city has no tag, no ideas or no users.
+     * @param size The number of the users on the page.
+     * @return One page of the users, or null when the city has no tag, no ideas or no users.
      */
     public List<ApiUser> getIdeasCollaboratedUserListByCityTagId(final long cityTagId,
             final SecurityLevel securityLevel, final List<ConsumerRequestEntityPart> entityParts, final int start,
             final int size) {
         List<Long> userIds = this.ideaUserConsumerApiLogic.getIdeasCollaboratedUserIdListByCityTagId(cityTagId,
                 securityLevel, new Index(start, size));
+        if (userIds != null) {
+            userIds = userIds.subList(Math.min(start, userIds.size()), Math.min(start + size, userIds.size()));
+        }
         return super.getApiUserList(userIds, LinkSystem.IDEALINKDATA, entityParts);
     }
 }

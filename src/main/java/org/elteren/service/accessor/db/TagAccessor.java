@@ -15,7 +15,7 @@ import org.elteren.service.entity.type.TagCategory;
  */
 public class TagAccessor extends AbstractAccessor {
 
-    private static final String CITY_TAG_NAME_PREFIX = "CITY_";
+    public static final String CITY_TAG_NAME_PREFIX = "CITY_";
 
     /**
      * The tag with that id, or null.

@@ -12,6 +12,7 @@ import javax.jdo.PersistenceManager;
 import javax.jdo.Query;
 
 import org.elteren.service.accessor.AbstractAccessor;
+import org.elteren.service.accessor.db.TagAccessor;
 import org.elteren.service.entity.db.idea.Idea;
 import org.elteren.service.entity.db.idea.IdeaPopularity;
 import org.elteren.service.entity.db.idea.IdeaTag;
@@ -673,12 +674,12 @@ public class IdeaAccessor extends AbstractAccessor {
         }
 
         /**
-         * Ideas with the city tag (a Tag id).
+         * Ideas with the city tag of the city (a City id, as the API answers give it).
          */
-        Criteria city(long cityTagId) {
+        Criteria city(long cityId) {
             variable(IdeaTag.class, "ct");
-            return term("tags.contains(ct) && ct.type == :cityType && ct.tag.id == :cityTagId", "cityType",
-                    IdeaTagType.CITY, "cityTagId", cityTagId);
+            return term("tags.contains(ct) && ct.type == :cityType && ct.tag.name == :cityTagName", "cityType",
+                    IdeaTagType.CITY, "cityTagName", TagAccessor.CITY_TAG_NAME_PREFIX + cityId);
         }
 
         Criteria category(CategoryType categoryType) {
@@ -704,11 +705,16 @@ public class IdeaAccessor extends AbstractAccessor {
         }
 
         /**
-         * EVENT ideas coming at or after the date, or past ones before it.
+         * EVENT ideas coming at or after the date, or past ones before it; every EVENT idea when the
+         * date is null. The date parameters are named apart from the fields: an ordering by the
+         * field would take the parameter's value.
          */
         Criteria event(Date eventDate, boolean past) {
             category(CategoryType.EVENT);
-            return term(past ? "eventDate < :eventDate" : "eventDate >= :eventDate", "eventDate", eventDate);
+            if (eventDate == null) {
+                return this;
+            }
+            return term(past ? "eventDate < :eventDay" : "eventDate >= :eventDay", "eventDay", eventDate);
         }
 
         /**
@@ -720,8 +726,8 @@ public class IdeaAccessor extends AbstractAccessor {
             if (grantEndDate == null) {
                 return this;
             }
-            return term(past ? "grantEndDate < :grantEndDate"
-                    : "(grantEndDate == null || grantEndDate >= :grantEndDate)", "grantEndDate", grantEndDate);
+            return term(past ? "grantEndDate < :grantDay"
+                    : "(grantEndDate == null || grantEndDate >= :grantDay)", "grantDay", grantEndDate);
         }
 
         List<Idea> list(String sortField, SortOrder sortOrder, Index index) {
