@@ -5,7 +5,7 @@
 <head>
 <meta charset="UTF-8">
 <title><s:property value="pageTitle"/></title>
-<script>var dictionary = <s:property value="dictionary" escapeHtml="false"/>;</script>
+<script>var dictionary = <s:property value="dictionary" escapeHtml="false"/>, systemUrl = '<s:property value="systemUrl"/>';</script>
 </head>
 <body>
 <div id="header">

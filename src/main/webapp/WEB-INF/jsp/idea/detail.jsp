@@ -69,6 +69,7 @@
   <s:if test="login && loginUser.hasIdeaEditAuth">
   <a id="idea-edit" href="<s:property value="systemUrl"/>update/<s:property value="ideaId.formalId"/><s:property value="updateParams"/>"><s:text name="idea.view.idea.detail.edit"/></a>
   </s:if>
+  <s:elseif test="login"><a id="idea-add-item" href="<s:property value="systemUrl"/>update/<s:property value="ideaId.formalId"/><s:property value="updateParams"/>"><s:text name="idea.view.idea.item.add"/></a></s:elseif>
   <s:if test="login">
   <form id="idea-like-form" method="post" action="<s:property value="systemUrl"/>idea/favorite.action">
     <input type="hidden" name="ideaId" value="<s:property value="ideaId.formalId"/>">

@@ -21,6 +21,10 @@
 <form id="idea-form" method="post" action="<s:property value="systemUrl"/>idea/update.action" data-system-url="<s:property value="systemUrl"/>">
   <s:if test="linkIdea.available"><input type="hidden" id="idea-id" name="linkIdea.ideaId" value="<s:property value="linkIdea.ideaId.id"/>"></s:if>
   <input type="hidden" id="idea-temp-image" name="ideaTempImage" value="">
+  <%-- A cited page's id goes along, so a new idea opens in its edit page with that page checked (updateParams). --%>
+  <s:if test="hasCiteWorkId"><input type="hidden" name="citeWorkId" value="<s:property value="citeWorkId.formalId"/>"></s:if>
+  <s:if test="hasCiteAppId"><input type="hidden" name="citeAppId" value="<s:property value="citeAppId.formalId"/>"></s:if>
+  <s:if test="hasCiteIdeaId"><input type="hidden" name="citeIdeaId" value="<s:property value="citeIdeaId.formalId"/>"></s:if>
 
   <p><label for="title-en"><s:text name="idea.view.idea.form.title.en"/></label>
     <input type="hidden" name="linkIdea.titles[0].langInfo.langCode" value="en">
@@ -147,9 +151,50 @@
     <s:else><a id="idea-cancel" href="<s:property value="systemUrl"/>"><s:text name="idea.label.common.button.cancel"/></a></s:else></p>
 </form>
 
+</s:if>
+<s:else>
+<p id="idea-form-denied"><s:text name="idea.view.idea.form.denied"/></p>
+</s:else>
+
+<%-- The items: anyone signed in may add some (a stranger's wait for review); the list shows each item's status and
+     the links its auth allows, and a member may move them. The tab and values IdeaAction selects open first. --%>
 <s:if test="linkIdea.available">
-<div id="idea-items-section">
+<div id="idea-items-section" data-idea-id="<s:property value="ideaId.formalId"/>" data-sortable="<s:property value="loginUser.hasIdeaEditAuth"/>" data-review-comment="<s:text name="idea.view.idea.item.review.comment"/>"
+  data-move-up="<s:text name="idea.view.idea.item.moveup"/>" data-move-down="<s:text name="idea.view.idea.item.movedown"/>">
+<style>#item-add h3 { display: none; }</style>
+<div id="item-add" data-selecting-tab="<s:property value="selectingTab"/>">
+  <h2><s:text name="idea.view.idea.item.add"/></h2>
+  <s:iterator value="selectingTabFormValues"><input type="hidden" class="selecting-tab-value" value="<s:property/>"></s:iterator>
+  <p><label for="item-add-to"><s:text name="idea.view.idea.item.addto"/></label>
+    <select id="item-add-to"><option value="top"><s:text name="idea.view.idea.item.addto.top"/></option><option value="bottom"><s:text name="idea.view.idea.item.addto.bottom"/></option></select></p>
+  <p id="item-add-tabs"><s:iterator value="{'text', 'url', 'image', 'movie', 'slide', 'paper', 'code'}" var="tab">
+    <button type="button" class="item-add-tab" data-tab="<s:property value="#tab"/>"><s:text name="%{'idea.view.idea.item.type.' + #tab}"/></button></s:iterator></p>
+  <div class="item-add-panel" data-tab="text"><s:include value="/WEB-INF/jsp/item/text-form.jsp"/></div>
+  <%-- A URL is checked first: the fragment extractUrlContent answers tells a data, app or idea page from a web
+       page, names the update action of that type and carries its fields; the script names the comment after it. --%>
+  <div class="item-add-panel" data-tab="url">
+  <form class="idea-item-form" data-type="url" method="post" accept-charset="UTF-8" action="<s:property value="systemUrl"/>item/url/update.action">
+    <input type="hidden" name="ideaId" value="<s:property value="ideaId.formalId"/>">
+    <input type="hidden" name="itemId" value="">
+    <input type="hidden" name="addTo" value="top">
+    <input type="hidden" class="item-bean-idea-id" name="linkIdeaItemUrl.ideaId" value="<s:property value="ideaId.id"/>">
+    <p><label for="item-add-check-url"><s:text name="idea.view.item.form.url"/></label><br>
+      <input type="url" id="item-add-check-url" name="checkUrl" size="60" placeholder="<s:text name="idea.item.label.url.form.input.explanation.citation"/>">
+      <button type="button" class="item-form-check" data-action="<s:property value="systemUrl"/>item/url/extractUrlContent.action"><s:text name="idea.view.item.form.check"/></button></p>
+    <div class="url-extract-result"></div>
+    <p><label for="item-add-url-description"><s:text name="idea.view.item.form.comment"/></label><br>
+      <textarea id="item-add-url-description" class="item-bean-description" name="linkIdeaItemUrl.description" rows="3" cols="60" placeholder="<s:text name="idea.item.label.url.form.input.comment.description"/>"></textarea></p>
+    <p><button type="submit" class="item-form-save"><s:text name="idea.view.item.form.save"/></button></p>
+  </form>
+  </div>
+  <div class="item-add-panel" data-tab="image"><s:include value="/WEB-INF/jsp/item/image-form.jsp"/></div>
+  <div class="item-add-panel" data-tab="movie"><s:include value="/WEB-INF/jsp/item/movie-form.jsp"/></div>
+  <div class="item-add-panel" data-tab="slide"><s:include value="/WEB-INF/jsp/item/slide-form.jsp"/></div>
+  <div class="item-add-panel" data-tab="paper"><s:include value="/WEB-INF/jsp/item/paper-form.jsp"/></div>
+  <div class="item-add-panel" data-tab="code"><s:include value="/WEB-INF/jsp/item/code-form.jsp"/></div>
+</div>
 <h2><s:text name="idea.view.idea.detail.items"/></h2>
+<s:set var="itemEditPage" value="true"/>
 <ul id="idea-items">
 <%@ include file="item-list.jsp" %>
 </ul>
@@ -158,70 +203,5 @@
 </s:if>
 </div>
 </s:if>
-
-<script>
-(function () {
-  var form = document.getElementById('idea-form');
-  var systemUrl = form.getAttribute('data-system-url');
-  // Blank or unchecked optional rows are not posted, so they do not become empty tags or users.
-  // A checkbox key is left enabled (an unchecked box is not posted anyway).
-  form.addEventListener('submit', function () {
-    var rows = form.querySelectorAll('.entry');
-    for (var i = 0; i < rows.length; i++) {
-      var key = rows[i].querySelector('.entry-key');
-      var isCheckbox = key.type === 'checkbox';
-      var off = isCheckbox ? !key.checked : key.value.trim() === '';
-      var fields = rows[i].querySelectorAll('input, select');
-      for (var j = 0; j < fields.length; j++) {
-        if (!(isCheckbox && fields[j] === key)) {
-          fields[j].disabled = off;
-        }
-      }
-    }
-  });
-  // Coming back to the page (history) enables the rows again.
-  window.addEventListener('pageshow', function () {
-    var fields = form.querySelectorAll('[disabled]');
-    for (var i = 0; i < fields.length; i++) {
-      fields[i].disabled = false;
-    }
-  });
-  // The uploaded file name goes into ideaTempImage; the update merges it into the idea image.
-  document.getElementById('idea-image-form').addEventListener('submit', function (e) {
-    e.preventDefault();
-    fetch(this.action, {method: 'POST', body: new FormData(this), credentials: 'same-origin'})
-      .then(function (r) { return r.json(); })
-      .then(function (data) {
-        if (data.status === 'success') {
-          var name = data.json.filename;
-          document.getElementById('idea-temp-image').value = name;
-          document.getElementById('idea-image-preview').src = systemUrl
-              + 'file/downloadTempIdeaImage.action?fileName=' + encodeURIComponent(name);
-        }
-      });
-  });
-  // Cities are found by name (tag/tagJson.action, type CITY); the option value is the city id.
-  document.getElementById('city-tag-search-button').addEventListener('click', function () {
-    var term = document.getElementById('city-tag-search').value;
-    fetch(systemUrl + 'tag/tagJson.action?type=CITY&term=' + encodeURIComponent(term), {credentials: 'same-origin'})
-      .then(function (r) { return r.json(); })
-      .then(function (data) {
-        var select = document.getElementById('city-tag-new');
-        var tags = (data.json && data.json.tags) || [];
-        select.options.length = 1;
-        for (var i = 0; i < tags.length; i++) {
-          select.add(new Option(tags[i].displayName, tags[i].id));
-        }
-        if (tags.length > 0) {
-          select.selectedIndex = 1;
-        }
-      });
-  });
-})();
-</script>
-</s:if>
-<s:else>
-<p id="idea-form-denied"><s:text name="idea.view.idea.form.denied"/></p>
-</s:else>
 </div>
 <%@ include file="../common/footer.jsp" %>

@@ -1,8 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="s" uri="/struts-tags" %>
 <%-- The items of an idea (linkIdeaItemList), one line each: the detail-list and edit-list results of
-     ideaitemsmore and part of detail.jsp. In edit mode each item also shows its status and the links its auth allows. --%>
-<s:set var="itemEditMode" value="mode.value == 'edit'"/>
+     ideaitemsmore and part of detail.jsp and form.jsp. In edit mode (mode=edit, or the edit page, which sets
+     #itemEditPage) each item also shows its status and the links its auth allows. --%>
+<s:set var="itemEditMode" value="mode.value == 'edit' || #itemEditPage"/>
 <s:set var="itemIdeaFormalId" value="ideaId.formalId"/>
 <s:iterator value="linkIdeaItemList">
 <s:set var="item" value="dataType ? ideaItemData : (appType ? ideaItemApp : (urlType ? ideaItemUrl : (paperType ? ideaItemPaper : (imageType ? ideaItemImage : (movieType ? ideaItemMovie : (slideType ? ideaItemSlide : (textType ? ideaItemText : (ideaType ? ideaItemIdea : ideaItemCode))))))))"/>

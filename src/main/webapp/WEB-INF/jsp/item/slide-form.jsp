@@ -2,7 +2,7 @@
 <%@ taglib prefix="s" uri="/struts-tags" %>
 <%-- The edit form of a slide item (form result): slide URL, title and thumbnail, and the comment. The check
      button posts linkIdeaItemSlide.url to extractSlideInfo.action, which answers JSON (title, thumbnailUrl,
-     embedCode) for the fields. update.action binds them onto linkIdeaItemSlide; the hidden
+     embedCode) for the fields, the embed code into the hidden embedingCode. update.action binds them onto linkIdeaItemSlide; the hidden
      linkIdeaItemSlide.ideaId is the numeric id of the idea, the other ideaId its formal id. --%>
 <s:set var="it" value="linkIdeaItemSlide"/>
 <form class="idea-item-form" data-type="slide" method="post" accept-charset="UTF-8" action="<s:property value="systemUrl"/>item/slide/update.action">
@@ -12,6 +12,7 @@
   <input type="hidden" name="addTo" value="<s:property value="addTo == null ? 'top' : addTo.name().toLowerCase()"/>">
   <input type="hidden" name="linkIdeaItemSlide.ideaId" value="<s:property value="ideaId.id"/>">
   <input type="hidden" name="linkIdeaItemSlide.itemId" value="<s:property value="itemId"/>">
+  <input type="hidden" name="linkIdeaItemSlide.embedingCode" value="<s:property value="#it.embedingCode"/>">
   <p><label for="item-slide-url"><s:text name="idea.view.item.form.url"/></label><br>
     <input type="url" id="item-slide-url" name="linkIdeaItemSlide.url" value="<s:property value="#it.url"/>" size="60" required>
     <button type="button" class="item-form-check" data-action="<s:property value="systemUrl"/>item/slide/extractSlideInfo.action"><s:text name="idea.item.label.slide.form.button.check"/></button></p>

@@ -49,7 +49,7 @@ public class IdeaEditIT {
         WebClient.Response saved = client.post("idea/update.action", form);
         assertEquals(302, saved.status);
         String location = saved.header("Location");
-        assertTrue(location, location.matches(".*/idea/idea1s\\d+i$"));
+        assertTrue(location, location.matches(".*/update/idea1s\\d+i$"));
         return Long.parseLong(location.replaceFirst(".*idea1s(\\d+)i$", "$1"));
     }
 

@@ -1,0 +1,438 @@
+/*
+ * The script of the idea pages. header.jsp sets systemUrl and the dictionary of texts (keys with "_" for ".").
+ * The idea form: optional rows, the image upload and the city search. The items of the edit page: a form per
+ * item type (the URL one checks the address first; movies and slides are looked up; images are uploaded), and
+ * the review, edit, delete and order of the listed items. Every call goes through XMLHttpRequest; an answer in
+ * JSON is an error or a result, any other answer is the HTML fragment of an item, form or list.
+ */
+(function () {
+  var URL_PATTERN = /^(https?|ftp|file):\/\/[-a-zA-Z0-9+&@#\/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#\/%=~_|]$/;
+
+  function text(key) {
+    return dictionary[key.replace(/\./g, '_')] || key;
+  }
+
+  /** Sends FormData or an object of fields (or nothing) and hands on the answer: JSON parsed, else its text. */
+  function send(url, body, done) {
+    var xhr = new XMLHttpRequest();
+    xhr.open(body ? 'POST' : 'GET', url);
+    if (body && !(body instanceof FormData)) {
+      var fields = [];
+      for (var name in body) {
+        fields.push(encodeURIComponent(name) + '=' + encodeURIComponent(body[name]));
+      }
+      body = fields.join('&');
+      xhr.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded; charset=UTF-8');
+    }
+    xhr.onload = function () {
+      var json = (xhr.getResponseHeader('Content-Type') || '').indexOf('json') >= 0;
+      done(json ? JSON.parse(xhr.responseText) : xhr.responseText);
+    };
+    xhr.send(body || null);
+  }
+
+  /** The message of an error answer: the text of an HTML one, else the JSON's message or msg. */
+  function errorOf(answer) {
+    if (typeof answer === 'string') {
+      var box = document.createElement('div');
+      box.innerHTML = answer;
+      return box.textContent.trim();
+    }
+    return (answer.json && (answer.json.message || answer.json.msg)) || text('idea.common.dialog.simple.error.title');
+  }
+
+  /** Shows the message on the line of class form-error at the top of the element; an empty one clears it. */
+  function showError(element, message) {
+    var line = element.querySelector('.form-error');
+    if (!line) {
+      line = document.createElement('p');
+      line.className = 'form-error';
+      element.insertBefore(line, element.firstChild);
+    }
+    line.textContent = message || '';
+  }
+
+  function closest(element, selector) {
+    while (element && !(element.matches && element.matches(selector))) {
+      element = element.parentNode;
+    }
+    return element;
+  }
+
+  // ---- The idea form ----
+
+  var ideaForm = document.getElementById('idea-form');
+  if (ideaForm) {
+    // Blank or unchecked optional rows are not posted, so they do not become empty tags or users.
+    // A checkbox key is left enabled (an unchecked box is not posted anyway).
+    ideaForm.addEventListener('submit', function () {
+      var rows = ideaForm.querySelectorAll('.entry');
+      for (var i = 0; i < rows.length; i++) {
+        var key = rows[i].querySelector('.entry-key');
+        var isCheckbox = key.type === 'checkbox';
+        var off = isCheckbox ? !key.checked : key.value.trim() === '';
+        var fields = rows[i].querySelectorAll('input, select');
+        for (var j = 0; j < fields.length; j++) {
+          if (!(isCheckbox && fields[j] === key)) {
+            fields[j].disabled = off;
+          }
+        }
+      }
+    });
+    // Coming back to the page (history) enables the rows again.
+    window.addEventListener('pageshow', function () {
+      var fields = ideaForm.querySelectorAll('[disabled]');
+      for (var i = 0; i < fields.length; i++) {
+        fields[i].disabled = false;
+      }
+    });
+    // The uploaded file name goes into ideaTempImage; the update merges it into the idea image.
+    document.getElementById('idea-image-form').addEventListener('submit', function (e) {
+      e.preventDefault();
+      send(this.action, new FormData(this), function (answer) {
+        if (answer.status === 'success') {
+          document.getElementById('idea-temp-image').value = answer.json.filename;
+          document.getElementById('idea-image-preview').src = systemUrl + 'file/downloadTempIdeaImage.action?fileName='
+              + encodeURIComponent(answer.json.filename);
+        }
+      });
+    });
+    // Cities are found by name (tag/tagJson.action, type CITY); the option value is the city id.
+    document.getElementById('city-tag-search-button').addEventListener('click', function () {
+      var term = document.getElementById('city-tag-search').value;
+      send(systemUrl + 'tag/tagJson.action?type=CITY&term=' + encodeURIComponent(term), null, function (answer) {
+        var select = document.getElementById('city-tag-new');
+        var tags = (answer.json && answer.json.tags) || [];
+        select.options.length = 1;
+        for (var i = 0; i < tags.length; i++) {
+          select.add(new Option(tags[i].displayName, tags[i].id));
+        }
+        if (tags.length > 0) {
+          select.selectedIndex = 1;
+        }
+      });
+    });
+  }
+
+  // ---- The items of the edit page ----
+
+  var section = document.getElementById('idea-items-section');
+  var adding = document.getElementById('item-add');
+  if (!section || !adding) {
+    return;
+  }
+  var ideaId = section.getAttribute('data-idea-id');
+
+  /** Lists the first page of items again, with the move buttons for a member. */
+  function reloadItems() {
+    send(systemUrl + 'idea/ideaitemsmore.action?mode=edit&page=1&ideaId=' + ideaId, null, function (html) {
+      document.getElementById('idea-items').innerHTML = html;
+      addMoveButtons();
+    });
+  }
+
+  function addMoveButtons() {
+    if (section.getAttribute('data-sortable') !== 'true') {
+      return;
+    }
+    var items = section.querySelectorAll('#idea-items > .idea-item');
+    for (var i = 0; i < items.length; i++) {
+      if (i > 0) {
+        addMoveButton(items[i], items[i - 1], 'item-move-up', section.getAttribute('data-move-up'));
+      }
+      if (i < items.length - 1) {
+        addMoveButton(items[i], items[i + 1], 'item-move-down', section.getAttribute('data-move-down'));
+      }
+    }
+  }
+
+  /** A button that moves the item to the place of the other one (ideaitemsort). */
+  function addMoveButton(item, other, className, label) {
+    var button = document.createElement('button');
+    button.type = 'button';
+    button.className = className;
+    button.textContent = label;
+    button.addEventListener('click', function () {
+      send(systemUrl + 'idea/ideaitemsort.action', {ideaId: ideaId, fromItemId: item.getAttribute('data-item-id'),
+          toItemId: other.getAttribute('data-item-id')}, function (answer) {
+        if (answer.status === 'success') {
+          reloadItems();
+        } else {
+          showError(item, errorOf(answer));
+        }
+      });
+    });
+    item.appendChild(button);
+  }
+
+  /** What the dictionary says is wrong with the form's values, or ''. */
+  function check(form) {
+    var type = form.getAttribute('data-type');
+    var bean = 'linkIdeaItem' + type.charAt(0).toUpperCase() + type.substring(1) + '.';
+    function value(name) {
+      var field = form.elements[name];
+      return field ? field.value.trim() : '';
+    }
+    function url(name, required, wrong) {
+      var address = value(name);
+      return !address ? text(required) : (URL_PATTERN.test(address) ? '' : text(wrong));
+    }
+    function required(name, key) {
+      return value(name) ? '' : text(key);
+    }
+    var messages = 'idea.item.label.' + type + '.form.error.message.';
+    if (form.elements.checkUrl && !form.querySelector('.url-extract')) {
+      return url('checkUrl', 'idea.item.label.url.form.error.message.requiredurl',
+          'idea.item.label.url.form.error.message.wrongurl');
+    }
+    switch (type) {
+    case 'text':
+      return required(bean + 'text', messages + 'requiredtext');
+    case 'code':
+      return required(bean + 'codeSegment', messages + 'coderequired');
+    case 'data':
+    case 'app':
+    case 'idea':
+      return url(bean + 'url', messages + 'requiredurl', messages + 'wrongurl');
+    case 'url':
+      return url(bean + 'url', messages + 'requiredurl', messages + 'wrongurl')
+          || required(bean + 'title', messages + 'requiredtitle')
+          || required(bean + 'extractedDescription', messages + 'requiredextdesc');
+    case 'image':
+      if (value('ideaItemTempImage') || (!value('ideaItemImageUrl') && value('itemId'))) {
+        return '';
+      }
+      return url('ideaItemImageUrl', messages + 'requiredurl', 'idea.item.label.url.form.error.message.invalidimgurl');
+    case 'movie':
+      return url(bean + 'url', messages + 'invalidurl', messages + 'invalidurl')
+          || required(bean + 'title', messages + 'emptymovietitle');
+    case 'slide':
+      return url(bean + 'url', messages + 'invalidurl', messages + 'invalidurl')
+          || required(bean + 'title', messages + 'emptyslidetitle');
+    }
+    return '';
+  }
+
+  /**
+   * The check buttons: a URL is classified by extractUrlContent, whose fragment sets the form's type, update action
+   * and field names; a movie or slide is looked up and fills the title, thumbnail and embed code.
+   */
+  function checkAddress(form, button) {
+    var type = form.getAttribute('data-type');
+    var action = button.getAttribute('data-action');
+    if (type === 'movie' || type === 'slide') {
+      var bean = 'linkIdeaItem' + type.charAt(0).toUpperCase() + type.substring(1) + '.';
+      var fields = {};
+      fields[bean + 'url'] = form.elements[bean + 'url'].value;
+      send(action, fields, function (answer) {
+        if (answer.status !== 'success') {
+          showError(form, errorOf(answer));
+          return;
+        }
+        showError(form, '');
+        form.elements[bean + 'title'].value = answer.json.title;
+        form.elements[bean + 'thumbnailUrl'].value = answer.json.thumbnailImgUrl || answer.json.thumbnailUrl;
+        if (type === 'movie') {
+          form.elements[bean + 'movieType'].value = answer.json.movieType;
+        } else {
+          form.elements[bean + 'embedingCode'].value = answer.json.embedCode;
+        }
+      });
+      return;
+    }
+    var address = (form.elements.checkUrl || form.elements['linkIdeaItemUrl.url']).value.trim();
+    send(action + '?ideaId=' + ideaId + '&checkUrl=' + encodeURIComponent(address), null, function (answer) {
+      if (typeof answer !== 'string') {
+        showError(form, errorOf(answer));
+        return;
+      }
+      showError(form, '');
+      var old = form.querySelector('.url-extract');
+      var box = old ? old.parentNode : form.querySelector('.url-extract-result');
+      var fragment = document.createElement('div');
+      fragment.innerHTML = answer;
+      var extract = fragment.querySelector('.url-extract');
+      if (old) {
+        box.replaceChild(extract, old);
+      } else {
+        box.innerHTML = '';
+        box.appendChild(extract);
+      }
+      var kind = extract.getAttribute('data-kind');
+      var bean = 'linkIdeaItem' + kind.charAt(0).toUpperCase() + kind.substring(1);
+      form.setAttribute('data-type', kind);
+      form.action = extract.getAttribute('data-action') || systemUrl + 'item/url/update.action';
+      var named = form.querySelectorAll('.item-bean-idea-id, .item-bean-description');
+      for (var i = 0; i < named.length; i++) {
+        named[i].name = bean + (named[i].className === 'item-bean-idea-id' ? '.ideaId' : '.description');
+      }
+    });
+  }
+
+  /** Saves the item form: a new item is listed and mailed about (M1), an edited one replaces its form. */
+  function save(form) {
+    var message = check(form);
+    showError(form, message);
+    if (message) {
+      if (form.elements.checkUrl && !form.querySelector('.url-extract') && URL_PATTERN.test(form.elements.checkUrl.value)) {
+        checkAddress(form, form.querySelector('.item-form-check'));
+      }
+      return;
+    }
+    var isNew = !form.elements.itemId.value;
+    if (isNew) {
+      form.elements.addTo.value = document.getElementById('item-add-to').value;
+    }
+    send(form.action, new FormData(form), function (answer) {
+      if (typeof answer !== 'string' || answer.indexOf('idea-item-view') < 0) {
+        showError(form, errorOf(answer));
+        return;
+      }
+      if (isNew) {
+        send(systemUrl + 'mail/notifyNewItemPost.action', {ideaId: ideaId}, function () {});
+        resetForm(form);
+      }
+      reloadItems();
+    });
+  }
+
+  function resetForm(form) {
+    form.reset();
+    var extracted = form.querySelector('.url-extract-result');
+    if (extracted) {
+      extracted.innerHTML = '';
+      form.setAttribute('data-type', 'url');
+      form.action = systemUrl + 'item/url/update.action';
+    }
+    var preview = form.querySelector('.item-image-preview');
+    if (preview) {
+      preview.parentNode.removeChild(preview);
+    }
+  }
+
+  /** Review, edit and delete of a listed item, by the links of item-list.jsp. */
+  function onItemLink(link, item) {
+    var kind = link.className;
+    if (kind === 'item-accept' || kind === 'item-reject') {
+      var comment = window.prompt(section.getAttribute('data-review-comment'), '');
+      if (comment === null) {
+        return;
+      }
+      send(link.href, {comment: comment}, function (answer) {
+        if (typeof answer !== 'string') {
+          showError(item, errorOf(answer));
+          return;
+        }
+        send(systemUrl + 'mail/notifyIdeaItemStatusChange.action', {ideaId: ideaId,
+            ideaItemId: item.getAttribute('data-item-id')}, function () {});
+        reloadItems();
+      });
+    } else if (kind === 'item-edit') {
+      send(link.href, null, function (answer) {
+        if (typeof answer !== 'string') {
+          showError(item, errorOf(answer));
+          return;
+        }
+        var box = item.querySelector('.item-edit-form') || document.createElement('div');
+        box.className = 'item-edit-form';
+        box.innerHTML = answer;
+        item.appendChild(box);
+        box.querySelector('form').noValidate = true;
+      });
+    } else if (kind === 'item-delete') {
+      if (!window.confirm(text('idea.label.common.msg.deleteconfirmmsg'))) {
+        return;
+      }
+      send(link.href, {}, function (answer) {
+        if (answer.status === 'error') {
+          showError(item, errorOf(answer));
+        } else {
+          item.parentNode.removeChild(item);
+        }
+      });
+    }
+  }
+
+  section.addEventListener('submit', function (e) {
+    var form = closest(e.target, '.idea-item-form');
+    if (form) {
+      e.preventDefault();
+      save(form);
+    }
+  });
+
+  section.addEventListener('click', function (e) {
+    var target = e.target;
+    var form = closest(target, '.idea-item-form');
+    if (form && target.classList.contains('item-form-check')) {
+      checkAddress(form, target);
+    } else if (form && target.classList.contains('item-form-cancel')) {
+      var edit = closest(form, '.item-edit-form');
+      if (edit) {
+        edit.parentNode.removeChild(edit);
+      } else {
+        resetForm(form);
+      }
+    } else if (target.classList.contains('item-add-tab')) {
+      openTab(target.getAttribute('data-tab'));
+    } else if (target.tagName === 'A' && closest(target, '.idea-item') && /^item-(accept|reject|edit|delete)$/.test(target.className)) {
+      e.preventDefault();
+      onItemLink(target, closest(target, '.idea-item'));
+    }
+  });
+
+  // An image file goes up at once (file/uploadTempIdeaItemImage.action); the form then sends its temp name.
+  section.addEventListener('change', function (e) {
+    var form = closest(e.target, '.idea-item-form');
+    if (!form || e.target.type !== 'file' || !form.getAttribute('data-upload-url') || !e.target.files.length) {
+      return;
+    }
+    var upload = new FormData();
+    upload.append('uploadFile', e.target.files[0]);
+    send(form.getAttribute('data-upload-url'), upload, function (answer) {
+      if (answer.status !== 'success') {
+        showError(form, errorOf(answer));
+        return;
+      }
+      form.elements.ideaItemTempImage.value = answer.json.filename;
+      var preview = form.querySelector('.item-image-preview') || document.createElement('img');
+      preview.className = 'item-image-preview';
+      preview.width = 200;
+      preview.src = systemUrl + 'file/downloadTempIdeaItemImage.action?fileName=' + encodeURIComponent(answer.json.filename);
+      e.target.parentNode.appendChild(preview);
+    });
+  });
+
+  /** Shows the add form of the tab (a type in any case) and hides the others. */
+  function openTab(tab) {
+    var panels = adding.querySelectorAll('.item-add-panel');
+    var open = null;
+    for (var i = 0; i < panels.length; i++) {
+      var shown = panels[i].getAttribute('data-tab') === tab.toLowerCase();
+      panels[i].style.display = shown ? '' : 'none';
+      open = shown ? panels[i] : open;
+    }
+    return open;
+  }
+
+  // The forms check their values with the dictionary's messages, not the browser's.
+  var forms = adding.querySelectorAll('form');
+  for (var f = 0; f < forms.length; f++) {
+    forms[f].noValidate = true;
+  }
+
+  // The tab and field values IdeaAction selects ("field$value"), e.g. a cited page's URL, which is checked.
+  var panel = openTab(adding.getAttribute('data-selecting-tab') || 'text') || openTab('text');
+  var values = adding.querySelectorAll('.selecting-tab-value');
+  for (var i = 0; i < values.length; i++) {
+    var pair = values[i].value.split('$');
+    var form = panel.querySelector('form');
+    if (form.elements[pair[0]] && pair[1]) {
+      form.elements[pair[0]].value = pair.slice(1).join('$');
+      if (pair[0] === 'checkUrl') {
+        checkAddress(form, form.querySelector('.item-form-check'));
+      }
+    }
+  }
+  addMoveButtons();
+})();
