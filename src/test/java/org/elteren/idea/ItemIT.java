@@ -210,4 +210,43 @@ public class ItemIT {
         assertTrue(alice.get("item/text/delete.action?ideaId=" + formalId + "&itemId=" + second).body.contains("\"status\""));
         assertFalse(detail().contains("data-item-id=\"" + second + "\""));
     }
+
+    /** The form that edits the saved item of the view. */
+    private Map<String, String> edit(String type, String view, String... fields) {
+        Map<String, String> form = item(type, fields);
+        form.put("itemId", itemId(view));
+        form.put("linkIdeaItem" + Character.toUpperCase(type.charAt(0)) + type.substring(1) + ".itemId", itemId(view));
+        return form;
+    }
+
+    @Test
+    public void anEditedCitationCitesTheNewIdea() throws Exception {
+        String cite = save(alice, "idea", item("idea", "url", WebClient.APP_URL + "idea/idea1s4i", "description", "see"));
+        assertTrue(save(alice, "idea", edit("idea", cite, "url", WebClient.APP_URL + "idea/idea1s1i", "description", "see"))
+                .contains("Toilet finder"));
+        assertEquals("1", Db.value("select ref_idea_id from idea_item where id = ?", itemId(cite)));
+    }
+
+    @Test
+    public void anEditedSlideKeepsItsNewThumbnail() throws Exception {
+        String deck = "http://www.slideshare.net/alice/open-data-intro";
+        String slide = save(alice, "slide", item("slide", "url", deck, "title", "Deck", "thumbnailUrl", "http://localhost:8090/slideshare/thumb/a.jpg"));
+        save(alice, "slide", edit("slide", slide, "url", deck, "title", "Deck", "thumbnailUrl", "http://localhost:8090/slideshare/thumb/b.jpg"));
+        assertEquals("http://localhost:8090/slideshare/thumb/b.jpg",
+                Db.value("select slide_thumbnail_url from idea_item where id = ?", itemId(slide)));
+    }
+
+    @Test
+    public void grantIdeasArePaged() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            Map<String, String> grant = IdeaEditIT.newIdea("Grant " + i, "7|GRANT");
+            grant.put("linkIdea.grantOccasion", "ANYTIME");
+            long grantId = IdeaEditIT.create(alice, grant);
+            save(alice, "idea", item("idea", "url", WebClient.APP_URL + "idea/idea1s" + grantId + "i", "description", "g"));
+        }
+        String first = alice.get("item/idea/grantIdeas.action?ideaId=" + formalId).body;
+        String second = alice.get("item/idea/grantIdeas.action?ideaId=" + formalId + "&page=2").body;
+        assertEquals(5, first.split("class=\"grant-idea\"").length - 1);
+        assertEquals(1, second.split("class=\"grant-idea\"").length - 1);
+    }
 }

@@ -39,6 +39,8 @@ public class OtherIT {
         assertTrue(mails, mails.contains("\"to\":[\"alice@localhost\"]"));
         assertTrue(mails, mails.contains("\"to\":[\"bob@localhost\"]"));
         assertTrue(mails, mails.contains("\"to\":[\"visitor@localhost\"]"));
+        // dave's join request is still pending.
+        assertFalse(mails, mails.contains("dave@localhost"));
     }
 
     @Test

@@ -148,4 +148,44 @@ public class RemoteApiIT {
         assertEquals("PENDING", Db.value("select status from idea_item where id = ?", item));
         assertFalse(new WebClient().get("idea/idea1s1i").body.contains("Publish me"));
     }
+
+    @Test
+    public void errorsComeInTheCallersLanguage() throws Exception {
+        String missing = client.get(IDEAS + "/idea1s999i?account_name=alice").body;
+        assertTrue(missing, missing.contains("No idea was found for idea_id idea1s999i."));
+        assertTrue(client.delete(IDEAS + "/idea1s999i?account_name=alice").body.contains("No idea was found"));
+        String idea = createIdea("Own items");
+        String text = createItem(idea, "text", "text", "Mine", "comment", "c");
+        String published = client.post(IDEAS + "/" + idea + "/items/" + text + "/text/publish", params()).body;
+        assertTrue(published, published.contains("is already"));
+        assertTrue(published, published.contains("You cannot change the status of your own item."));
+        assertTrue(client.get(IDEAS + "/" + idea + "/items/999999/text?account_name=alice").body.contains("does not belong to idea"));
+    }
+
+    @Test
+    public void anImageItemDeletesAfterAnUpload() throws Exception {
+        String idea = createIdea("Image host");
+        String linked = createItem(idea, "image", "item_image_url", "http://localhost:8090/web/img/300x200.png", "comment", "img");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "png", png);
+        assertEquals(201, client.upload(IDEAS + "/" + idea + "/items/image?account_name=alice&comment=file",
+                "item_image", "pic.png", png.toByteArray()).status);
+        WebClient.Response deleted = client.delete(IDEAS + "/" + idea + "/items/" + linked + "/image?account_name=alice");
+        assertEquals(deleted.body, 200, deleted.status);
+    }
+
+    @Test
+    public void licencesOtherAndNone() throws Exception {
+        WebClient.Response created = client.post(IDEAS, params("title_en", "Own licence", "category", "1",
+                "security_level", "1", "license", "4", "license_info", "City open licence"));
+        String idea = created.body.replaceFirst(".*\"id\":\"idea1s(\\d+)i\".*", "$1");
+        assertEquals("City open licence", Db.value("select l.name from license l join idea i on i.license_db_id = l.id"
+                + " where i.id = ?", idea));
+        WebClient alice = new WebClient();
+        SignInIT.signIn(alice, "alice");
+        Map<String, String> form = IdeaEditIT.newIdea("No licence", "1|IDEA");
+        form.put("linkIdea.ideaLicense.licenseType", "0");
+        long unlicensed = IdeaEditIT.create(alice, form);
+        assertEquals(200, client.get(IDEAS + "/idea1s" + unlicensed + "i?account_name=alice").status);
+    }
 }

@@ -141,7 +141,12 @@ public class IdeaMailLogic {
         if (linkIdea != null) {
             List<LinkUser> linkUserList = new ArrayList<LinkUser>();
             linkUserList.add(linkIdea.getCreator());
-            linkUserList.addAll(linkIdea.getCollaboratorList());
+            for (LinkIdeaUser collaborator : linkIdea.getCollaboratorList()) {
+                // Only accepted collaborators are members; a pending request gets no visitor mail.
+                if (collaborator.getCollaboratorStatus() == CollaboratorStatus.ACCEPT) {
+                    linkUserList.add(collaborator);
+                }
+            }
             if (linkUserList.size() > 0 && StringUtils.isNotBlank(senderName)) {
                 // The display name is the visitor's, but the address is still the support sender
                 // address.

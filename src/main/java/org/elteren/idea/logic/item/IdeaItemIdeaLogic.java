@@ -331,8 +331,8 @@ public class IdeaItemIdeaLogic extends IdeaItemLogic {
 	
 	/**
 	 * A null userId selects public grant ideas, and any other value selects that user's grant
-	 * ideas. Every query here uses a fresh Index, and no end date is applied. Item order is kept
-	 * as given.
+	 * ideas. The index pages the grant ideas, and no end date is applied. Item order is kept as
+	 * given.
 	 */
 	private List<IdeaItemIdea> getIdeaItemListOfGrantIdeas(List<IdeaItemIdea> ideaItemIdeas, Long userId, SortOption sortField, SortOrder sortOrder, Index index) {
 		List<IdeaItemIdea> result = new ArrayList<>();
@@ -343,9 +343,9 @@ public class IdeaItemIdeaLogic extends IdeaItemLogic {
 		IdeaAccessor ideaAccessor = new IdeaAccessor();
 		List<Idea> ideaList = new ArrayList<>();
 		if (userId != null) {
-			ideaList = ideaAccessor.findUserGrantIdeasByIdeaIdList(ideaIdList, userId, sortField.getOption(), sortOrder, new Index());
+			ideaList = ideaAccessor.findUserGrantIdeasByIdeaIdList(ideaIdList, userId, sortField.getOption(), sortOrder, index);
 		} else {
-			ideaList = ideaAccessor.findPublicGrantIdeasByIdeaIdList(ideaIdList, sortField.getOption(), sortOrder, new Index());
+			ideaList = ideaAccessor.findPublicGrantIdeasByIdeaIdList(ideaIdList, sortField.getOption(), sortOrder, index);
 		}
 		for (IdeaItemIdea ideaItemIdea : ideaItemIdeas) {
 			for (Idea idea : ideaList) {
@@ -407,10 +407,11 @@ public class IdeaItemIdeaLogic extends IdeaItemLogic {
 	private LinkIdeaItemIdea updateIdeaItemIdea(LinkIdeaItemIdea linkIdeaItemIdea, long loginUserId, String langCode) {
 		if (linkIdeaItemIdea != null) {
 			IdeaItemIdea ideaItemIdea = getIdeaItemIdeaAccessor().findItemIdea(linkIdeaItemIdea.getIdeaId().getId(), linkIdeaItemIdea.getItemId());
-			// Only description, URL and updater data change here. Status and show order are left
-			// as stored, and status goes through updateIdeaItemIdeaStatus.
+			// Only description, URL (with the idea it cites) and updater data change here. Status
+			// and show order are left as stored, and status goes through updateIdeaItemIdeaStatus.
 			ideaItemIdea.setDescription(linkIdeaItemIdea.getDescription());
 			ideaItemIdea.setIdeaUrl(linkIdeaItemIdea.getUrl());
+			ideaItemIdea.setRefIdeaId(UrlUtil.getIdeaItemIdeaIdByUrl(linkIdeaItemIdea.getUrl()));
 			ideaItemIdea.setUpdateDate(Calendar.getInstance().getTime());
 			ideaItemIdea.setUpdatorId(loginUserId);
 			ideaItemIdea = (IdeaItemIdea) getIdeaItemIdeaAccessor().merge(ideaItemIdea, false);

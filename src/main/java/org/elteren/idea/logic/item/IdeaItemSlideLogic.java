@@ -242,6 +242,7 @@ public class IdeaItemSlideLogic extends IdeaItemLogic{
 
 			//修改
 			ideaItemSlide.setDescription(linkIdeaItemSlide.getDescription());
+			ideaItemSlide.setThumbnailUrl(linkIdeaItemSlide.getThumbnailUrl());
 			ideaItemSlide.setTitle(linkIdeaItemSlide.getTitle());
 			ideaItemSlide.setUpdateDate(Calendar.getInstance().getTime());
 			ideaItemSlide.setUpdatorId(loginUserId);

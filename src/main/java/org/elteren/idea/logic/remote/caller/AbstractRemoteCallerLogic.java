@@ -128,10 +128,18 @@ public abstract class AbstractRemoteCallerLogic {
 		if(ideaId != null) {
 			idea = this.ideaLogic.getIdea(ideaId.getId());
 			if(idea == null) {
-				errDataRef.put(ERR_CODE_INVALID_IDEA_ID, RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_INVALID_IDEA_ID_MSG));
+				errDataRef.put(ERR_CODE_INVALID_IDEA_ID, RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_INVALID_IDEA_ID_MSG, ideaId.getFormalId()));
 			}
 		}
 		return idea;
+	}
+	
+	/**
+	 * The language of the caller that account_name names, "ja" when there is none
+	 */
+	protected String getRequestUserLangCode(Map<String, String[]> parameterMap) {
+		User user = getUserByUserName(getRequestCurrentUserName(parameterMap));
+		return user == null ? "ja" : user.getLangCode();
 	}
 	
 	/**

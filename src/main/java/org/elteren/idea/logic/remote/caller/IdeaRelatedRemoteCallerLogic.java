@@ -275,11 +275,9 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 		
 		/* Verify user */
 		User user = super.validateAndGetRequestUser(parameterMap, errDataRef);
+		remoteCallerActionResult.setLangCode(getUserLangCode(user));
 		
 		if (idea != null && user != null) {
-			// The language is set before the access check, so even an access-denied response
-			// carries the user's language.
-			remoteCallerActionResult.setLangCode(user.getLangCode());
 			/* Verify contributor access */
 			super.validateUserAccessRightsToIdea(user.getAccount(), errDataRef, idea);
 		}
@@ -315,6 +313,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 
 		/* Verify user and access */
 		User user = super.validateAndGetRequestUser(parameterMap, errDataRef);
+		remoteCallerActionResult.setLangCode(getUserLangCode(user));
 		
 		if (idea != null && user != null) {
 			super.validateUserAccessRightsToIdea(user.getAccount(), errDataRef, idea);
@@ -326,7 +325,6 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 		if (errDataRef != null && errDataRef.size() == 0) {
 			LinkIdea linkIdea = ideaLogic.getLinkIdea(idea, user.getLangCode());
 			
-			remoteCallerActionResult.setLangCode(user.getLangCode());
 			remoteCallerActionResult.setLinkIdea(linkIdea);
 			
 			List<LinkIdeaItem> linkIdeaItems = ideaItemListLogic.getLinkIdeaItemList(idea.getId(), new Index(1000), user.getLangCode());
@@ -358,9 +356,8 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 			ideaDetailsMap.put("tag", getDisplayingTags(linkIdea.getTags()));
 			ideaDetailsMap.put("collaborator", getDisplayignCollaborators(linkIdea.getCollaboratorList()));
 			ideaDetailsMap.put("status", RemoteApiIdeaStatusUtil.getDisplayingStatusTypes(getIdeaStatusIdNames(linkIdea.getStatusTags()), langCode));
-			// This line dereferences the idea license, so an idea without a license cannot be
-			// displayed here.
-			ideaDetailsMap.put("license", RemoteApiLicenseUtil.getDisplayingLicenseType(linkIdea.getIdeaLicense().getLicenseType()));
+			ideaDetailsMap.put("license", linkIdea.getIdeaLicense() == null ? null
+					: RemoteApiLicenseUtil.getDisplayingLicenseType(linkIdea.getIdeaLicense().getLicenseType()));
 			
 			
 			ideaDetailsMap.put("description_en", linkIdea.getDescriptionBylangCode("en"));
@@ -925,7 +922,8 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 			} else {
 				linkLicense = new LinkLicense();
 				linkLicense.setLicenseType(type.getLicenseId());
-				linkLicense.setName(type.getDisplayName());
+				linkLicense.setName(type == LicenseType.OTHER
+						? RemoteCallerRelatedUtil.getParameterValue(parameterMap, ideaRelatedApiParas.LICENSE_INFO) : type.getDisplayName());
 				// An id of 0 marks a license that has no stored id yet. On edit,
 				// updateLinkLicenseWithExsitingId later replaces it with the idea's existing
 				// license id.

@@ -27,8 +27,8 @@ public class IdeaItemImageRelatedRemoteCallerAction extends IdeaItemRelatedRemot
 
     @Override
     public String createIdeaItem() {
-        // The upload fields must be copied into the logic before the shared create runs. Delete,
-        // get, publish and hide skip this step because they send no file.
+        // The upload fields must be copied into the logic before the shared create runs. Get,
+        // publish and hide skip this step because they send no file and never read them.
         setCommonAttributes();
         return super.performCommonIdeaItemCreate(ideaItemImageRelatedRemoteCallerLogic);
     }
@@ -43,6 +43,8 @@ public class IdeaItemImageRelatedRemoteCallerAction extends IdeaItemRelatedRemot
 
     @Override
     public String deleteIdeaItem() {
+        // Delete checks the upload fields too, so it clears those of an earlier call.
+        setCommonAttributes();
         return super.performCommonIdeaItemDelete(ideaItemImageRelatedRemoteCallerLogic);
     }
 

@@ -98,13 +98,11 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 		// the same code replaces the earlier message.
 		Map<Short, RemoteCallerValidationHolder> errDataRef = new HashMap<>();
 		remoteCallerActionResult.setErrDataRef(errDataRef);
+		remoteCallerActionResult.setLangCode(getRequestUserLangCode(parameterMap));
 
 		T linkIdeaItem = getLinkIdeaItem(parameterMap, errDataRef);
 		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = validateLinkIdeaItemForAdd(parameterMap, errDataRef,
 				linkIdeaItem);
-		// The language code is set even when validation fails, and falls back to "ja" when no user
-		// was resolved.
-		remoteCallerActionResult.setLangCode(getLangCode(remoteCallerValidationRelatedObjects));
 
 		if (errDataRef != null && errDataRef.size() == 0) {
 			// Reaching this point needs a non-null validation result holding a user. A subclass
@@ -130,11 +128,11 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 		RemoteCallerActionResult remoteCallerActionResult = new RemoteCallerActionResult();
 		Map<Short, RemoteCallerValidationHolder> errDataRef = new HashMap<>();
 		remoteCallerActionResult.setErrDataRef(errDataRef);
+		remoteCallerActionResult.setLangCode(getRequestUserLangCode(parameterMap));
 
 		T linkIdeaItem = getLinkIdeaItem(parameterMap, errDataRef);
 		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = validateLinkIdeaItemForEdit(parameterMap, errDataRef,
 				linkIdeaItem);
-		remoteCallerActionResult.setLangCode(getLangCode(remoteCallerValidationRelatedObjects));
 
 		if (errDataRef != null && errDataRef.size() == 0) {
 			linkIdeaItem = saveLinkIdeaItemDetails(linkIdeaItem, remoteCallerValidationRelatedObjects.getUser().getId(),
@@ -153,10 +151,10 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 		RemoteCallerActionResult remoteCallerActionResult = new RemoteCallerActionResult();
 		Map<Short, RemoteCallerValidationHolder> errDataRef = new HashMap<>();
 		remoteCallerActionResult.setErrDataRef(errDataRef);
+		remoteCallerActionResult.setLangCode(getRequestUserLangCode(parameterMap));
 
 		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = validateLinkIdeaItemForDelete(parameterMap,
 				errDataRef);
-		remoteCallerActionResult.setLangCode(getLangCode(remoteCallerValidationRelatedObjects));
 
 		if (errDataRef != null && errDataRef.size() == 0) {
 			deletLinkIdeaItemDetails(remoteCallerValidationRelatedObjects.getIdea().getId(),
@@ -170,10 +168,10 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 		RemoteCallerActionResult remoteCallerActionResult = new RemoteCallerActionResult();
 		Map<Short, RemoteCallerValidationHolder> errDataRef = new HashMap<>();
 		remoteCallerActionResult.setErrDataRef(errDataRef);
+		remoteCallerActionResult.setLangCode(getRequestUserLangCode(parameterMap));
 
 		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = validateLinkIdeaItemForGet(parameterMap,
 				errDataRef);
-		remoteCallerActionResult.setLangCode(getLangCode(remoteCallerValidationRelatedObjects));
 		if (errDataRef != null && errDataRef.size() == 0) {
 			LinkIdeaItem linkIdeaItem = getExistingLinkIdeaItem(remoteCallerValidationRelatedObjects.getIdea().getId(),
 					remoteCallerValidationRelatedObjects.getIdeaItemId(), remoteCallerValidationRelatedObjects.getUser().getLangCode(),
@@ -187,6 +185,7 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 		RemoteCallerActionResult remoteCallerActionResult = new RemoteCallerActionResult();
 		Map<Short, RemoteCallerValidationHolder> errDataRef = new HashMap<>();
 		remoteCallerActionResult.setErrDataRef(errDataRef);
+		remoteCallerActionResult.setLangCode(getRequestUserLangCode(parameterMap));
 
 		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = validateLinkIdeaItemForIdeaItemPublish(
 				parameterMap, errDataRef);
@@ -208,6 +207,7 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 		RemoteCallerActionResult remoteCallerActionResult = new RemoteCallerActionResult();
 		Map<Short, RemoteCallerValidationHolder> errDataRef = new HashMap<>();
 		remoteCallerActionResult.setErrDataRef(errDataRef);
+		remoteCallerActionResult.setLangCode(getRequestUserLangCode(parameterMap));
 
 		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = validateLinkIdeaItemForIdeaItemHide(parameterMap,
 				errDataRef);
@@ -226,6 +226,7 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 		RemoteCallerActionResult remoteCallerActionResult = new RemoteCallerActionResult();
 		Map<Short, RemoteCallerValidationHolder> errDataRef = new HashMap<>();
 		remoteCallerActionResult.setErrDataRef(errDataRef);
+		remoteCallerActionResult.setLangCode(getRequestUserLangCode(parameterMap));
 		// Not implemented.
 		return remoteCallerActionResult;
 	}
@@ -425,21 +426,6 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 			errDataRef.put(ERR_CODE_ITEM_ID_NOT_BELONGS_TO_REQUEST_TYPE, RemoteCallerRelatedUtil
 					.getRemoteCallerValidationHolder(ERR_CODE_ITEM_ID_NOT_BELONGS_TO_REQUEST_TYPE_MSG));
 		}
-	}
-
-	/**
-	 * Falls back to "ja" when validation produced no result or no user.
-	 */
-	private String getLangCode(RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects) {
-		String langCode = null;
-		if (remoteCallerValidationRelatedObjects == null) {
-			langCode = "ja";
-		} else if (remoteCallerValidationRelatedObjects.getUser() == null) {
-			langCode = "ja";
-		} else if (remoteCallerValidationRelatedObjects.getUser() != null) {
-			langCode = remoteCallerValidationRelatedObjects.getUser().getLangCode();
-		}
-		return langCode;
 	}
 
 	/**
