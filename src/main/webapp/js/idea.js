@@ -1,9 +1,11 @@
 /*
  * The script of the idea pages. header.jsp sets systemUrl and the dictionary of texts (keys with "_" for ".").
- * The idea form: optional rows, the image upload and the city search. The items of the edit page: a form per
- * item type (the URL one checks the address first; movies and slides are looked up; images are uploaded), and
- * the review, edit, delete and order of the listed items. Every call goes through XMLHttpRequest; an answer in
- * JSON is an error or a result, any other answer is the HTML fragment of an item, form or list.
+ * The idea form: its checks, optional rows, the image upload, the city search and the tag and user completions.
+ * The idea page: like, join and delete. Every page: hiding a message of the banner, and the parts loaded from
+ * their data-load address (news, grant ideas). The gadgets: newer entries. The items of the edit page: a form
+ * per item type (the URL one checks the address first; movies and slides are looked up; images are uploaded),
+ * and the review, edit, delete and order of the listed items. Every call goes through XMLHttpRequest; an answer
+ * in JSON is an error or a result, any other answer is the HTML fragment of an item, form or list.
  */
 (function () {
   var URL_PATTERN = /^(https?|ftp|file):\/\/[-a-zA-Z0-9+&@#\/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#\/%=~_|]$/;
@@ -26,7 +28,7 @@
     }
     xhr.onload = function () {
       var json = (xhr.getResponseHeader('Content-Type') || '').indexOf('json') >= 0;
-      done(json ? JSON.parse(xhr.responseText) : xhr.responseText);
+      done(json ? JSON.parse(xhr.responseText) : (xhr.status < 400 ? xhr.responseText : {}));
     };
     xhr.send(body || null);
   }
@@ -61,11 +63,75 @@
 
   // ---- The idea form ----
 
+  var DATE_PATTERN = /^\d{4}\/\d{1,2}\/\d{1,2} \d{1,2}:\d{2}:\d{2}$/;
+
+  /** What the dictionary says is wrong with the idea form's values, or ''. */
+  function checkIdea(form) {
+    function value(id) {
+      return document.getElementById(id).value.trim();
+    }
+    function checked(name) {
+      var field = form.querySelector('[name="' + name + '"]:checked');
+      return field ? field.value : '';
+    }
+    var category = form.elements['linkIdea.categoryInfo'].value;
+    if (!value('title-en') && !value('title-ja')) {
+      return text('idea.label.form.validate.title');
+    }
+    if (value('idea-url') && !URL_PATTERN.test(value('idea-url'))) {
+      return text('idea.label.form.validate.url');
+    }
+    if (/\|EVENT$/.test(category) && !DATE_PATTERN.test(value('event-date'))) {
+      return text('idea.label.form.validate.event.date');
+    }
+    if (/\|GRANT$/.test(category) && !checked('linkIdea.grantOccasion')) {
+      if (!DATE_PATTERN.test(value('grant-start-date'))) {
+        return text('idea.label.form.validate.grant.start.date');
+      }
+      if (!DATE_PATTERN.test(value('grant-end-date'))) {
+        return text('idea.label.form.validate.grant.end.date');
+      }
+    }
+    if (checked('linkIdea.ideaLicense.licenseType') === '4' && value('license-description')
+        && !URL_PATTERN.test(value('license-description'))) {
+      return text('idea.label.form.validate.licenese.url');
+    }
+    return '';
+  }
+
+  /**
+   * A field with data-complete ("tag": tag/tagJson.action, "user": account/userJson.action) lists what its text
+   * starts; a click on one puts it in the field.
+   */
+  function complete(field) {
+    var user = field.getAttribute('data-complete') === 'user';
+    var url = user ? 'account/userJson.action?term=' : 'tag/tagJson.action?type=NORMAL&term=';
+    send(systemUrl + url + encodeURIComponent(field.value), null, function (answer) {
+      var found = (answer.json && (user ? answer.json.users : answer.json.tags)) || [];
+      var list = field.nextSibling && field.nextSibling.className === 'completions' ? field.nextSibling
+          : field.parentNode.insertBefore(document.createElement('ul'), field.nextSibling);
+      list.className = 'completions';
+      list.innerHTML = '';
+      for (var i = 0; i < found.length && field.value; i++) {
+        var entry = document.createElement('li');
+        entry.setAttribute('data-value', user ? found[i].account : found[i].tagName);
+        entry.textContent = user ? found[i].name + ' (' + found[i].account + ')' : found[i].displayName;
+        list.appendChild(entry);
+      }
+    });
+  }
+
   var ideaForm = document.getElementById('idea-form');
   if (ideaForm) {
     // Blank or unchecked optional rows are not posted, so they do not become empty tags or users.
     // A checkbox key is left enabled (an unchecked box is not posted anyway).
-    ideaForm.addEventListener('submit', function () {
+    ideaForm.addEventListener('submit', function (e) {
+      var message = checkIdea(ideaForm);
+      showError(ideaForm, message);
+      if (message) {
+        e.preventDefault();
+        return;
+      }
       var rows = ideaForm.querySelectorAll('.entry');
       for (var i = 0; i < rows.length; i++) {
         var key = rows[i].querySelector('.entry-key');
@@ -97,6 +163,18 @@
         }
       });
     });
+    ideaForm.addEventListener('input', function (e) {
+      if (e.target.getAttribute('data-complete')) {
+        complete(e.target);
+      }
+    });
+    ideaForm.addEventListener('click', function (e) {
+      var list = e.target.parentNode;
+      if (list && list.className === 'completions') {
+        list.previousSibling.value = e.target.getAttribute('data-value');
+        list.parentNode.removeChild(list);
+      }
+    });
     // Cities are found by name (tag/tagJson.action, type CITY); the option value is the city id.
     document.getElementById('city-tag-search-button').addEventListener('click', function () {
       var term = document.getElementById('city-tag-search').value;
@@ -112,6 +190,130 @@
         }
       });
     });
+  }
+
+  // ---- The idea page: like, join and delete ----
+
+  var likeForm = document.getElementById('idea-like-form');
+  if (likeForm) {
+    likeForm.addEventListener('submit', function (e) {
+      e.preventDefault();
+      send(likeForm.action, new FormData(likeForm), function (answer) {
+        if (answer.status !== 'success') {
+          showError(likeForm, errorOf(answer));
+          return;
+        }
+        var button = likeForm.querySelector('button');
+        var liked = button.textContent.trim() === likeForm.getAttribute('data-like');
+        button.textContent = likeForm.getAttribute(liked ? 'data-unlike' : 'data-like');
+        document.getElementById('idea-popularity').textContent = answer.json.popularity;
+      });
+    });
+  }
+
+  var joinForm = document.getElementById('idea-join-form');
+  if (joinForm) {
+    joinForm.addEventListener('submit', function (e) {
+      e.preventDefault();
+      if (!window.confirm(text('idea.label.idea.detail.join.collaborator.dialog.message'))) {
+        return;
+      }
+      send(joinForm.action, new FormData(joinForm), function (answer) {
+        if (answer.status !== 'success') {
+          showError(joinForm, errorOf(answer));
+          return;
+        }
+        joinForm.innerHTML = '';
+        showError(joinForm, joinForm.getAttribute('data-pending'));
+      });
+    });
+  }
+
+  var deleteLink = document.getElementById('idea-delete');
+  if (deleteLink) {
+    deleteLink.addEventListener('click', function (e) {
+      e.preventDefault();
+      if (!window.confirm(text('idea.label.msg.deleteconfirm'))) {
+        return;
+      }
+      send(deleteLink.href, {}, function (answer) {
+        if (answer.status === 'status') {
+          window.location.href = deleteLink.getAttribute('data-after');
+        } else {
+          showError(deleteLink.parentNode, errorOf(answer));
+        }
+      });
+    });
+  }
+
+  // ---- Every page: the banner's messages, and the parts loaded from their address ----
+
+  var banner = document.getElementById('header');
+  if (banner) {
+    banner.addEventListener('click', function (e) {
+      var message = closest(e.target, '.user-message');
+      if (message && e.target.className === 'user-message-hide') {
+        send(systemUrl + 'account/hideUserMessage.action', {userId: banner.getAttribute('data-user-id'),
+            codes: message.getAttribute('data-code')}, function (answer) {
+          if (answer.status === 'success') {
+            message.parentNode.removeChild(message);
+          }
+        });
+      }
+    });
+  }
+
+  /** Puts the fragment at the address in place of the element; a more link in it brings the next page. */
+  function load(element, url) {
+    send(url, null, function (html) {
+      if (typeof html === 'string') {
+        var box = document.createElement('div');
+        box.innerHTML = html;
+        while (box.firstChild) {
+          element.parentNode.insertBefore(box.firstChild, element);
+        }
+      }
+      element.parentNode.removeChild(element);
+    });
+  }
+
+  var parts = document.querySelectorAll('[data-load]');
+  for (var p = 0; p < parts.length; p++) {
+    var part = parts[p].appendChild(document.createElement('span'));
+    load(part, parts[p].getAttribute('data-load'));
+    parts[p].addEventListener('click', function (e) {
+      if (e.target.tagName === 'A' && e.target.className === 'more') {
+        e.preventDefault();
+        load(e.target, e.target.href);
+      }
+    });
+  }
+
+  // ---- The gadgets: newer entries (latest, latestitems) go on top, now and then and when the page gets focus ----
+
+  var gadget = document.getElementById('gadget');
+  if (gadget && gadget.getAttribute('data-latest')) {
+    var latest = function () {
+      var list = gadget.querySelector('ul');
+      var entries = list.querySelectorAll('li[data-id], li[data-item-id]');
+      // The ideas come newest first; of the items the newest has the largest id.
+      var newest = entries.length ? entries[0].getAttribute('data-id') : null;
+      if (!newest) {
+        newest = 0;
+        for (var i = 0; i < entries.length; i++) {
+          newest = Math.max(newest, Number(entries[i].getAttribute('data-item-id')));
+        }
+      }
+      send(gadget.getAttribute('data-latest') + encodeURIComponent(newest), null, function (html) {
+        var box = document.createElement('ul');
+        box.innerHTML = typeof html === 'string' ? html : '';
+        while (box.lastChild) {
+          list.insertBefore(box.lastChild, list.firstChild);
+        }
+      });
+    };
+    window.setInterval(latest, 60000);
+    window.addEventListener('focus', latest);
   }
 
   // ---- The items of the edit page ----

@@ -1,7 +1,8 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="s" uri="/struts-tags" %>
 <%-- W1: the latest ideas as a page to embed (iframe or gadget), without the site header, sized by width and
-     height and coloured by colorscheme. The more link asks showmore for the next page with the same parameters. --%>
+     height and coloured by colorscheme. The more link asks showmore for the next page with the same parameters;
+     the script puts newer ideas from latest (data-latest, plus the newest id shown) on top. --%>
 <!DOCTYPE html>
 <html lang="<s:property value="request_locale"/>">
 <head>
@@ -10,7 +11,13 @@
 <%@ include file="gadget-style.jspf" %>
 </head>
 <body>
-<div id="gadget" class="<s:property value="colorscheme"/>" data-view="<s:property value="view"/>" style="width: <s:property value="width"/>px; height: <s:property value="height"/>px;">
+<s:url var="gadgetLatestUrl" value="%{systemUrl + 'gadget/latest.action'}" includeParams="none" encode="false" escapeAmp="false">
+  <s:param name="size" value="size"/>
+  <s:param name="view" value="view"/>
+  <s:param name="colorscheme" value="colorscheme"/>
+  <s:param name="request_locale" value="request_locale"/>
+</s:url>
+<div id="gadget" class="<s:property value="colorscheme"/>" data-view="<s:property value="view"/>" data-latest="<s:property value="#gadgetLatestUrl"/>&amp;latestIdeaId=" style="width: <s:property value="width"/>px; height: <s:property value="height"/>px;">
 <h1 id="gadget-title"><a href="<s:property value="systemUrl"/>" target="_blank"><s:text name="idea.page.title.prefix"/></a></h1>
 <ul id="gadget-ideas">
 <%@ include file="idea-list.jsp" %>
@@ -32,5 +39,6 @@
 <%@ include file="gadget-more.jspf" %>
 </s:if>
 </div>
+<script src="<s:property value="systemUrl"/>js/idea.js"></script>
 </body>
 </html>

@@ -2,7 +2,8 @@
 <%@ taglib prefix="s" uri="/struts-tags" %>
 <%-- W2: the approved items of an idea (linkIdea, linkIdeaItemList) as a page to embed, without the site header:
      the idea's title, then the items in the view the view parameter picks, sized and coloured like show.jsp.
-     The more link asks showmoreitems for the next page, with display set to that view. --%>
+     The more link asks showmoreitems for the next page, with display set to that view; the script puts newer
+     items from latestitems (data-latest, plus the largest item id shown) on top. --%>
 <!DOCTYPE html>
 <html lang="<s:property value="request_locale"/>">
 <head>
@@ -11,7 +12,14 @@
 <%@ include file="gadget-style.jspf" %>
 </head>
 <body>
-<div id="gadget" class="<s:property value="colorscheme"/>" data-view="<s:property value="view"/>" style="width: <s:property value="width"/>px; height: <s:property value="height"/>px;">
+<s:url var="gadgetLatestUrl" value="%{systemUrl + 'gadget/latestitems.action'}" includeParams="none" encode="false" escapeAmp="false">
+  <s:param name="ideaId" value="ideaId.formalId"/>
+  <s:param name="size" value="size"/>
+  <s:param name="view" value="view"/>
+  <s:param name="colorscheme" value="colorscheme"/>
+  <s:param name="request_locale" value="request_locale"/>
+</s:url>
+<div id="gadget" class="<s:property value="colorscheme"/>" data-view="<s:property value="view"/>" data-latest="<s:property value="#gadgetLatestUrl"/>&amp;latestItemId=" style="width: <s:property value="width"/>px; height: <s:property value="height"/>px;">
 <h1 id="gadget-title"><a href="<s:property value="linkIdea.ideaDetailPageUrl"/>" target="_blank"><s:property value="linkIdea.title"/></a></h1>
 <ul id="gadget-items">
 <s:if test="detailView">
@@ -40,5 +48,6 @@
 <%@ include file="gadget-more.jspf" %>
 </s:if>
 </div>
+<script src="<s:property value="systemUrl"/>js/idea.js"></script>
 </body>
 </html>

@@ -3,6 +3,7 @@
 <%@ include file="../common/header.jsp" %>
 <div id="ideas-all">
 <%@ include file="idea-tabs.jspf" %>
+<div id="news-box" data-load="<s:property value="systemUrl"/>news/showDefault.action"></div>
 <h2 id="pickup-title"><s:text name="idea.view.idea.pickup"/></h2>
 <ul id="pickup-idea-list">
 <s:iterator value="pickupIdeaList">

@@ -53,7 +53,7 @@
   </s:if>
   <s:if test="linkIdea.ideaLicense != null">
   <dt><s:text name="idea.view.idea.detail.license"/></dt>
-  <dd id="idea-license"><s:if test="linkIdea.ideaLicense.licenseType != null"><s:property value="linkIdea.ideaLicense.licenseType.displayName"/></s:if><s:else><s:property value="linkIdea.ideaLicense.name"/></s:else>
+  <dd id="idea-license"><s:if test="linkIdea.ideaLicense.licenseType != null"><s:property value="linkIdea.ideaLicense.licenseType.displayName"/><s:if test="linkIdea.ideaLicense.licenseType.name() == 'OTHER' && linkIdea.ideaLicense.name != null && linkIdea.ideaLicense.name != ''">: <span class="license-name"><s:property value="linkIdea.ideaLicense.name"/></span></s:if></s:if><s:else><s:property value="linkIdea.ideaLicense.name"/></s:else>
     <s:if test="linkIdea.ideaLicense.description != null && linkIdea.ideaLicense.description.startsWith('http')"><a class="license-url" href="<s:property value="linkIdea.ideaLicense.description"/>"><s:property value="linkIdea.ideaLicense.description"/></a></s:if><s:elseif test="linkIdea.ideaLicense.description != null"><span class="license-text"><s:property value="linkIdea.ideaLicense.description"/></span></s:elseif></dd>
   </s:if>
   <dt><s:text name="idea.view.idea.detail.popularity"/></dt>
@@ -68,16 +68,17 @@
   <a id="idea-permalink" href="<s:property value="systemUrl"/>idea/<s:property value="ideaId.formalId"/><s:property value="detailParams"/>"><s:text name="idea.view.idea.detail.permalink"/></a>
   <s:if test="login && loginUser.hasIdeaEditAuth">
   <a id="idea-edit" href="<s:property value="systemUrl"/>update/<s:property value="ideaId.formalId"/><s:property value="updateParams"/>"><s:text name="idea.view.idea.detail.edit"/></a>
+  <a id="idea-delete" href="<s:property value="systemUrl"/>idea/delete.action?ideaId=<s:property value="ideaId.formalId"/>" data-after="<s:property value="systemUrl"/>user/<s:property value="loginUserAccount"/>"><s:text name="idea.label.msg.deleteconfirm.title"/></a>
   </s:if>
   <s:elseif test="login"><a id="idea-add-item" href="<s:property value="systemUrl"/>update/<s:property value="ideaId.formalId"/><s:property value="updateParams"/>"><s:text name="idea.view.idea.item.add"/></a></s:elseif>
   <s:if test="login">
-  <form id="idea-like-form" method="post" action="<s:property value="systemUrl"/>idea/favorite.action">
+  <form id="idea-like-form" method="post" action="<s:property value="systemUrl"/>idea/favorite.action" data-like="<s:text name="idea.view.idea.detail.like"/>" data-unlike="<s:text name="idea.view.idea.detail.unlike"/>">
     <input type="hidden" name="ideaId" value="<s:property value="ideaId.formalId"/>">
     <button type="submit"><s:if test="loginUser.favoriteIdea"><s:text name="idea.view.idea.detail.unlike"/></s:if><s:else><s:text name="idea.view.idea.detail.like"/></s:else></button>
   </form>
   </s:if>
   <s:if test="login && canUserMakeCollaboratorRequest()">
-  <form id="idea-join-form" method="post" action="<s:property value="systemUrl"/>idea/addPendingCollabaratorToIdea.action">
+  <form id="idea-join-form" method="post" action="<s:property value="systemUrl"/>idea/addPendingCollabaratorToIdea.action" data-pending="<s:text name="idea.view.idea.detail.join.pending"/>">
     <input type="hidden" name="ideaId" value="<s:property value="ideaId.formalId"/>">
     <button type="submit"><s:text name="idea.view.idea.detail.join"/></button>
   </form>
@@ -95,6 +96,12 @@
 <p><a id="more-items" class="more" href="<s:property value="systemUrl"/>idea/ideaitemsmore.action?ideaId=<s:property value="ideaId.formalId"/>&amp;mode=view&amp;page=<s:property value="page + 1"/>"><s:text name="idea.view.idea.more"/></a></p>
 </s:if>
 </div>
+<%-- The grant ideas the idea cites (the item list leaves them out) and the items gadget's embed code. --%>
+<h2><s:text name="idea.view.idea.detail.grants"/></h2>
+<div id="grant-ideas-section" data-load="<s:property value="systemUrl"/>item/idea/grantIdeas.action?ideaId=<s:property value="ideaId.formalId"/>"></div>
+<details id="gadget-code"><summary><s:text name="idea.label.gadget.code.dialog.title"/></summary>
+  <textarea readonly rows="3" cols="80">&lt;iframe src="<s:property value="systemUrl"/>gadget/showitems?ideaId=<s:property value="ideaId.formalId"/>" width="600" height="400" frameborder="0"&gt;&lt;/iframe&gt;</textarea>
+</details>
 <s:if test="relatedIdeaList != null && !relatedIdeaList.isEmpty">
 <div id="related-ideas">
 <h2><s:text name="idea.view.idea.detail.related"/></h2>

@@ -60,7 +60,7 @@
   </s:iterator>
   <s:set var="tagCount" value="linkIdea.tags.size()"/>
   <s:iterator begin="0" end="2" var="n">
-    <span class="entry"><input type="text" class="entry-key" id="tag-new-<s:property value="#n"/>" name="linkIdea.tags[<s:property value="#tagCount + #n"/>].tagName" placeholder="<s:text name="idea.label.form.watermark.addtag"/>">
+    <span class="entry"><input type="text" class="entry-key" id="tag-new-<s:property value="#n"/>" data-complete="tag" autocomplete="off" name="linkIdea.tags[<s:property value="#tagCount + #n"/>].tagName" placeholder="<s:text name="idea.label.form.watermark.addtag"/>">
       <input type="hidden" name="linkIdea.tags[<s:property value="#tagCount + #n"/>].tagType" value="NORMAL"></span>
   </s:iterator>
   </fieldset>
@@ -96,7 +96,7 @@
   </s:iterator>
   <s:set var="collaboratorCount" value="linkIdea.collaboratorList == null ? 0 : linkIdea.collaboratorList.size()"/>
   <s:iterator begin="0" end="1" var="n">
-    <span class="entry"><input type="text" class="entry-key" id="collaborator-new-<s:property value="#n"/>" name="linkIdea.collaboratorList[<s:property value="#collaboratorCount + #n"/>].account" placeholder="<s:text name="idea.label.form.watermark.collaborator"/>"></span>
+    <span class="entry"><input type="text" class="entry-key" id="collaborator-new-<s:property value="#n"/>" data-complete="user" autocomplete="off" name="linkIdea.collaboratorList[<s:property value="#collaboratorCount + #n"/>].account" placeholder="<s:text name="idea.label.form.watermark.collaborator"/>"></span>
   </s:iterator>
   </fieldset>
 

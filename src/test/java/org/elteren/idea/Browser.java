@@ -1,13 +1,15 @@
 package org.elteren.idea;
 
 import org.htmlunit.NicelyResynchronizingAjaxController;
+import org.htmlunit.ProxyConfig;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlPage;
 
 /**
  * A browser that runs the pages' script (HtmlUnit): a script error fails the test, and the calls a
- * click starts are answered before the click returns.
+ * click starts are answered before the click returns. Other hosts (the captcha's script) are reached
+ * through the stand-ins of stubs/ as its proxy, as the README tells for a browser here.
  */
 public final class Browser {
 
@@ -19,6 +21,9 @@ public final class Browser {
         browser.getOptions().setCssEnabled(false);
         browser.getOptions().setThrowExceptionOnScriptError(true);
         browser.setAjaxController(new NicelyResynchronizingAjaxController());
+        ProxyConfig proxy = new ProxyConfig("localhost", 8090, "http");
+        proxy.addHostsToProxyBypass("localhost");
+        browser.getOptions().setProxyConfig(proxy);
         return browser;
     }
 

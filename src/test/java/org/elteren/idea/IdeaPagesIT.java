@@ -1,0 +1,182 @@
+package org.elteren.idea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+
+import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.junit.Test;
+
+/**
+ * The idea pages as a browser runs them (issue 16): like, join and delete on an idea's page, the
+ * banner, the completions and checks of the idea form, the news box, the gadgets, the cited grant
+ * ideas, the header links and an Other licence.
+ */
+public class IdeaPagesIT {
+
+    /** A new public idea of alice's, made the way the idea form posts it; its formal id. */
+    private static String newIdea(String title, String... fields) throws Exception {
+        WebClient alice = new WebClient();
+        SignInIT.signIn(alice, "alice");
+        Map<String, String> form = IdeaEditIT.newIdea(title, "1|IDEA");
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            form.put(fields[i], fields[i + 1]);
+        }
+        return "idea1s" + IdeaEditIT.create(alice, form) + "i";
+    }
+
+    private static void click(HtmlPage page, String selector) throws Exception {
+        ((HtmlElement) page.querySelector(selector)).click();
+    }
+
+    private static String text(HtmlPage page, String selector) {
+        return page.querySelector(selector).asNormalizedText();
+    }
+
+    @Test
+    public void likeJoinAndDeleteStayOnThePage() throws Exception {
+        String idea = newIdea("Likeable on the page");
+        try (org.htmlunit.WebClient bob = Browser.signIn("bob")) {
+            HtmlPage page = Browser.page(bob, "idea/" + idea);
+            click(page, "#idea-like-form button");
+            assertEquals("1", text(page, "#idea-popularity"));
+            assertEquals("Remove like", text(page, "#idea-like-form button"));
+            click(page, "#idea-like-form button");
+            assertEquals("0", text(page, "#idea-popularity"));
+            assertTrue(page.getUrl().toString().endsWith("idea/" + idea));
+        }
+        try (org.htmlunit.WebClient carol = Browser.signIn("carol")) {
+            carol.setConfirmHandler((page, message) -> true);
+            HtmlPage page = Browser.page(carol, "idea/" + idea);
+            click(page, "#idea-join-form button");
+            assertEquals("You asked to join; the members will decide.", text(page, "#idea-join-form"));
+            assertEquals("PENDING", Db.value("select status from idea_user where idea_id = ? and user_id = 3",
+                    idea.replaceAll("^idea1s|i$", "")));
+        }
+        try (org.htmlunit.WebClient alice = Browser.signIn("alice")) {
+            alice.setConfirmHandler((page, message) -> message.equals("Are you sure you want to delete this idea?"));
+            HtmlPage page = Browser.page(alice, "idea/" + idea);
+            click(page, "#idea-delete");
+            HtmlPage after = (HtmlPage) alice.getCurrentWindow().getEnclosedPage();
+            assertTrue(after.getUrl().toString().endsWith("user/alice"));
+            assertFalse(after.asXml().contains(idea));
+            assertNull(Db.value("select id from idea where id = ?", idea.replaceAll("^idea1s|i$", "")));
+        }
+    }
+
+    @Test
+    public void aBannerMessageHides() throws Exception {
+        try (org.htmlunit.WebClient carol = Browser.signIn("carol")) {
+            HtmlPage page = Browser.page(carol, "about");
+            assertTrue(text(page, ".user-message").startsWith("Please set your image."));
+            click(page, ".user-message .user-message-hide");
+            assertNull(page.querySelector(".user-message"));
+            assertNull(Browser.page(carol, "about").querySelector(".user-message"));
+        }
+    }
+
+    @Test
+    public void tagsAndCollaboratorsComeFromTheCompletions() throws Exception {
+        try (org.htmlunit.WebClient alice = Browser.signIn("alice")) {
+            HtmlPage page = Browser.page(alice, "create");
+            ((HtmlInput) page.getElementById("title-en")).setValue("Completed");
+            ((HtmlInput) page.getElementById("grant-upper-limit")).setValue("0");
+            ((HtmlInput) page.getElementById("tag-new-0")).type("toil");
+            click(page, "#tag-new-0 + .completions li[data-value='toilet']");
+            ((HtmlInput) page.getElementById("collaborator-new-0")).type("bo");
+            click(page, "#collaborator-new-0 + .completions li[data-value='bob']");
+            assertEquals("bob", ((HtmlInput) page.getElementById("collaborator-new-0")).getValue());
+            HtmlPage saved = ((HtmlElement) page.getElementById("idea-save")).click();
+            String id = saved.getUrl().toString().replaceFirst(".*idea1s(\\d+)i.*", "$1");
+            assertEquals("toilet", Db.value("select t.name from idea_tag it join tag t on t.id = it.tag_id"
+                    + " where it.idea_id = ? and t.category = 'NORMAL'", id));
+            assertEquals("2", Db.value("select user_id from idea_user where idea_id = ?", id));
+        }
+    }
+
+    @Test
+    public void theHomePageShowsTheNews() throws Exception {
+        try (org.htmlunit.WebClient visitor = Browser.open()) {
+            assertTrue(Browser.page(visitor, "all").getElementById("news-box").asXml().contains("class=\"news\""));
+        }
+    }
+
+    @Test
+    public void theGadgetCodeOpensTheItemsGadgetWhichTakesNewerItems() throws Exception {
+        try (org.htmlunit.WebClient visitor = Browser.open()) {
+            String code = text(Browser.page(visitor, "idea/idea1s1i"), "#gadget-code textarea");
+            String src = code.replaceFirst(".*<iframe src=\"([^\"]+)\".*", "$1");
+            assertEquals(WebClient.APP_URL + "gadget/showitems?ideaId=idea1s1i", src);
+            HtmlPage gadget = visitor.getPage(src);
+            assertTrue(gadget.getElementById("gadget-items").asXml().contains("Start with Chiyoda."));
+
+            WebClient alice = new WebClient();
+            SignInIT.signIn(alice, "alice");
+            Map<String, String> item = new java.util.LinkedHashMap<>();
+            item.put("ideaId", "idea1s1i");
+            item.put("linkIdeaItemText.ideaId", "1");
+            item.put("linkIdeaItemText.text", "Fresh from the gadget");
+            alice.post("item/text/update.action", item);
+            gadget.executeJavaScript("window.dispatchEvent(new Event('focus'))");
+            assertTrue(gadget.getElementById("gadget-items").getFirstElementChild().asXml().contains("Fresh from the gadget"));
+
+            HtmlPage ideas = Browser.page(visitor, "gadget/show");
+            String fresh = newIdea("Fresh in the gadget");
+            ideas.executeJavaScript("window.dispatchEvent(new Event('focus'))");
+            assertEquals(fresh, ((DomElement) ideas.getElementById("gadget-ideas").getFirstElementChild()).getAttribute("data-id"));
+        }
+    }
+
+    @Test
+    public void anIdeaShowsTheGrantsItCites() throws Exception {
+        try (org.htmlunit.WebClient visitor = Browser.open()) {
+            assertTrue(text(Browser.page(visitor, "idea/idea1s1i"), "#grant-ideas").contains("Data grant 2020"));
+        }
+    }
+
+    @Test
+    public void theHeaderLinksToCreateAndForAnAdminToAdmin() throws Exception {
+        try (org.htmlunit.WebClient alice = Browser.signIn("alice"); org.htmlunit.WebClient bob = Browser.signIn("bob")) {
+            HtmlPage page = Browser.page(alice, "about");
+            assertTrue(page.getElementById("admin-link") != null);
+            HtmlPage create = ((HtmlElement) page.getElementById("create-idea-link")).click();
+            assertTrue(create.getElementById("idea-form") != null);
+            assertNull(Browser.page(bob, "about").getElementById("admin-link"));
+        }
+    }
+
+    @Test
+    public void anOtherLicenceShowsItsName() throws Exception {
+        String idea = newIdea("Own licence on the page", "linkIdea.ideaLicense.licenseType", "4",
+                "linkIdea.ideaLicense.name", "City open licence");
+        try (org.htmlunit.WebClient visitor = Browser.open()) {
+            assertTrue(text(Browser.page(visitor, "idea/" + idea), "#idea-license").startsWith("Other: City open licence"));
+        }
+    }
+
+    @Test
+    public void theIdeaFormChecksBeforeItPosts() throws Exception {
+        try (org.htmlunit.WebClient alice = Browser.signIn("alice")) {
+            HtmlPage page = Browser.page(alice, "create");
+            String before = Db.value("select count(*) from idea");
+            click(page, "#idea-save");
+            assertEquals("Please enter a title.", text(page, "#idea-form .form-error"));
+            ((HtmlInput) page.getElementById("title-en")).setValue("Checked");
+            ((HtmlInput) page.getElementById("idea-url")).setValue("not a url");
+            click(page, "#idea-save");
+            assertEquals("Please enter a valid URL.", text(page, "#idea-form .form-error"));
+            ((HtmlInput) page.getElementById("idea-url")).setValue("");
+            page.getElementById("category").setAttribute("value", "");
+            ((org.htmlunit.html.HtmlSelect) page.getElementById("category")).setSelectedAttribute("6|EVENT", true);
+            click(page, "#idea-save");
+            assertEquals("Please enter a valid event date.", text(page, "#idea-form .form-error"));
+            assertEquals(before, Db.value("select count(*) from idea"));
+        }
+    }
+}
