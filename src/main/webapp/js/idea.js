@@ -54,6 +54,11 @@
     line.textContent = message || '';
   }
 
+  /** The name of an item type's form bean, e.g. linkIdeaItemText for "text". */
+  function beanOf(type) {
+    return 'linkIdeaItem' + type.charAt(0).toUpperCase() + type.substring(1);
+  }
+
   function closest(element, selector) {
     while (element && !(element.matches && element.matches(selector))) {
       element = element.parentNode;
@@ -370,7 +375,7 @@
   /** What the dictionary says is wrong with the form's values, or ''. */
   function check(form) {
     var type = form.getAttribute('data-type');
-    var bean = 'linkIdeaItem' + type.charAt(0).toUpperCase() + type.substring(1) + '.';
+    var bean = beanOf(type) + '.';
     function value(name) {
       var field = form.elements[name];
       return field ? field.value.trim() : '';
@@ -423,7 +428,7 @@
     var type = form.getAttribute('data-type');
     var action = button.getAttribute('data-action');
     if (type === 'movie' || type === 'slide') {
-      var bean = 'linkIdeaItem' + type.charAt(0).toUpperCase() + type.substring(1) + '.';
+      var bean = beanOf(type) + '.';
       var fields = {};
       fields[bean + 'url'] = form.elements[bean + 'url'].value;
       send(action, fields, function (answer) {
@@ -461,7 +466,7 @@
         box.appendChild(extract);
       }
       var kind = extract.getAttribute('data-kind');
-      var bean = 'linkIdeaItem' + kind.charAt(0).toUpperCase() + kind.substring(1);
+      var bean = beanOf(kind);
       form.setAttribute('data-type', kind);
       form.action = extract.getAttribute('data-action') || systemUrl + 'item/url/update.action';
       var named = form.querySelectorAll('.item-bean-idea-id, .item-bean-description');

@@ -18,7 +18,7 @@
   <s:else><img id="idea-image-preview" src="<s:property value="linkIdea.ideaThumbnailNoImageUrl"/>" alt="" width="200"></s:else>
 </form>
 
-<form id="idea-form" method="post" action="<s:property value="systemUrl"/>idea/update.action" data-system-url="<s:property value="systemUrl"/>">
+<form id="idea-form" method="post" action="<s:property value="systemUrl"/>idea/update.action">
   <s:if test="linkIdea.available"><input type="hidden" id="idea-id" name="linkIdea.ideaId" value="<s:property value="linkIdea.ideaId.id"/>"></s:if>
   <input type="hidden" id="idea-temp-image" name="ideaTempImage" value="">
   <%-- A cited page's id goes along, so a new idea opens in its edit page with that page checked (updateParams). --%>

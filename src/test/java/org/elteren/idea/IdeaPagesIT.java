@@ -172,7 +172,6 @@ public class IdeaPagesIT {
             click(page, "#idea-save");
             assertEquals("Please enter a valid URL.", text(page, "#idea-form .form-error"));
             ((HtmlInput) page.getElementById("idea-url")).setValue("");
-            page.getElementById("category").setAttribute("value", "");
             ((org.htmlunit.html.HtmlSelect) page.getElementById("category")).setSelectedAttribute("6|EVENT", true);
             click(page, "#idea-save");
             assertEquals("Please enter a valid event date.", text(page, "#idea-form .form-error"));

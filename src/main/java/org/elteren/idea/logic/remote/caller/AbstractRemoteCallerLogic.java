@@ -135,11 +135,26 @@ public abstract class AbstractRemoteCallerLogic {
 	}
 	
 	/**
-	 * The language of the caller that account_name names, "ja" when there is none
+	 * 
+	 * Get user lang code
+	 * @param user
+	 * @return
+	 */
+	protected String getUserLangCode(User user) {
+		// This falls back to "ja" when no user was resolved, so validation messages and tag
+		// lookups still have a language.
+		String langCode = "ja";
+		if (user != null) {
+			langCode = user.getLangCode();
+		}
+		return langCode;
+	}
+	
+	/**
+	 * The language of the caller that account_name names
 	 */
 	protected String getRequestUserLangCode(Map<String, String[]> parameterMap) {
-		User user = getUserByUserName(getRequestCurrentUserName(parameterMap));
-		return user == null ? "ja" : user.getLangCode();
+		return getUserLangCode(getUserByUserName(getRequestCurrentUserName(parameterMap)));
 	}
 	
 	/**

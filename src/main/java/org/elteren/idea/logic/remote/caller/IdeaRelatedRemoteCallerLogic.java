@@ -471,22 +471,6 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 	
 	/**
 	 * 
-	 * Get user lang code
-	 * @param user
-	 * @return
-	 */
-	private String getUserLangCode(User user) {
-		// This falls back to "ja" when no user was resolved, so validation messages and tag
-		// lookups still have a language.
-		String langCode = "ja";
-		if (user != null) {
-			langCode = user.getLangCode();
-		}
-		return langCode;
-	}
-	
-	/**
-	 * 
 	 * Get limited idea URL string
 	 * @param formalIdeaId
 	 * @return

@@ -226,7 +226,6 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 		RemoteCallerActionResult remoteCallerActionResult = new RemoteCallerActionResult();
 		Map<Short, RemoteCallerValidationHolder> errDataRef = new HashMap<>();
 		remoteCallerActionResult.setErrDataRef(errDataRef);
-		remoteCallerActionResult.setLangCode(getRequestUserLangCode(parameterMap));
 		// Not implemented.
 		return remoteCallerActionResult;
 	}
