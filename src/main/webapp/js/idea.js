@@ -1,11 +1,13 @@
 /*
  * The script of the idea pages. header.jsp sets systemUrl and the dictionary of texts (keys with "_" for ".").
  * The idea form: its checks, optional rows, the image upload, the city search and the tag and user completions.
- * The idea page: like, join and delete. Every page: hiding a message of the banner, and the parts loaded from
- * their data-load address (news, grant ideas). The gadgets: newer entries. The items of the edit page: a form
+ * The idea page: like, join, delete and the contact form; the admin page's forms. Every page: hiding a message of
+ * the banner, the parts loaded from their data-load address (news, grant ideas) and the next pages of the lists
+ * (more links). The gadgets: newer entries. The items of the edit page: a form
  * per item type (the URL one checks the address first; movies and slides are looked up; images are uploaded),
  * and the review, edit, delete and order of the listed items. Every call goes through XMLHttpRequest; an answer
- * in JSON is an error or a result, any other answer is the HTML fragment of an item, form or list.
+ * in JSON is an error or a result, any other answer is the HTML fragment of an item, form or list. Every call
+ * carries the page's language (request_locale), which a link of the header may have chosen for this page alone.
  */
 (function () {
   var URL_PATTERN = /^(https?|ftp|file):\/\/[-a-zA-Z0-9+&@#\/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#\/%=~_|]$/;
@@ -17,6 +19,10 @@
   /** Sends FormData or an object of fields (or nothing) and hands on the answer: JSON parsed, else its text. */
   function send(url, body, done) {
     var xhr = new XMLHttpRequest();
+    var language = document.documentElement.lang;
+    if (language && url.indexOf('request_locale=') < 0) {
+      url += (url.indexOf('?') < 0 ? '?' : '&') + 'request_locale=' + language;
+    }
     xhr.open(body ? 'POST' : 'GET', url);
     if (body && !(body instanceof FormData)) {
       var fields = [];
@@ -68,7 +74,18 @@
 
   // ---- The idea form ----
 
-  var DATE_PATTERN = /^\d{4}\/\d{1,2}\/\d{1,2} \d{1,2}:\d{2}:\d{2}$/;
+  var DATE_PATTERN = /^(\d{4})\/(\d{1,2})\/(\d{1,2}) (\d{1,2}):(\d{2}):(\d{2})$/;
+
+  /** Whether the value has the shape of DATE_PATTERN and names a day and time that exist. */
+  function isDate(value) {
+    var parts = DATE_PATTERN.exec(value);
+    if (!parts) {
+      return false;
+    }
+    var date = new Date(Date.UTC(parts[1], parts[2] - 1, parts[3], parts[4], parts[5], parts[6]));
+    return [date.getUTCFullYear(), date.getUTCMonth() + 1, date.getUTCDate(), date.getUTCHours(),
+        date.getUTCMinutes(), date.getUTCSeconds()].join() === parts.slice(1).map(Number).join();
+  }
 
   /** What the dictionary says is wrong with the idea form's values, or ''. */
   function checkIdea(form) {
@@ -86,14 +103,14 @@
     if (value('idea-url') && !URL_PATTERN.test(value('idea-url'))) {
       return text('idea.label.form.validate.url');
     }
-    if (/\|EVENT$/.test(category) && !DATE_PATTERN.test(value('event-date'))) {
+    if (/\|EVENT$/.test(category) && !isDate(value('event-date'))) {
       return text('idea.label.form.validate.event.date');
     }
     if (/\|GRANT$/.test(category) && !checked('linkIdea.grantOccasion')) {
-      if (!DATE_PATTERN.test(value('grant-start-date'))) {
+      if (!isDate(value('grant-start-date'))) {
         return text('idea.label.form.validate.grant.start.date');
       }
-      if (!DATE_PATTERN.test(value('grant-end-date'))) {
+      if (!isDate(value('grant-end-date'))) {
         return text('idea.label.form.validate.grant.end.date');
       }
     }
@@ -128,6 +145,8 @@
 
   var ideaForm = document.getElementById('idea-form');
   if (ideaForm) {
+    // The form checks its values with the dictionary's messages, not the browser's.
+    ideaForm.noValidate = true;
     // Blank or unchecked optional rows are not posted, so they do not become empty tags or users.
     // A checkbox key is left enabled (an unchecked box is not posted anyway).
     ideaForm.addEventListener('submit', function (e) {
@@ -251,7 +270,24 @@
     });
   }
 
-  // ---- Every page: the banner's messages, and the parts loaded from their address ----
+  // The contact form (M3; the captcha's own fields go into the ones the action reads) and the admin page's forms
+  // show the answer's message, or their data-done text, at their top.
+  var posted = document.querySelectorAll('#idea-contact-form, #admin form');
+  for (var q = 0; q < posted.length; q++) {
+    posted[q].addEventListener('submit', function (e) {
+      var form = e.currentTarget;
+      e.preventDefault();
+      if (form.elements.recaptcha_challenge_field) {
+        form.elements['captcha.challenge'].value = form.elements.recaptcha_challenge_field.value;
+        form.elements['captcha.response'].value = form.elements.recaptcha_response_field.value;
+      }
+      send(form.action, new FormData(form), function (answer) {
+        showError(form, answer.status === 'success' ? form.getAttribute('data-done') : errorOf(answer));
+      });
+    });
+  }
+
+  // ---- Every page: the banner's messages, the parts loaded from their address and the next pages of lists ----
 
   var banner = document.getElementById('header');
   if (banner) {
@@ -282,40 +318,91 @@
     });
   }
 
+  /** The address with its page parameter set to the page. */
+  function atPage(url, page) {
+    return url.replace(/([?&]page=)\d+/, function (all, name) {
+      return name + page;
+    });
+  }
+
+  /**
+   * Adds the entries of the more link's page to its list (data-list), then points the link at the page after, or
+   * hides it when fewer entries than a page (data-size) came.
+   */
+  function loadMore(link) {
+    send(link.href, null, function (html) {
+      if (typeof html !== 'string') {
+        showError(link.parentNode, errorOf(html));
+        return;
+      }
+      var list = document.getElementById(link.getAttribute('data-list'));
+      var box = document.createElement('ul');
+      box.innerHTML = html;
+      var count = box.children.length;
+      while (box.firstChild) {
+        list.appendChild(box.firstChild);
+      }
+      link.href = atPage(link.href, Number(/[?&]page=(\d+)/.exec(link.href)[1]) + 1);
+      link.style.display = count < Number(link.getAttribute('data-size')) ? 'none' : '';
+    });
+  }
+
   var parts = document.querySelectorAll('[data-load]');
   for (var p = 0; p < parts.length; p++) {
     var part = parts[p].appendChild(document.createElement('span'));
     load(part, parts[p].getAttribute('data-load'));
-    parts[p].addEventListener('click', function (e) {
-      if (e.target.tagName === 'A' && e.target.className === 'more') {
-        e.preventDefault();
-        load(e.target, e.target.href);
-      }
-    });
   }
+  document.addEventListener('click', function (e) {
+    var link = closest(e.target, 'a.more');
+    if (link && link.getAttribute('data-list')) {
+      e.preventDefault();
+      loadMore(link);
+    } else if (link && closest(link, '[data-load]')) {
+      e.preventDefault();
+      load(link, link.href);
+    }
+  });
 
   // ---- The gadgets: newer entries (latest, latestitems) go on top, now and then and when the page gets focus ----
 
   var gadget = document.getElementById('gadget');
   if (gadget && gadget.getAttribute('data-latest')) {
+    var idOf = function (entry) {
+      return entry.getAttribute('data-id') || entry.getAttribute('data-item-id');
+    };
+    // The entries with a larger id than the largest shown (an idea's is the number at the end of its formal id),
+    // page by page while full pages (data-size) come; each goes on top unless it is listed already.
     var latest = function () {
       var list = gadget.querySelector('ul');
-      var entries = list.querySelectorAll('li[data-id], li[data-item-id]');
-      // The ideas come newest first; of the items the newest has the largest id.
-      var newest = entries.length ? entries[0].getAttribute('data-id') : null;
-      if (!newest) {
-        newest = 0;
-        for (var i = 0; i < entries.length; i++) {
-          newest = Math.max(newest, Number(entries[i].getAttribute('data-item-id')));
+      var newest = '0';
+      for (var i = 0; i < list.children.length; i++) {
+        var id = idOf(list.children[i]);
+        if (id && Number(/(\d+)\D*$/.exec(id)[1]) > Number(/(\d+)\D*$/.exec(newest)[1])) {
+          newest = id;
         }
       }
-      send(gadget.getAttribute('data-latest') + encodeURIComponent(newest), null, function (html) {
-        var box = document.createElement('ul');
-        box.innerHTML = typeof html === 'string' ? html : '';
-        while (box.lastChild) {
-          list.insertBefore(box.lastChild, list.firstChild);
-        }
-      });
+      var found = document.createElement('ul');
+      var next = function (page) {
+        send(gadget.getAttribute('data-latest') + encodeURIComponent(newest) + '&page=' + page, null, function (html) {
+          var box = document.createElement('ul');
+          box.innerHTML = typeof html === 'string' ? html : '';
+          var count = box.children.length;
+          while (box.firstChild) {
+            found.appendChild(box.firstChild);
+          }
+          if (count >= Number(gadget.getAttribute('data-size'))) {
+            next(page + 1);
+            return;
+          }
+          while (found.lastElementChild) {
+            var entry = found.removeChild(found.lastElementChild);
+            if (!list.querySelector('[data-id="' + idOf(entry) + '"], [data-item-id="' + idOf(entry) + '"]')) {
+              list.insertBefore(entry, list.firstChild);
+            }
+          }
+        });
+      };
+      next(1);
     };
     window.setInterval(latest, 60000);
     window.addEventListener('focus', latest);
@@ -330,11 +417,16 @@
   }
   var ideaId = section.getAttribute('data-idea-id');
 
-  /** Lists the first page of items again, with the move buttons for a member. */
+  /** Lists the first page of items again, with the move buttons for a member; the more link offers the second. */
   function reloadItems() {
     send(systemUrl + 'idea/ideaitemsmore.action?mode=edit&page=1&ideaId=' + ideaId, null, function (html) {
       document.getElementById('idea-items').innerHTML = html;
       addMoveButtons();
+      var more = document.getElementById('more-items');
+      if (more) {
+        more.href = atPage(more.href, 2);
+        more.style.display = '';
+      }
     });
   }
 
@@ -388,10 +480,6 @@
       return value(name) ? '' : text(key);
     }
     var messages = 'idea.item.label.' + type + '.form.error.message.';
-    if (form.elements.checkUrl && !form.querySelector('.url-extract')) {
-      return url('checkUrl', 'idea.item.label.url.form.error.message.requiredurl',
-          'idea.item.label.url.form.error.message.wrongurl');
-    }
     switch (type) {
     case 'text':
       return required(bean + 'text', messages + 'requiredtext');
@@ -422,9 +510,10 @@
 
   /**
    * The check buttons: a URL is classified by extractUrlContent, whose fragment sets the form's type, update action
-   * and field names; a movie or slide is looked up and fills the title, thumbnail and embed code.
+   * and field names, and the form keeps it as checked (data-checked); then, if given, checked runs. A movie or slide
+   * is looked up and fills the title, thumbnail and embed code.
    */
-  function checkAddress(form, button) {
+  function checkAddress(form, button, checked) {
     var type = form.getAttribute('data-type');
     var action = button.getAttribute('data-action');
     if (type === 'movie' || type === 'slide') {
@@ -448,17 +537,22 @@
       return;
     }
     var address = (form.elements.checkUrl || form.elements['linkIdeaItemUrl.url']).value.trim();
+    var wrong = !address ? 'requiredurl' : (URL_PATTERN.test(address) ? '' : 'wrongurl');
+    if (wrong) {
+      showError(form, text('idea.item.label.url.form.error.message.' + wrong));
+      return;
+    }
     send(action + '?ideaId=' + ideaId + '&checkUrl=' + encodeURIComponent(address), null, function (answer) {
-      if (typeof answer !== 'string') {
+      var fragment = document.createElement('div');
+      fragment.innerHTML = typeof answer === 'string' ? answer : '';
+      var extract = fragment.querySelector('.url-extract');
+      if (!extract) {
         showError(form, errorOf(answer));
         return;
       }
       showError(form, '');
       var old = form.querySelector('.url-extract');
       var box = old ? old.parentNode : form.querySelector('.url-extract-result');
-      var fragment = document.createElement('div');
-      fragment.innerHTML = answer;
-      var extract = fragment.querySelector('.url-extract');
       if (old) {
         box.replaceChild(extract, old);
       } else {
@@ -473,17 +567,28 @@
       for (var i = 0; i < named.length; i++) {
         named[i].name = bean + (named[i].className === 'item-bean-idea-id' ? '.ideaId' : '.description');
       }
+      form.setAttribute('data-checked', address);
+      if (checked) {
+        checked();
+      }
     });
   }
 
-  /** Saves the item form: a new item is listed and mailed about (M1), an edited one replaces its form. */
+  /**
+   * Saves the item form: a new item is listed and mailed about (M1), an edited one replaces its form. An address of
+   * the URL form that is not the checked one is checked first.
+   */
   function save(form) {
+    var checkUrl = form.elements.checkUrl;
+    if (checkUrl && form.getAttribute('data-checked') !== checkUrl.value.trim()) {
+      checkAddress(form, form.querySelector('.item-form-check'), function () {
+        save(form);
+      });
+      return;
+    }
     var message = check(form);
     showError(form, message);
     if (message) {
-      if (form.elements.checkUrl && !form.querySelector('.url-extract') && URL_PATTERN.test(form.elements.checkUrl.value)) {
-        checkAddress(form, form.querySelector('.item-form-check'));
-      }
       return;
     }
     var isNew = !form.elements.itemId.value;
@@ -503,11 +608,16 @@
     });
   }
 
+  /** Empties the form, its hidden upload name and its checked URL too. */
   function resetForm(form) {
     form.reset();
+    if (form.elements.ideaItemTempImage) {
+      form.elements.ideaItemTempImage.value = '';
+    }
     var extracted = form.querySelector('.url-extract-result');
     if (extracted) {
       extracted.innerHTML = '';
+      form.removeAttribute('data-checked');
       form.setAttribute('data-type', 'url');
       form.action = systemUrl + 'item/url/update.action';
     }

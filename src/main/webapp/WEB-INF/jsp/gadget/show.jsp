@@ -2,7 +2,7 @@
 <%@ taglib prefix="s" uri="/struts-tags" %>
 <%-- W1: the latest ideas as a page to embed (iframe or gadget), without the site header, sized by width and
      height and coloured by colorscheme. The more link asks showmore for the next page with the same parameters;
-     the script puts newer ideas from latest (data-latest, plus the newest id shown) on top. --%>
+     the script puts newer ideas from latest (data-latest, plus the largest id shown) on top. --%>
 <!DOCTYPE html>
 <html lang="<s:property value="request_locale"/>">
 <head>
@@ -17,7 +17,7 @@
   <s:param name="colorscheme" value="colorscheme"/>
   <s:param name="request_locale" value="request_locale"/>
 </s:url>
-<div id="gadget" class="<s:property value="colorscheme"/>" data-view="<s:property value="view"/>" data-latest="<s:property value="#gadgetLatestUrl"/>&amp;latestIdeaId=" style="width: <s:property value="width"/>px; height: <s:property value="height"/>px;">
+<div id="gadget" class="<s:property value="colorscheme"/>" data-view="<s:property value="view"/>" data-size="<s:property value="listPageSize"/>" data-latest="<s:property value="#gadgetLatestUrl"/>&amp;latestIdeaId=" style="width: <s:property value="width"/>px; height: <s:property value="height"/>px;">
 <h1 id="gadget-title"><a href="<s:property value="systemUrl"/>" target="_blank"><s:text name="idea.page.title.prefix"/></a></h1>
 <ul id="gadget-ideas">
 <%@ include file="idea-list.jsp" %>
@@ -36,7 +36,6 @@
   <s:param name="request_locale" value="request_locale"/>
 </s:url>
 <a id="gadget-more" class="more" href="<s:property value="#gadgetMoreUrl"/>" data-list="gadget-ideas" data-size="<s:property value="listPageSize"/>"><s:text name="idea.view.idea.more"/></a>
-<%@ include file="gadget-more.jspf" %>
 </s:if>
 </div>
 <script src="<s:property value="systemUrl"/>js/idea.js"></script>

@@ -19,7 +19,7 @@
   <s:param name="colorscheme" value="colorscheme"/>
   <s:param name="request_locale" value="request_locale"/>
 </s:url>
-<div id="gadget" class="<s:property value="colorscheme"/>" data-view="<s:property value="view"/>" data-latest="<s:property value="#gadgetLatestUrl"/>&amp;latestItemId=" style="width: <s:property value="width"/>px; height: <s:property value="height"/>px;">
+<div id="gadget" class="<s:property value="colorscheme"/>" data-view="<s:property value="view"/>" data-size="<s:property value="listPageSize"/>" data-latest="<s:property value="#gadgetLatestUrl"/>&amp;latestItemId=" style="width: <s:property value="width"/>px; height: <s:property value="height"/>px;">
 <h1 id="gadget-title"><a href="<s:property value="linkIdea.ideaDetailPageUrl"/>" target="_blank"><s:property value="linkIdea.title"/></a></h1>
 <ul id="gadget-items">
 <s:if test="detailView">
@@ -45,7 +45,6 @@
   <s:param name="request_locale" value="request_locale"/>
 </s:url>
 <a id="gadget-more" class="more" href="<s:property value="#gadgetMoreUrl"/>" data-list="gadget-items" data-size="<s:property value="listPageSize"/>"><s:text name="idea.view.idea.more"/></a>
-<%@ include file="gadget-more.jspf" %>
 </s:if>
 </div>
 <script src="<s:property value="systemUrl"/>js/idea.js"></script>

@@ -93,7 +93,7 @@
 <p id="no-items"><s:text name="idea.view.idea.detail.items.empty"/></p>
 </s:if>
 <s:if test="linkIdeaItemList != null && linkIdeaItemList.size >= listPageSize">
-<p><a id="more-items" class="more" href="<s:property value="systemUrl"/>idea/ideaitemsmore.action?ideaId=<s:property value="ideaId.formalId"/>&amp;mode=view&amp;page=<s:property value="page + 1"/>"><s:text name="idea.view.idea.more"/></a></p>
+<p><a id="more-items" class="more" data-list="idea-items" data-size="<s:property value="listPageSize"/>" href="<s:property value="systemUrl"/>idea/ideaitemsmore.action?ideaId=<s:property value="ideaId.formalId"/>&amp;mode=view&amp;page=<s:property value="page + 1"/>"><s:text name="idea.view.idea.more"/></a></p>
 </s:if>
 </div>
 <%-- The grant ideas the idea cites (the item list leaves them out) and the items gadget's embed code. --%>
@@ -113,7 +113,7 @@
 </div>
 </s:if>
 <s:if test="mailMessage != null">
-<form id="idea-contact-form" method="post" action="<s:property value="systemUrl"/>mail/sendMessageToIdeaUsers.action" onsubmit="var f=this,c=f.elements['recaptcha_challenge_field'],r=f.elements['recaptcha_response_field'];if(c){f.elements['captcha.challenge'].value=c.value;}if(r){f.elements['captcha.response'].value=r.value;}">
+<form id="idea-contact-form" method="post" action="<s:property value="systemUrl"/>mail/sendMessageToIdeaUsers.action" data-done="<s:text name="idea.view.idea.contact.sent"/>">
   <h2><s:text name="idea.label.idea.detail.message.dialog.title"/></h2>
   <input type="hidden" name="ideaId" value="<s:property value="ideaId.formalId"/>">
   <p><label for="contact-name"><s:text name="idea.view.idea.contact.name"/></label>

@@ -199,7 +199,7 @@
 <%@ include file="item-list.jsp" %>
 </ul>
 <s:if test="linkIdeaItemList != null && linkIdeaItemList.size >= listPageSize">
-<p><a id="more-items" class="more" href="<s:property value="systemUrl"/>idea/ideaitemsmore.action?ideaId=<s:property value="ideaId.formalId"/>&amp;mode=edit&amp;page=<s:property value="page + 1"/>"><s:text name="idea.view.idea.more"/></a></p>
+<p><a id="more-items" class="more" data-list="idea-items" data-size="<s:property value="listPageSize"/>" href="<s:property value="systemUrl"/>idea/ideaitemsmore.action?ideaId=<s:property value="ideaId.formalId"/>&amp;mode=edit&amp;page=<s:property value="page + 1"/>"><s:text name="idea.view.idea.more"/></a></p>
 </s:if>
 </div>
 </s:if>

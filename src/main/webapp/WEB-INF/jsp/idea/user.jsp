@@ -21,7 +21,7 @@
 <p id="no-ideas"><s:text name="idea.view.idea.empty"/></p>
 </s:if>
 <s:if test="linkIdeaList != null && linkIdeaList.size >= listPageSize">
-<p><a id="more-ideas" class="more" href="<s:property value="systemUrl"/>idea/userideasmore.action?userAccount=<s:property value="linkUser.account"/>&amp;category=<s:property value="#currentCategory"/>&amp;page=<s:property value="page + 1"/>"><s:text name="idea.view.idea.more"/></a></p>
+<p><a id="more-ideas" class="more" data-list="idea-list" data-size="<s:property value="listPageSize"/>" href="<s:property value="systemUrl"/>idea/userideasmore.action?userAccount=<s:property value="linkUser.account"/>&amp;category=<s:property value="#currentCategory"/>&amp;page=<s:property value="page + 1"/>"><s:text name="idea.view.idea.more"/></a></p>
 </s:if>
 </s:if>
 <s:else>

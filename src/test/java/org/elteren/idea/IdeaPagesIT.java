@@ -14,9 +14,9 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * The idea pages as a browser runs them (issue 16): like, join and delete on an idea's page, the
- * banner, the completions and checks of the idea form, the news box, the gadgets, the cited grant
- * ideas, the header links and an Other licence.
+ * The idea pages as a browser runs them (issues 16 and 19): like, join and delete on an idea's page,
+ * the banner, the completions and checks of the idea form, the news box, the gadgets, the cited grant
+ * ideas, the header links, an Other licence, the more links, the contact form and the admin page.
  */
 public class IdeaPagesIT {
 
@@ -104,6 +104,7 @@ public class IdeaPagesIT {
     public void theHomePageShowsTheNews() throws Exception {
         try (org.htmlunit.WebClient visitor = Browser.open()) {
             assertTrue(Browser.page(visitor, "all").getElementById("news-box").asXml().contains("class=\"news\""));
+            assertTrue(text(Browser.page(visitor, "all?request_locale=ja"), "#news-box").contains("オープンデータ"));
         }
     }
 
@@ -175,7 +176,93 @@ public class IdeaPagesIT {
             ((org.htmlunit.html.HtmlSelect) page.getElementById("category")).setSelectedAttribute("6|EVENT", true);
             click(page, "#idea-save");
             assertEquals("Please enter a valid event date.", text(page, "#idea-form .form-error"));
+            ((HtmlInput) page.getElementById("event-date")).setValue("2027/13/45 00:00:00");
+            click(page, "#idea-save");
+            assertEquals("Please enter a valid event date.", text(page, "#idea-form .form-error"));
             assertEquals(before, Db.value("select count(*) from idea"));
+        }
+    }
+
+    @Test
+    public void moreAddsTheNextIdeasAndItemsToTheirLists() throws Exception {
+        WebClient alice = new WebClient();
+        SignInIT.signIn(alice, "alice");
+        for (int i = 0; i < 13; i++) {
+            Map<String, String> form = IdeaEditIT.newIdea("More ideas " + i, "1|IDEA");
+            form.put("linkIdea.tags[0].tagName", "morelist");
+            form.put("linkIdea.tags[0].tagType", "NORMAL");
+            IdeaEditIT.create(alice, form);
+        }
+        String idea = newIdea("More items");
+        Map<String, String> item = new java.util.LinkedHashMap<>();
+        item.put("ideaId", idea);
+        item.put("linkIdeaItemText.ideaId", idea.replaceAll("^idea1s|i$", ""));
+        for (int i = 0; i < 13; i++) {
+            item.put("linkIdeaItemText.text", "Item " + i);
+            alice.post("item/text/update.action", item);
+        }
+        try (org.htmlunit.WebClient browser = Browser.signIn("alice")) {
+            String[][] lists = {{"ideas?tag=morelist", "more-ideas", "#idea-list > li"},
+                {"idea/" + idea, "more-items", "#idea-items > li"}, {"update/" + idea, "more-items", "#idea-items > li"}};
+            for (String[] list : lists) {
+                HtmlPage page = Browser.page(browser, list[0]);
+                assertEquals(12, page.querySelectorAll(list[2]).size());
+                click(page, "#" + list[1]);
+                assertEquals(list[0], 13, page.querySelectorAll(list[2]).size());
+                assertTrue(page.getElementById(list[1]).getAttribute("style").contains("none"));
+                assertTrue(page.getUrl().toString().endsWith(list[0]));
+            }
+        }
+    }
+
+    @Test
+    public void theContactFormAnswersOnTheIdeaPage() throws Exception {
+        Mails.clear();
+        try (org.htmlunit.WebClient visitor = Browser.open()) {
+            HtmlPage page = Browser.page(visitor, "idea/idea1s1i");
+            org.htmlunit.html.HtmlForm form = (org.htmlunit.html.HtmlForm) page.getElementById("idea-contact-form");
+            form.getInputByName("mailMessage.sender.name").setValue("Visitor");
+            form.getInputByName("mailMessage.sender.email").setValue("visitor@localhost");
+            form.getInputByName("mailMessage.subject").setValue("From the page");
+            form.getInputByName("recaptcha_response_field").setValue("wrong");
+            click(page, "#contact-send");
+            assertEquals("The characters you entered do not match the image. Please try again.",
+                    text(page, "#idea-contact-form .form-error"));
+            String challenge = form.getInputByName("recaptcha_challenge_field").getValue();
+            form.getInputByName("recaptcha_response_field").setValue(
+                    new WebClient().get("http://localhost:8090/recaptcha/answer?c=" + challenge).body.trim());
+            click(page, "#contact-send");
+            assertEquals("Your message has been sent.", text(page, "#idea-contact-form .form-error"));
+            assertTrue(visitor.getCurrentWindow().getEnclosedPage() == page);
+            assertTrue(Mails.list(3).contains("\"to\":[\"visitor@localhost\"]"));
+        }
+    }
+
+    @Test
+    public void theAdminButtonsAnswerOnTheAdminPage() throws Exception {
+        try (org.htmlunit.WebClient alice = Browser.signIn("alice")) {
+            HtmlPage page = Browser.page(alice, "admin");
+            click(page, "#update-search-index button");
+            click(page, "#update-user-hosts button");
+            assertEquals("Updated.", text(page, "#update-search-index .form-error"));
+            assertEquals("Updated.", text(page, "#update-user-hosts .form-error"));
+            assertTrue(alice.getCurrentWindow().getEnclosedPage() == page);
+        }
+    }
+
+    @Test
+    public void theIdeasGadgetShowsEachNewIdeaOnce() throws Exception {
+        try (org.htmlunit.WebClient visitor = Browser.open()) {
+            HtmlPage gadget = Browser.page(visitor, "gadget/show");
+            java.util.List<String> fresh = new java.util.ArrayList<>();
+            for (int i = 0; i < 8; i++) {
+                fresh.add(newIdea("Gadget idea " + i));
+            }
+            gadget.executeJavaScript("window.dispatchEvent(new Event('focus'))");
+            gadget.executeJavaScript("window.dispatchEvent(new Event('focus'))");
+            for (String id : fresh) {
+                assertEquals(id, 1, gadget.querySelectorAll("#gadget-ideas > li[data-id='" + id + "']").size());
+            }
         }
     }
 }

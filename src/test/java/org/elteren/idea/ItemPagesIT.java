@@ -23,9 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The item pages as a browser runs them (issue 14): the edit page's item forms, the check of URLs,
- * movies and slides, the image upload, review, edit, delete and order of the listed items, on a new
- * idea of alice's with bob as its collaborator.
+ * The item pages as a browser runs them (issues 14 and 19): the edit page's item forms, the check of
+ * URLs, movies and slides, the image upload, review, edit, delete and order of the listed items, on a
+ * new idea of alice's with bob as its collaborator.
  */
 public class ItemPagesIT {
 
@@ -187,7 +187,8 @@ public class ItemPagesIT {
         SignInIT.signIn(carol, "carol");
         String accepted = addText(carol, "Accept me");
         String rejected = addText(carol, "Reject me");
-        alice.setPromptHandler((page, message, defaultValue) -> "Nice work");
+        alice.setPromptHandler((page, message, defaultValue) ->
+                message.equals("A comment to the item's author (optional)") ? "Nice work" : null);
         HtmlPage page = editPage(alice);
         clickItemLink(page, accepted, "item-accept");
         clickItemLink(page, rejected, "item-reject");
@@ -254,5 +255,36 @@ public class ItemPagesIT {
         click(image, ".item-form-save");
         assertEquals("Please enter the image URL or choose a file.", image.querySelector(".form-error").asNormalizedText());
         assertEquals("0", Db.value("select count(*) from idea_item where idea_id = ?", formalId.replaceAll("^idea1s|i$", "")));
+    }
+
+    @Test
+    public void theUrlFormChecksAnUncheckedAddressBeforeSaving() throws Exception {
+        HtmlPage page = editPage(alice);
+        HtmlForm url = tab(page, "url");
+        click(url, ".item-form-check");
+        assertEquals("Please enter the URL.", url.querySelector(".form-error").asNormalizedText());
+        click(url, ".item-form-save");
+        assertEquals("Please enter the URL.", url.querySelector(".form-error").asNormalizedText());
+        fill(url, "checkUrl", "http://localhost:8090/data/work/rdf1s1i");
+        click(url, ".item-form-save");
+        assertTrue(items(page), items(page).contains("data-type=\"data\""));
+        assertTrue(items(page).contains("Chiyoda public toilets"));
+        assertEquals("1", Db.value("select count(*) from idea_item where idea_id = ?", formalId.replaceAll("^idea1s|i$", "")));
+    }
+
+    @Test
+    public void anImageByUrlFollowsAnUploadedOne() throws Exception {
+        HtmlPage page = editPage(alice);
+        HtmlForm image = tab(page, "image");
+        File png = File.createTempFile("item", ".png");
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+        HtmlFileInput file = (HtmlFileInput) image.querySelector("input[type='file']");
+        file.setFiles(png);
+        file.fireEvent("change");
+        click(image, ".item-form-save");
+        fill(image, "ideaItemImageUrl", "http://localhost:8090/web/img/300x200.png");
+        click(image, ".item-form-save");
+        assertTrue(items(page), items(page).contains("src=\"http://localhost:8090/web/img/300x200.png\""));
+        assertEquals("2", Db.value("select count(*) from idea_item where idea_id = ?", formalId.replaceAll("^idea1s|i$", "")));
     }
 }
