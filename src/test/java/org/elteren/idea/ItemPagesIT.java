@@ -73,6 +73,15 @@ public class ItemPagesIT {
         ((HtmlElement) form.querySelector(selector)).click();
     }
 
+    /** Chooses a new PNG file in the image form, which uploads it. */
+    private static void upload(HtmlForm image) throws Exception {
+        File png = File.createTempFile("item", ".png");
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+        HtmlFileInput file = (HtmlFileInput) image.querySelector("input[type='file']");
+        file.setFiles(png);
+        file.fireEvent("change");
+    }
+
     private static String items(HtmlPage page) {
         return page.getElementById("idea-items").asXml();
     }
@@ -98,11 +107,7 @@ public class ItemPagesIT {
         click(url, ".item-form-save");
 
         HtmlForm image = tab(page, "image");
-        File png = File.createTempFile("item", ".png");
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
-        HtmlFileInput file = (HtmlFileInput) image.querySelector("input[type='file']");
-        file.setFiles(png);
-        file.fireEvent("change");
+        upload(image);
         assertTrue(image.asXml().contains("downloadTempIdeaItemImage.action"));
         click(image, ".item-form-save");
 
@@ -276,11 +281,7 @@ public class ItemPagesIT {
     public void anImageByUrlFollowsAnUploadedOne() throws Exception {
         HtmlPage page = editPage(alice);
         HtmlForm image = tab(page, "image");
-        File png = File.createTempFile("item", ".png");
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
-        HtmlFileInput file = (HtmlFileInput) image.querySelector("input[type='file']");
-        file.setFiles(png);
-        file.fireEvent("change");
+        upload(image);
         click(image, ".item-form-save");
         fill(image, "ideaItemImageUrl", "http://localhost:8090/web/img/300x200.png");
         click(image, ".item-form-save");
