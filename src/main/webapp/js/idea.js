@@ -370,6 +370,9 @@
     var idOf = function (entry) {
       return entry.getAttribute('data-id') || entry.getAttribute('data-item-id');
     };
+    var numberOf = function (id) {
+      return Number(/(\d+)\D*$/.exec(id)[1]);
+    };
     // The entries with a larger id than the largest shown (an idea's is the number at the end of its formal id),
     // page by page while full pages (data-size) come; each goes on top unless it is listed already.
     var latest = function () {
@@ -377,7 +380,7 @@
       var newest = '0';
       for (var i = 0; i < list.children.length; i++) {
         var id = idOf(list.children[i]);
-        if (id && Number(/(\d+)\D*$/.exec(id)[1]) > Number(/(\d+)\D*$/.exec(newest)[1])) {
+        if (id && numberOf(id) > numberOf(newest)) {
           newest = id;
         }
       }
@@ -464,6 +467,11 @@
     item.appendChild(button);
   }
 
+  /** The dictionary's text of the required or the wrong key for the address, or '' for a valid one. */
+  function urlMessage(address, required, wrong) {
+    return !address ? text(required) : (URL_PATTERN.test(address) ? '' : text(wrong));
+  }
+
   /** What the dictionary says is wrong with the form's values, or ''. */
   function check(form) {
     var type = form.getAttribute('data-type');
@@ -473,8 +481,7 @@
       return field ? field.value.trim() : '';
     }
     function url(name, required, wrong) {
-      var address = value(name);
-      return !address ? text(required) : (URL_PATTERN.test(address) ? '' : text(wrong));
+      return urlMessage(value(name), required, wrong);
     }
     function required(name, key) {
       return value(name) ? '' : text(key);
@@ -537,9 +544,10 @@
       return;
     }
     var address = (form.elements.checkUrl || form.elements['linkIdeaItemUrl.url']).value.trim();
-    var wrong = !address ? 'requiredurl' : (URL_PATTERN.test(address) ? '' : 'wrongurl');
-    if (wrong) {
-      showError(form, text('idea.item.label.url.form.error.message.' + wrong));
+    var message = urlMessage(address, 'idea.item.label.url.form.error.message.requiredurl',
+        'idea.item.label.url.form.error.message.wrongurl');
+    if (message) {
+      showError(form, message);
       return;
     }
     send(action + '?ideaId=' + ideaId + '&checkUrl=' + encodeURIComponent(address), null, function (answer) {
