@@ -344,6 +344,7 @@
       }
       link.href = atPage(link.href, Number(/[?&]page=(\d+)/.exec(link.href)[1]) + 1);
       link.style.display = count < Number(link.getAttribute('data-size')) ? 'none' : '';
+      list.dispatchEvent(new Event('more'));
     });
   }
 
@@ -433,9 +434,14 @@
     });
   }
 
+  /** Gives each listed item its move buttons, anew after More added some. */
   function addMoveButtons() {
     if (section.getAttribute('data-sortable') !== 'true') {
       return;
+    }
+    var buttons = section.querySelectorAll('#idea-items .item-move-up, #idea-items .item-move-down');
+    for (var b = 0; b < buttons.length; b++) {
+      buttons[b].parentNode.removeChild(buttons[b]);
     }
     var items = section.querySelectorAll('#idea-items > .idea-item');
     for (var i = 0; i < items.length; i++) {
@@ -760,4 +766,5 @@
     }
   }
   addMoveButtons();
+  document.getElementById('idea-items').addEventListener('more', addMoveButtons);
 })();

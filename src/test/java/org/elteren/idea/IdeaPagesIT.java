@@ -14,7 +14,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * The idea pages as a browser runs them (issues 16 and 19): like, join and delete on an idea's page,
+ * The idea pages as a browser runs them (issues 16, 19 and 22): like, join and delete on an idea's page,
  * the banner, the completions and checks of the idea form, the news box, the gadgets, the cited grant
  * ideas, the header links, an Other licence, the more links, the contact form and the admin page.
  */
@@ -211,6 +211,29 @@ public class IdeaPagesIT {
                 assertEquals(list[0], 13, page.querySelectorAll(list[2]).size());
                 assertTrue(page.getElementById(list[1]).getAttribute("style").contains("none"));
                 assertTrue(page.getUrl().toString().endsWith(list[0]));
+            }
+        }
+    }
+
+    /** Issue 22: the pages of a list sorted by a value that its ideas share hold each idea once, the newest first. */
+    @Test
+    public void pastEventsOfOneDateArePagedOnce() throws Exception {
+        java.util.List<String> events = new java.util.ArrayList<>();
+        for (int i = 0; i < 13; i++) {
+            events.add(newIdea("Past event " + i, "linkIdea.categoryInfo", "6|EVENT",
+                    "linkIdea.eventDateAsString", "2001/01/01 10:00:00"));
+        }
+        try (org.htmlunit.WebClient visitor = Browser.open()) {
+            HtmlPage page = Browser.page(visitor, "event");
+            while (!page.getElementById("more-past-ideas").getAttribute("style").contains("none")) {
+                click(page, "#more-past-ideas");
+            }
+            String listed = page.getElementById("past-idea-list").asXml();
+            int previous = listed.length();
+            for (String event : events) {
+                int at = listed.indexOf("data-id=\"" + event + "\"");
+                assertTrue(event, at >= 0 && at == listed.lastIndexOf("data-id=\"" + event + "\"") && at < previous);
+                previous = at;
             }
         }
     }

@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The item pages as a browser runs them (issues 14 and 19): the edit page's item forms, the check of
+ * The item pages as a browser runs them (issues 14, 19 and 22): the edit page's item forms, the check of
  * URLs, movies and slides, the image upload, review, edit, delete and order of the listed items, on a
  * new idea of alice's with bob as its collaborator.
  */
@@ -228,18 +228,28 @@ public class ItemPagesIT {
         assertTrue(page.getUrl().toString().endsWith("update/" + formalId));
     }
 
+    /** Issue 22: an item that More added moves up, and the reloaded list shows the stored order. */
     @Test
-    public void aMemberMovesAnItem() throws Exception {
+    public void aMemberMovesAnItemLoadedByMore() throws Exception {
         WebClient client = new WebClient();
         SignInIT.signIn(client, "alice");
-        String first = addText(client, "First in line");
-        String second = addText(client, "Second in line");
+        for (int i = 1; i <= 14; i++) {
+            addText(client, "Item number " + i);
+        }
         HtmlPage page = editPage(alice);
-        String before = items(page);
-        String upper = before.indexOf("data-item-id=\"" + first) < before.indexOf("data-item-id=\"" + second) ? first : second;
-        clickItemLink(page, upper, "item-move-down");
-        String detail = client.get("idea/" + formalId).body;
-        assertTrue(detail.indexOf("data-item-id=\"" + upper) > detail.indexOf("data-item-id=\"" + (upper.equals(first) ? second : first)));
+        ((HtmlElement) page.getElementById("more-items")).click();
+        assertEquals(13, page.querySelectorAll("#idea-items .item-move-up").size());
+        assertEquals(13, page.querySelectorAll("#idea-items .item-move-down").size());
+        String order = "select id from idea_item where idea_id = ? order by show_order desc, id desc";
+        String ideaId = formalId.replaceAll("^idea1s|i$", "");
+        java.util.List<String> stored = Db.column(order, ideaId);
+        clickItemLink(page, stored.get(12), "item-move-up");
+        java.util.List<String> moved = Db.column(order, ideaId);
+        assertEquals(stored.get(12), moved.get(11));
+        for (int i = 0; i < 12; i++) {
+            assertEquals(moved.get(i), ((DomElement) page.querySelectorAll("#idea-items > .idea-item").get(i))
+                    .getAttribute("data-item-id"));
+        }
     }
 
     @Test

@@ -205,11 +205,16 @@ public abstract class AbstractAccessor {
         return params;
     }
 
+    /**
+     * The ordering by the field, then by id in the same direction, so rows sharing the field's value
+     * keep one order from one page to the next.
+     */
     private static String getOrdering(String sortField, SortOrder sortOrder) {
         if (sortField == null || sortField.trim().isEmpty()) {
             return null;
         }
-        return sortField + (SortOrder.ASCENDING == sortOrder ? " ascending" : " descending");
+        String direction = SortOrder.ASCENDING == sortOrder ? " ascending" : " descending";
+        return sortField + direction + ("id".equals(sortField.trim()) ? "" : ", id" + direction);
     }
 
     /**
