@@ -246,9 +246,9 @@ public class ItemPagesIT {
         clickItemLink(page, stored.get(12), "item-move-up");
         java.util.List<String> moved = Db.column(order, ideaId);
         assertEquals(stored.get(12), moved.get(11));
+        org.htmlunit.html.DomNodeList<org.htmlunit.html.DomNode> listed = page.querySelectorAll("#idea-items > .idea-item");
         for (int i = 0; i < 12; i++) {
-            assertEquals(moved.get(i), ((DomElement) page.querySelectorAll("#idea-items > .idea-item").get(i))
-                    .getAttribute("data-item-id"));
+            assertEquals(moved.get(i), ((DomElement) listed.get(i)).getAttribute("data-item-id"));
         }
     }
 
