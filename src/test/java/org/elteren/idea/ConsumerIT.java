@@ -89,6 +89,7 @@ public class ConsumerIT {
     public void aUsersIdeaCounts() throws Exception {
         String counts = call("userlinkdata/getUserIdeaAllCounts.action?account=alice&loginAccount=alice&categoryTypes=IDEA&categoryTypes=DATA");
         assertTrue(counts, counts.contains("\"mainCount\":2"));
+        assertTrue(call("userlinkdata/getUserIdeaAllCounts.action?account=alice&loginAccount=alice").contains("\"mainCount\":"));
         assertTrue(call("userlinkdata/getUserIdeaMainCount.action?account=alice&categoryTypes=IDEA").contains("\"mainCount\":1"));
     }
 

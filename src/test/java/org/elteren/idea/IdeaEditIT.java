@@ -134,6 +134,10 @@ public class IdeaEditIT {
     public void deleteRemovesAnIdeaWithoutItems() throws Exception {
         long id = create(alice, newIdea("Short lived", "1|IDEA"));
         assertNotNull(Db.value("select id from idea_search_index where idea_id = ?", id));
+        WebClient carol = new WebClient();
+        SignInIT.signIn(carol, "carol");
+        assertTrue(carol.get("idea/delete.action?ideaId=idea1s" + id + "i").body.startsWith("{\"status\":\"error\""));
+        assertEquals(String.valueOf(id), Db.value("select id from idea where id = ?", id));
         assertEquals("{\"status\":\"status\",\"json\":{\"message\":\"ok\",\"code\":\"1\"}}",
                 alice.get("idea/delete.action?ideaId=idea1s" + id + "i").body);
         assertNull(Db.value("select id from idea where id = ?", id));

@@ -170,8 +170,9 @@ public class ItemIT {
         assertTrue(alice.post("item/slide/extractSlideInfo.action", item("slide", "url", deck)).body.contains("Introduction to open data"));
         assertTrue(alice.post("item/slide/extractSlideInfo.action", item("slide", "url", "http://www.slideshare.net/x/none"))
                 .body.startsWith("{\"status\":\"error\""));
-        assertTrue(save(alice, "slide", item("slide", "url", deck, "title", "Intro deck",
-                "thumbnailUrl", "http://localhost:8090/slideshare/thumb/open-data-intro.jpg", "description", "s")).contains("Intro deck"));
+        String slide = itemId(save(alice, "slide", item("slide", "url", deck, "title", "Intro deck",
+                "thumbnailUrl", "http://localhost:8090/slideshare/thumb/open-data-intro.jpg", "description", "s")));
+        assertTrue(alice.get("item/slide/detail.action?ideaId=" + formalId + "&itemId=" + slide).body.contains("Intro deck"));
     }
 
     @Test
@@ -207,6 +208,8 @@ public class ItemIT {
         assertTrue((before.indexOf("data-item-id=\"" + first) < before.indexOf("data-item-id=\"" + second))
                 != (after.indexOf("data-item-id=\"" + first) < after.indexOf("data-item-id=\"" + second)));
 
+        assertTrue(carol.get("item/text/delete.action?ideaId=" + formalId + "&itemId=" + second).body.startsWith("{\"status\":\"error\""));
+        assertTrue(detail().contains("data-item-id=\"" + second + "\""));
         assertTrue(alice.get("item/text/delete.action?ideaId=" + formalId + "&itemId=" + second).body.contains("\"status\""));
         assertFalse(detail().contains("data-item-id=\"" + second + "\""));
     }

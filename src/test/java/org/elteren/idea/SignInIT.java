@@ -131,8 +131,11 @@ public class SignInIT {
         assertTrue(page, page.contains("<a href='" + WebClient.APP_URL + "account'>" + WebClient.APP_URL + "account</a>"));
         assertFalse(page.contains("8090/user/user/dave/account"));
         Map<String, String> form = new LinkedHashMap<>();
-        form.put("userId", "4");
+        form.put("userId", "1");
         form.put("codes", "102");
+        assertTrue(client.post("account/hideUserMessage.action", form).body.startsWith("{\"status\":\"error\""));
+        assertTrue(client.get("about").body.contains(WebClient.APP_URL + "account</a>"));
+        form.put("userId", "4");
         assertTrue(client.post("account/hideUserMessage.action", form).body.contains("\"hide\":true"));
         assertFalse(client.get("about").body.contains(WebClient.APP_URL + "account</a>"));
     }

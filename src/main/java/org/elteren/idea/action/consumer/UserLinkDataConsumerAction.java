@@ -150,7 +150,7 @@ public class UserLinkDataConsumerAction extends AbstractConsumerAction {
 	/**
 	 * With groupByCategory, builds one count per entry of categoryTypes, with two count calls
 	 * each; otherwise builds one count over the whole list. mainCount always equals the
-	 * created/collaborated count. categoryTypes must be non-null in both branches.
+	 * created/collaborated count. categoryTypes must be non-null when grouped.
 	 */
 	public void getUserIdeaAllCounts() {
 		List<ApiIdeaCount> list = new ArrayList<ApiIdeaCount>();
@@ -177,7 +177,7 @@ public class UserLinkDataConsumerAction extends AbstractConsumerAction {
 			count.setPreferredCount(preferredCount);
 			// The category is attached only when the list names exactly one type. With [A, B] the
 			// single combined count carries none.
-			if (this.categoryTypes.size() == 1) {
+			if (this.categoryTypes != null && this.categoryTypes.size() == 1) {
 				count.setCategoryType(this.categoryTypes.get(0));
 			}
 			list.add(count);

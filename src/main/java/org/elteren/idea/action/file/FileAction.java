@@ -196,6 +196,7 @@ public class FileAction extends AbstractAction {
 		try {
 			this.writeFileToOutputStream(ideaTempFile);
 		} catch (IOException e) {
+			LOGGER.error(e.getMessage(), e);
 		}
 
 		return null;

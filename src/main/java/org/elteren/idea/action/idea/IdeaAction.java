@@ -389,11 +389,13 @@ public class IdeaAction extends AbstractAction {
     public String delete() {
         try {
             LOGGER.info("trying to delete  " + this.ideaId);
-            boolean out = this.ideaLogic.deleteIdea(this.ideaId.getId());
+            boolean out = this.authenticationLogic.hasIdeaReviewAuthentication(this.ideaId, getLoginUserId())
+                    && this.ideaLogic.deleteIdea(this.ideaId.getId());
             if (out) {
                 setStream(handleInfo("1", "ok"), "status");
                 LOGGER.info("idea " + this.ideaId + " is deleted...");
             } else {
+                setStream(handleError("1", this.getText("idea.label.common.msg.unexpectederr.delete")), "error");
                 LOGGER.info("idea " + this.ideaId + " is not deleted...");
             }
         } catch (IOException e) {

@@ -8,7 +8,9 @@ import org.elteren.idea.entity.support.LinkActionContext;
 import org.elteren.idea.entity.type.AddTo;
 import org.elteren.idea.logic.common.AuthenticationLogic;
 import org.elteren.idea.logic.idea.IdeaLogic;
+import org.elteren.idea.logic.item.IdeaItemLogic;
 import org.elteren.idea.logic.user.UserCommonLogic;
+import org.elteren.service.entity.db.idea.item.IdeaItem;
 import org.springframework.beans.factory.annotation.Autowired;
 
 public abstract class AbstractIdeaItemAction extends AbstractAction {
@@ -19,6 +21,8 @@ public abstract class AbstractIdeaItemAction extends AbstractAction {
 	@Autowired protected AuthenticationLogic authenticationLogic;
 	
 	@Autowired protected IdeaLogic ideaLogic;
+	
+	@Autowired protected IdeaItemLogic ideaItemLogic;
 	
 	private IdeaId ideaId;
 	private Long itemId;
@@ -50,9 +54,15 @@ public abstract class AbstractIdeaItemAction extends AbstractAction {
 	}
 
 	protected boolean hasReviewAuth(){
-		// review permission is not checked; every caller is allowed
-		return true;
+		// the idea's creator and its accepted collaborators review its items
+		return isLogin() && isValidIdeaId() && authenticationLogic.hasIdeaItemReviewAuthentication(ideaId, getLoginUserId());
 	 }
+
+	protected boolean hasDeleteAuth(){
+		// only the item's creator deletes it
+		IdeaItem ideaItem = isLogin() && isValidIdeaId() && isValidItemId() ? ideaItemLogic.getIdeaItem(ideaId.getId(), itemId) : null;
+		return ideaItem != null && ideaItem.getCreatorId() == getLoginUserId();
+	}
 
 	
 	

@@ -79,8 +79,8 @@ public class IdeaItemAppAction extends AbstractIdeaItemAction{
 				updateIdeaItemAuthentication(linkIdeaItemApp);
 				return SUCCESS;
 			}
-			setStream(result, ERROR);
          }
+         setStream(result, ERROR);
          return "json";
 	}
 	
@@ -94,14 +94,14 @@ public class IdeaItemAppAction extends AbstractIdeaItemAction{
 				updateIdeaItemAuthentication(linkIdeaItemApp);
 				return SUCCESS;
 			}
-			setStream(result, ERROR);
          }
+         setStream(result, ERROR);
          return "json";
 	}
 	
 	@Override
 	public String delete(){
-		boolean out = ideaItemAppLogic.deleteIdeaItemApp(getIdeaId().getId(), getItemId());
+		boolean out = hasDeleteAuth() && ideaItemAppLogic.deleteIdeaItemApp(getIdeaId().getId(), getItemId());
 		if(out){
 			setStream(super.handleInfo("1", "ok"), "status");
 		}else{

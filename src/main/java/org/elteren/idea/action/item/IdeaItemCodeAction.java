@@ -93,7 +93,7 @@ public class IdeaItemCodeAction extends AbstractIdeaItemAction {
 	
 	@Override
 	public String delete(){
-		boolean out = ideaItemCodeLogic.deleteIdeaItemCode(getIdeaId().getId(), getItemId());
+		boolean out = hasDeleteAuth() && ideaItemCodeLogic.deleteIdeaItemCode(getIdeaId().getId(), getItemId());
 		if(out){
 			setStream(super.handleInfo("1", "ok"), "status");
 		}else{

@@ -63,6 +63,8 @@ public class IdeaItemDataAction extends AbstractIdeaItemAction{
 					updateIdeaItemAuthentication(linkIdeaItemData);
 				} catch (IOException e) {
 					LOGGER.error(e.getMessage());
+					setStream(super.handleError("1", getText("idea.label.common.msg.unexpectederr.any.action")), ERROR);
+					return "json";
 				}
 				return SUCCESS;
 			}
@@ -86,8 +88,8 @@ public class IdeaItemDataAction extends AbstractIdeaItemAction{
 				updateIdeaItemAuthentication(linkIdeaItemData);
 				return SUCCESS;
 			}
-			setStream(result, ERROR);
          }
+         setStream(result, ERROR);
          return "json";
 	}
 	
@@ -101,8 +103,8 @@ public class IdeaItemDataAction extends AbstractIdeaItemAction{
 				updateIdeaItemAuthentication(linkIdeaItemData);
 				return SUCCESS;
 			}
-			setStream(result, ERROR);
          }
+         setStream(result, ERROR);
          return "json";
 	}
 	
@@ -110,7 +112,7 @@ public class IdeaItemDataAction extends AbstractIdeaItemAction{
 	public String delete(){
 		boolean result;
 		try {
-			result = ideaItemDataLogic.deleteIdeaItemData(getIdeaId().getId(), getItemId());
+			result = hasDeleteAuth() && ideaItemDataLogic.deleteIdeaItemData(getIdeaId().getId(), getItemId());
 			if(result){
 				setStream(super.handleInfo("1", "ok"), "status");
 			}else{
@@ -118,6 +120,7 @@ public class IdeaItemDataAction extends AbstractIdeaItemAction{
 			}
 		} catch (IOException e) {
 			LOGGER.error(e.getMessage());
+			setStream(super.handleError("1", getText("idea.label.common.msg.unexpectederr.delete")),ERROR);
 		}
 		return "json";
 	}

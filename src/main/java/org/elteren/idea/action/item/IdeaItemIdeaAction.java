@@ -130,11 +130,10 @@ public class IdeaItemIdeaAction extends AbstractIdeaItemAction {
 			if (this.linkIdeaItemIdea.isAvailable()) {
 			    updateIdeaItemAuthentication(linkIdeaItemIdea);
 				return "success";
-			} else {
-				this.setStream(this.handleError("1",
-						this.getText("idea.label.common.msg.unexpectederr.any.action")), "error");
 			}
 		}
+		this.setStream(this.handleError("1",
+				this.getText("idea.label.common.msg.unexpectederr.any.action")), "error");
 		return "json";
 	}
 
@@ -147,11 +146,10 @@ public class IdeaItemIdeaAction extends AbstractIdeaItemAction {
 			if (this.linkIdeaItemIdea.isAvailable()) {
 			    updateIdeaItemAuthentication(linkIdeaItemIdea);
 				return "success";
-			} else {
-				this.setStream(this.handleError("1",
-						this.getText("idea.label.common.msg.unexpectederr.any.action")), "error");
 			}
 		}
+		this.setStream(this.handleError("1",
+				this.getText("idea.label.common.msg.unexpectederr.any.action")), "error");
 		return "json";
 	}
 
@@ -162,7 +160,7 @@ public class IdeaItemIdeaAction extends AbstractIdeaItemAction {
 				LinkActionContext.getPreferedLanguage().getCode());
 
 		if (this.linkIdeaItemIdea.isAvailable()) {
-			boolean isDeleted = this.ideaItemIdeaLogic.deleteIdeaItemIdea(this.getIdeaId().getId(),
+			boolean isDeleted = this.hasDeleteAuth() && this.ideaItemIdeaLogic.deleteIdeaItemIdea(this.getIdeaId().getId(),
 					this.getItemId());
 
 			if (isDeleted) {

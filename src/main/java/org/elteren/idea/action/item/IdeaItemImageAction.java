@@ -138,10 +138,9 @@ public class IdeaItemImageAction extends AbstractIdeaItemAction {
 			if (this.linkIdeaItemImage.isAvailable()) {
 	            updateIdeaItemAuthentication(linkIdeaItemImage);
 				return "success";
-			} else {
-				this.setStream(result, "error");
 			}
 		}
+		this.setStream(result, "error");
 
 		return "json";
 	}
@@ -160,10 +159,9 @@ public class IdeaItemImageAction extends AbstractIdeaItemAction {
 			if (this.linkIdeaItemImage.isAvailable()) {
 	            updateIdeaItemAuthentication(linkIdeaItemImage);
 				return "success";
-			} else {
-				this.setStream(result, "error");
 			}
 		}
+		this.setStream(result, "error");
 
 		return "json";
 	}
@@ -171,9 +169,12 @@ public class IdeaItemImageAction extends AbstractIdeaItemAction {
 	@Override
 	public String delete() {
 		try {
-			boolean out = this.ideaItemImageLogic.deleteIdeaItemImage(this.getIdeaId().getId(),this.getItemId());
+			boolean out = this.hasDeleteAuth() && this.ideaItemImageLogic.deleteIdeaItemImage(this.getIdeaId().getId(),this.getItemId());
 			if (out) {
 				this.setStream(super.handleInfo("1", "ok"), "status");
+			} else {
+				this.setStream(super.handleError("1",
+						this.getText("idea.label.common.msg.unexpectederr.delete")), "error");
 			}
 		} catch (IOException e) {
 			LOGGER.error(e.getMessage());

@@ -149,10 +149,9 @@ public class IdeaItemMovieAction extends AbstractIdeaItemAction {
 			if (this.linkIdeaItemMovie.isAvailable()) {
 			    updateIdeaItemAuthentication(linkIdeaItemMovie);
 				return "success";
-			} else {
-				this.setStream(result, "error");
 			}
 		}
+		this.setStream(result, "error");
 		return "json";
 	}
 
@@ -170,17 +169,16 @@ public class IdeaItemMovieAction extends AbstractIdeaItemAction {
 			if (this.linkIdeaItemMovie.isAvailable()) {
 				updateIdeaItemAuthentication(linkIdeaItemMovie);
 				return "success";
-			} else {
-				this.setStream(result, "error");
 			}
 		}
+		this.setStream(result, "error");
 		return "json";
 	}
 
 	@Override
 	public String delete() {
 
-		boolean out = this.ideaItemMovieLogic.deleteIdeaItemMovie(this.getIdeaId().getId(), this.getItemId());
+		boolean out = this.hasDeleteAuth() && this.ideaItemMovieLogic.deleteIdeaItemMovie(this.getIdeaId().getId(), this.getItemId());
 		if (out) {
 			this.setStream(super.handleInfo("1", "ok"), "status");
 		} else {

@@ -110,8 +110,8 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
                 this.updateIdeaItemAuthentication(linkIdeaItemPaper);
                 return SUCCESS;
             }
-            setStream(result, "error");
         }
+        setStream(result, "error");
         return "json";      
     }
 
@@ -133,8 +133,8 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
                 this.updateIdeaItemAuthentication(linkIdeaItemPaper);
                 return SUCCESS;
             }
-            setStream(result, "error");
         }
+        setStream(result, "error");
         return "json";        
     }
 
@@ -144,7 +144,7 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
     @Override
     public String delete() {
     	/// Delete paper record
-        boolean out = ideaItemPaperLogic.deleteIdeaItemPaper(this.getIdeaId()
+        boolean out = hasDeleteAuth() && ideaItemPaperLogic.deleteIdeaItemPaper(this.getIdeaId()
                 .getId(), this.getItemId());
         if (out) {
             setStream(super.handleInfo("1", "ok"), "status");

@@ -74,7 +74,7 @@ public class IdeaItemSlideAction extends AbstractIdeaItemAction {
                 ideaItemSlideLogic.getIdeaItemSlideById(this.getIdeaId()
                         .getId(), this.getItemId(),
                         LinkActionContext.getPreferedLanguage().getCode());
-        return null;
+        return SUCCESS;
     }
 
     /**
@@ -134,8 +134,8 @@ public class IdeaItemSlideAction extends AbstractIdeaItemAction {
                 this.updateIdeaItemAuthentication(linkIdeaItemSlide);
                 return SUCCESS;
             }
-            setStream(result, "error");
         }
+        setStream(result, "error");
         return "json";
     }
 
@@ -157,8 +157,8 @@ public class IdeaItemSlideAction extends AbstractIdeaItemAction {
                 this.updateIdeaItemAuthentication(linkIdeaItemSlide);
                 return SUCCESS;
             }
-            setStream(result, "error");
         }
+        setStream(result, "error");
         return "json";
     }
 
@@ -169,7 +169,7 @@ public class IdeaItemSlideAction extends AbstractIdeaItemAction {
     public String delete() {
     	/// Delete Slide record
         boolean out =
-                ideaItemSlideLogic.deleteIdeaItemSlide(
+                hasDeleteAuth() && ideaItemSlideLogic.deleteIdeaItemSlide(
                         this.getIdeaId().getId(), this.getItemId());
         if (out) {
             setStream(super.handleInfo("1", "ok"), "status");

@@ -102,8 +102,8 @@ public class IdeaItemTextAction extends AbstractIdeaItemAction {
                 this.updateIdeaItemAuthentication(this.linkIdeaItemText);
                 return SUCCESS;
             }
-            setStream(result, "error");
         }
+        setStream(result, "error");
         return "json";      
     }
 
@@ -125,8 +125,8 @@ public class IdeaItemTextAction extends AbstractIdeaItemAction {
                 this.updateIdeaItemAuthentication(this.linkIdeaItemText);
                 return SUCCESS;
             }
-            setStream(result, "error");
         }
+        setStream(result, "error");
         return "json";        
     }
 
@@ -136,7 +136,7 @@ public class IdeaItemTextAction extends AbstractIdeaItemAction {
     @Override
     public String delete() {
     	/// Delete text record
-        boolean out = ideaItemTextLogic.deleteIdeaItemText(this.getIdeaId().getId(), this.getItemId());
+        boolean out = hasDeleteAuth() && ideaItemTextLogic.deleteIdeaItemText(this.getIdeaId().getId(), this.getItemId());
         if (out) {
             setStream(super.handleInfo("1", "ok"), "status");
         } else {

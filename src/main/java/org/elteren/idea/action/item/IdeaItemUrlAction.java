@@ -161,8 +161,8 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
                 updateIdeaItemAuthentication(linkIdeaItemUrl);
                 return SUCCESS;
             }
-            setStream(result, ERROR);
         }
+        setStream(result, ERROR);
         return "json";
     }
 
@@ -175,14 +175,14 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
                 updateIdeaItemAuthentication(linkIdeaItemUrl);
                 return SUCCESS;
             }
-            setStream(result, ERROR);
         }
+        setStream(result, ERROR);
         return "json";
     }
 
     @Override
     public String delete(){
-        boolean out = ideaItemUrlLogic.deleteIdeaItemUrl(getIdeaId().getId(), getItemId());
+        boolean out = hasDeleteAuth() && ideaItemUrlLogic.deleteIdeaItemUrl(getIdeaId().getId(), getItemId());
         if(out){
             setStream(super.handleInfo("1", "ok"), "status");
         }else{

@@ -56,7 +56,7 @@ public class UserAction extends AbstractAction {
             this.r = SystemProperties.getInstance().getSystemUrl() + this.r;
             String url = 
                     SystemProperties.getInstance().getUserLinkDataSystemUrl() + "login/user_login.action" +
-                    "?r=" + this.r + "&request_locale=" + LinkActionContext.getPreferedLanguage().getCode();
+                    "?r=" + getUrlEncodedString(this.r) + "&request_locale=" + LinkActionContext.getPreferedLanguage().getCode();
             this.r = url;
             return "redirect";
         } else {
@@ -144,6 +144,10 @@ public class UserAction extends AbstractAction {
         return "json";
     }
     public String hideUserMessage(){
+        if (!isLogin() || userId == null || userId != getLoginUserId()) {
+            this.setStream(new JSONObject(), "error");
+            return "json";
+        }
         String url= SystemProperties.getInstance().getUserLinkDataSystemUrl();
         String userName= SystemProperties.getInstance().getNewsSystemTestServerUserName();
         String pwd= SystemProperties.getInstance().getNewsSystemTestServerPwd();
