@@ -5,7 +5,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import javax.jdo.annotations.Transactional;
+import org.springframework.transaction.annotation.Transactional;
 
 import org.elteren.common.entity.type.SortOption;
 import org.elteren.idea.entity.param.IdeaId;
@@ -182,8 +182,8 @@ public class IdeaItemIdeaLogic extends IdeaItemLogic {
 		// With no preloaded idea, the id is parsed from the URL and looked up. If nothing is
 		// found, result is left unchanged.
 		if (refIdea == null) {
-			long ideaId = UrlUtil.getIdeaItemIdeaIdByUrl(refIdeaUrl);
-			refIdea = getIdeaAccessor().findIdea(ideaId);
+			Long ideaId = UrlUtil.getIdeaItemIdeaIdByUrl(refIdeaUrl);
+			refIdea = ideaId == null ? null : getIdeaAccessor().findIdea(ideaId);
 		}
 		if (refIdea != null) {
 			IdeaId refIdeaId = new IdeaId(refIdea.getId());

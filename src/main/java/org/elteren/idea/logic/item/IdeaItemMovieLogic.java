@@ -176,6 +176,8 @@ public class IdeaItemMovieLogic extends IdeaItemLogic{
                 ideaItemMovie.setTitle(linkIdeaItemMovie.getTitle());
                 ideaItemMovie.setThumbnailUrl(linkIdeaItemMovie.getThumbnailUrl());
                 ideaItemMovie.setDescription(linkIdeaItemMovie.getDescription());
+                ideaItemMovie.setUpdateDate(Calendar.getInstance().getTime());
+                ideaItemMovie.setUpdatorId(loginUserId);
 
                 ideaItemMovie = (IdeaItemMovie) getIdeaItemMovieAccessor().merge(ideaItemMovie, false);
                 linkIdeaItemMovie = getLinkIdeaItemMovie(ideaItemMovie, langCode);
@@ -213,14 +215,14 @@ public class IdeaItemMovieLogic extends IdeaItemLogic{
 
         URL url = new URL(apiCallUrl);
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
         StringBuffer json = new StringBuffer();
-        String line;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"))) {
+            String line;
 
-        while ((line = reader.readLine()) != null) {
-            json.append(line);
+            while ((line = reader.readLine()) != null) {
+                json.append(line);
+            }
         }
-        reader.close();
 
         return json.toString();
     }

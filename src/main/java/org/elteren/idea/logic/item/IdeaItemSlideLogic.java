@@ -330,18 +330,16 @@ public class IdeaItemSlideLogic extends IdeaItemLogic{
 
 		//建立连接
 		URL url = new URL(slideShareApiCallUrl);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
 
 		//收取返回
 		StringBuffer json = new StringBuffer();
-		String line;
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"))) {
+			String line;
 
-		while ((line = reader.readLine()) != null) {
-			json.append(line);
+			while ((line = reader.readLine()) != null) {
+				json.append(line);
+			}
 		}
-
-		//关闭连接
-		reader.close();
 
 		return json.toString();
 	}

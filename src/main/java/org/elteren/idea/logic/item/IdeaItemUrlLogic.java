@@ -130,6 +130,9 @@ public class IdeaItemUrlLogic extends IdeaItemLogic {
 	  
 	  public boolean validateImage(URL url) {
 		  boolean out = false;
+		  if (!isWebUrl(url)) {
+			  return out;
+		  }
 		  
 		  Image image = new ImageIcon(url).getImage();
 		  if(image != null && 
@@ -142,6 +145,11 @@ public class IdeaItemUrlLogic extends IdeaItemLogic {
 	
 	//common private methods related to idea item url
 	
+	  // pages and images are fetched over http and https only
+	  private boolean isWebUrl(URL url) {
+		  return "http".equals(url.getProtocol()) || "https".equals(url.getProtocol());
+	  }
+	
 	  private Source getHtmlSourceObj(String url) throws MalformedURLException, IOException {
 		// register the needed parser
 		  MicrosoftConditionalCommentTagTypes.register();
@@ -149,6 +157,9 @@ public class IdeaItemUrlLogic extends IdeaItemLogic {
 		  MasonTagTypes.register();
 		  
 		  URL urlObj = new URL(url);
+		  if (!isWebUrl(urlObj)) {
+			  throw new MalformedURLException(url);
+		  }
 		  URLConnection conn = urlObj.openConnection();
 		  conn.setConnectTimeout(1000);
 		  conn.setReadTimeout(10000);

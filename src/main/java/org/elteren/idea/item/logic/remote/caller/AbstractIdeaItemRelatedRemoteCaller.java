@@ -404,6 +404,7 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 				// Hiding an item that is already PENDING records error 3308.
 				validateIdeaItemStatausInSameStatus(ideaItem, IdeaItemStatus.PENDING, errDataRef);
 				validateIdeaItemAccessForPublishHide(idea, ideaItem, user.getId(), user.getAccount(), errDataRef);
+				validateIdeaItemInSameTypeAsRecerivedGenericType(ideaItem.getItemType(), errDataRef);
 				remoteCallerValidationRelatedObjects = new RemoteCallerValidationRelatedObjects(idea, user, ideaItem.getId());
 			}
 		}

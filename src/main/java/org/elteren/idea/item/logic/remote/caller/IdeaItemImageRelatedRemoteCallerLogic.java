@@ -29,9 +29,11 @@ import org.elteren.service.entity.db.idea.item.IdeaItemImageType;
 import org.elteren.service.entity.db.idea.item.IdeaItemStatus;
 import org.elteren.service.entity.file.IdeaTempFile;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 @Component
+@Scope("prototype")
 public class IdeaItemImageRelatedRemoteCallerLogic extends AbstractIdeaItemRelatedRemoteCaller<LinkIdeaItemImage> {
 
 	private final short ERR_CODE_INVALID_IDEA_ITEM_IMG_URL = 2301;
