@@ -23,7 +23,7 @@
   <dd id="idea-tags"><s:iterator value="linkIdea.tags"><s:if test="normalTagType"><a class="tag" href="<s:property value="getUrl(linkIdea.categoryRelativePath)"/>"><s:property value="tagName"/></a> </s:if></s:iterator></dd>
   <s:if test="linkIdea.cityTags != null && !linkIdea.cityTags.isEmpty">
   <dt><s:text name="idea.view.idea.detail.citytags"/></dt>
-  <dd id="idea-city-tags"><s:iterator value="linkIdea.cityTags"><a class="city-tag" data-mic-code="<s:property value="micCode"/>" href="<s:property value="getUrl(linkIdea.categoryRelativePath).replace('{prefectureName}', prefectureName).replace('{cityName}', cityName)"/>"><s:property value="displayName"/></a> </s:iterator></dd>
+  <dd id="idea-city-tags"><s:iterator value="linkIdea.cityTags"><a class="city-tag" data-mic-code="<s:property value="micCode"/>" href="<s:property value="getUrl(linkIdea.categoryRelativePath)"/>"><s:property value="displayName"/></a> </s:iterator></dd>
   </s:if>
   <s:if test="linkIdea.creator != null">
   <dt><s:text name="idea.view.idea.detail.creator"/></dt>

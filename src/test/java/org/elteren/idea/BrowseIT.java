@@ -91,6 +91,7 @@ public class BrowseIT {
         assertTrue(body.contains("data-item-id=\"1\""));
         assertFalse(body.contains("data-item-id=\"2\""));
         assertTrue(body.contains("ideas?tag=opendata"));
+        assertTrue(client.get("idea/idea1s5i").body.contains("id=\"idea-grant-upper-limit\">500,000</dd>"));
     }
 
     @Test

@@ -45,6 +45,7 @@ public class ConsumerIT {
         String json = call("linkdata/getWorkIdeas.action?workId=rdf1s1i&start=0&size=10");
         assertEquals(1, ideas(json).size());
         assertTrue(json.contains("\"formalId\":\"idea1s1i\""));
+        assertTrue(json, json.contains("8090/city/") && !json.contains("{prefectureName}"));
         String collaborators = json.replaceFirst("(?s).*\"collaborators\":(\\[[^\\]]*\\]).*", "$1");
         assertTrue(collaborators, collaborators.contains("\"account\":\"bob\""));
         assertFalse(collaborators, collaborators.contains("\"account\":\"dave\""));

@@ -114,6 +114,8 @@ public class ItemIT {
         assertTrue(preview, preview.contains("value=\"Open data in the city\""));
         assertTrue(preview.contains("web/img/640x300.png"));
         assertFalse(preview.contains("web/img/100x50.png"));
+        assertTrue(alice.post("item/url/extractUrlContent.action", item("url", "@checkUrl", "file:///etc/hostname"))
+                .body.startsWith("{\"status\":\"error\""));
         String view = save(alice, "url", item("url", "urlCategory", "URL", "url", page, "title", "Open data in the city",
                 "extractedDescription", "How the city publishes", "selectedImageUrl", "http://localhost:8090/web/img/640x300.png",
                 "description", "read this"));
@@ -142,6 +144,9 @@ public class ItemIT {
                 .contains("Open data day"));
         assertTrue(alice.post("item/url/extractUrlContent.action", item("url", "@checkUrl", WebClient.APP_URL + "idea/idea1s4i"))
                 .body.contains("data-kind=\"idea\""));
+        save(alice, "idea", item("idea", "url", WebClient.APP_URL + "idea/idea1s1i", "description", "see too"));
+        String related = detail().replaceFirst("(?s).*id=\"related-idea-list\"", "");
+        assertTrue(related, related.indexOf("data-id=\"idea1s4i\"") < related.indexOf("data-id=\"idea1s1i\""));
     }
 
     @Test

@@ -233,7 +233,7 @@ public abstract class AbstractProperties
     {
         List<Long> result = new ArrayList<>();
         
-        String str = config.getString(key);
+        String str = StringUtils.join(config.getStringArray(key), ",");
         
         // A missing or blank value yields an empty list, not null.
         if (StringUtils.isNotBlank(str))

@@ -17,7 +17,7 @@ public class CommonUtilAccessor
 
     private static CookieUtil cookieUtil;
 
-    public static LoginLogic getLoginLogic()
+    public static synchronized LoginLogic getLoginLogic()
     {
         if(loginLogic == null)
         {
@@ -38,7 +38,7 @@ public class CommonUtilAccessor
         return loginLogic;
     }
 
-    public static SessionUtil getSessionUtil()
+    public static synchronized SessionUtil getSessionUtil()
     {
         if(sessionUtil == null)
         {
@@ -54,7 +54,7 @@ public class CommonUtilAccessor
         return sessionUtil;
     }
 
-    public static CookieUtil getCookieUtil()
+    public static synchronized CookieUtil getCookieUtil()
     {
         if(cookieUtil == null)
         {

@@ -35,15 +35,17 @@ import org.elteren.service.entity.type.SecurityLevel;
 import org.elteren.service.entity.type.SortOrder;
 import org.elteren.service.entity.type.StatusType;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
  * Turns LinkIdea results from IdeaConsumerApiLogic into ApiIdea objects for consumer API callers.
  * Each public method resolves accounts to user ids, asks the logic layer for one page of ideas and
  * hands the page to getApiIdeaList. Users needed during conversion are kept in the instance field
- * preSearchedApiUserList, which every non-empty page overwrites.
+ * preSearchedApiUserList, which every non-empty page overwrites; each action gets its own instance.
  */
 @Component
+@Scope("prototype")
 public class IdeaConsumerApi extends AbstractConsumerApi {
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.jdo.annotations.Transactional;
+import org.springframework.transaction.annotation.Transactional;
 
 import org.apache.commons.lang3.StringUtils;
 import org.elteren.idea.entity.result.common.LangValuePair;
@@ -65,7 +65,7 @@ public class IdeaItemTagsConsumerApi {
 	private Map<Long, String> tagCityName = new HashMap<Long, String>();
 
 	@Transactional
-	public void updateIdeaCityTagsForWork(Long workId, List<String> cityTagNames) throws IOException {
+	public synchronized void updateIdeaCityTagsForWork(Long workId, List<String> cityTagNames) throws IOException {
 		// A null work id or name list makes this a no-op.
 		if (workId != null && cityTagNames != null) {
 
@@ -115,7 +115,7 @@ public class IdeaItemTagsConsumerApi {
 	}
 
 	@Transactional
-	public void updateIdeaCityTagsForWork(Idea idea) throws IOException {
+	public synchronized void updateIdeaCityTagsForWork(Idea idea) throws IOException {
 		if (idea != null) {
 
 			// get work source city names of given idea

@@ -350,8 +350,8 @@ public class IdeaLogic {
     public List<LinkIdea> findRelatedIdeaList(long ideaId, String langCode,
             IdeaSortField sortingField, SortOrder sortOrder, Index index) {
         List<Idea> ideas = getIdeaAccessor().findRelatedIdeas(ideaId,
-                IdeaItemStatus.APPROVE, IdeaSortField.POPULARITY.getFieldName(), 
-                SortOrder.DESCENDING, new Index());
+                IdeaItemStatus.APPROVE, sortingField.getFieldName(), 
+                sortOrder, index);
         return getLinkIdeaList(ideas, langCode);
     }
 

@@ -533,7 +533,7 @@ public class IdeaTagLogic
 
         // A unique-constraint failure on merge means a tag with this name already exists, so that
         // row is looked up by name and its id is used instead. Only the first nested cause of a
-        // JDODataStoreException is checked.
+        // JDODataStoreException is checked; any other datastore error is thrown on.
         try {
             tag = (Tag) getTagAccessor().merge(tag);
         } catch (JDODataStoreException e) {
@@ -542,7 +542,11 @@ public class IdeaTagLogic
                 Throwable throwableErr = e.getNestedExceptions()[0];
                 if (throwableErr != null && throwableErr instanceof MySQLIntegrityConstraintViolationException) {
                     tag = getTagAccessor().findByTagName(linkTag.getTagName());
+                } else {
+                    throw e;
                 }
+            } else {
+                throw e;
             }
         } catch (DataIntegrityViolationException e) {
             // use the already existing tag

@@ -298,7 +298,7 @@ public class LinkUser {
     }
     
     public String getUserAccountUrl() {
-        String url = SystemProperties.getInstance().getSystemUrl() + "user/" + account;
+        String url = SystemProperties.getInstance().getSystemUrl() + "user/" + getAccount();
         return url;
     }
     

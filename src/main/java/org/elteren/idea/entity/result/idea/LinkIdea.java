@@ -633,9 +633,9 @@ public class LinkIdea extends AbstractLinkBase {
     }
 
     public String getGrantUpperLimitString() {
-        // Digits are grouped by the default locale, e.g. 1000000 starts the result as "1,000,000"
-        // in an English locale.
-        return String.format("%,d\n", grantUpperLimit);
+        // Digits are grouped by the default locale, e.g. 1000000 gives "1,000,000" in an English
+        // locale.
+        return String.format("%,d", grantUpperLimit);
     }
 
     public void setGrantUpperLimitString(String grantUpperLimitString) {

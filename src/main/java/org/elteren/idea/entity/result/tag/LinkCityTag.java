@@ -48,9 +48,8 @@ public class LinkCityTag extends LinkTag{
    */
   @Override
   public String getUrl(String categoryRelativePath) {
-    // The {prefectureName} and {cityName} markers stay literal in the result. Only the configured
-    // city data URL is prepended and the category path appended.
-    String url = SystemProperties.getInstance().getCitydataUrl() + "{prefectureName}/{cityName}/" + categoryRelativePath;
+    // The configured city data URL, then the tag's prefecture and city names, then the category path.
+    String url = SystemProperties.getInstance().getCitydataUrl() + prefectureName + "/" + cityName + "/" + categoryRelativePath;
     return url;
   }
 }
