@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="s" uri="/struts-tags" %>
 <%-- The approved items of an idea in the gadget's summary form (linkIdeaItemList), one line each: type, caption
-     (title or name; the start of a text or code; a small image) and date. The summery [sic] result of
+     (title or name; the start of a text or code; a small image) and date. The summary result of
      showmoreitems and the list of showitems.jsp when view is not detail. --%>
 <s:set var="itemIdeaFormalId" value="ideaId.formalId"/>
 <s:iterator value="linkIdeaItemList">

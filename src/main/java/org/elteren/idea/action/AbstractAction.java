@@ -36,6 +36,7 @@ import org.elteren.common.util.LinkCommonUtils;
 import org.elteren.idea.entity.result.common.Dictionary;
 import org.elteren.idea.entity.result.common.LangValuePair;
 import org.elteren.idea.entity.support.LinkActionContext;
+import org.elteren.idea.entity.type.UserMessageType;
 import org.elteren.idea.logic.common.UserMessageLogic;
 import org.elteren.idea.util.CommonUtilAccessor;
 import org.elteren.idea.util.SystemProperties;
@@ -78,7 +79,7 @@ public class AbstractAction extends ActionSupport implements Preparable, Servlet
 	 * Runs before the action method, so every page has the shared dictionary entries.
 	 */
 	public void prepare() {
-		prepareCommonPropertMsgs();
+		prepareCommonPropertyMsgs();
 	}
 
 	public String getSystemUrl(){
@@ -328,7 +329,7 @@ public class AbstractAction extends ActionSupport implements Preparable, Servlet
 		return userId;
 	}
 	
-	protected void prepareCommonPropertMsgs(){
+	protected void prepareCommonPropertyMsgs(){
 		addToDictionary("idea.common.dialog.simple.error.title");
 
 		//Common form label
@@ -455,9 +456,7 @@ public class AbstractAction extends ActionSupport implements Preparable, Servlet
 		}
 	}
 	protected String getUrlEncodedString(String input){
-		input = LinkCommonUtils.getEncodeValue(input,"UTF-8");
-	
-		return input;
+		return LinkCommonUtils.getEncodeValue(input,"UTF-8");
 	}
 
 	@SuppressWarnings({ "rawtypes"})
@@ -580,9 +579,9 @@ public class AbstractAction extends ActionSupport implements Preparable, Servlet
 		if(CommonUtilAccessor.getLoginLogic().isUserLogin()){
 			long userId = CommonUtilAccessor.getLoginLogic().getLoginUser().getId();
 			List<Integer> codes = new ArrayList<>();
-			codes.add(Integer.valueOf(101));
-			codes.add(Integer.valueOf(102));
-			codes.add(Integer.valueOf(104));
+			codes.add(Integer.valueOf(UserMessageType.VALIDATE_USER_IMAGE.getCode()));
+			codes.add(Integer.valueOf(UserMessageType.VALIDATE_USER_EMAIL.getCode()));
+			codes.add(Integer.valueOf(UserMessageType.VERIFY_USER_EMAIL.getCode()));
 			userInfoMessage = userMessageLogic.getUserInfoMessages(userId, codes, false, 0, 10);
 		}
 		return userInfoMessage;
@@ -592,18 +591,15 @@ public class AbstractAction extends ActionSupport implements Preparable, Servlet
 		this.userInfoMessage = userInfoMessage;
 	}
 	public String getCurrentPageEnUrl() {
-		String url = getLangBaseUrl("en");
-		return url;
+		return getLangBaseUrl("en");
 	}
 
 	public String getCurrentPageJaUrl() {
-		String url = getLangBaseUrl("ja");
-		return url;
+		return getLangBaseUrl("ja");
 	}
 	
-	public String getDafultUrl() {
-		String url = getRequest().getAttribute("original_url").toString();
-		return url;
+	public String getDefaultUrl() {
+		return getRequest().getAttribute("original_url").toString();
 	}
 
 	private String getLangBaseUrl(String lang) {

@@ -34,7 +34,7 @@ public class ExternalConsumerFilter implements Filter {
 		if (isAuthenticatedRequest(request)) {
 			chain.doFilter(request, response);
 		} else {
-			((HttpServletResponse) response).sendError(403);
+			((HttpServletResponse) response).sendError(HttpServletResponse.SC_FORBIDDEN);
 		}
 	} 
 

@@ -44,15 +44,15 @@ public class LanguageInterceptor extends AbstractInterceptor {
 		// 言語設定処理
 		// ----------------------------------------------------------------------
 		// 1. request_localeが指定されているときはそちらを利用
-		String request_locale = 
+		String requestLocale = 
 				request.getParameter("request_locale");
 		
 		Language language = null;
 		
 		// An explicit request_locale wins and is not written to the cookie; only a derived
 		// language is saved there.
-		if(StringUtils.isNotBlank(request_locale)) {
-			language = Language.getLanguage(request_locale);
+		if(StringUtils.isNotBlank(requestLocale)) {
+			language = Language.getLanguage(requestLocale);
 		 }else {
 			// 2. request_localeが指定されていないときは各種設定から言語を取得
 			language = getLanguage(action);

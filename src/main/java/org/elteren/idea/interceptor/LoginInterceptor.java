@@ -53,10 +53,10 @@ public class LoginInterceptor extends AbstractInterceptor {
 		String queryString = null;
 		
 		// URLリライト済か否かの判定
-		Object isUrl = request.getAttribute("org.tuckey.web.filters.urlrewrite.RuleMatched");
+		Object ruleMatched = request.getAttribute("org.tuckey.web.filters.urlrewrite.RuleMatched");
 		// After a URL rewrite the request URI is the internal target, so the forward attributes
 		// hold the address the user requested.
-		if (Boolean.TRUE.equals(isUrl)) {
+		if (Boolean.TRUE.equals(ruleMatched)) {
 			// URLリライト済の場合
 			requestUri = (String) request.getAttribute( "javax.servlet.forward.request_uri" );
 			queryString = (String) request.getAttribute( "javax.servlet.forward.query_string" );

@@ -3,6 +3,7 @@ package org.elteren.idea.action.error;
 import java.util.Calendar;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import net.sf.json.JSONObject;
 
@@ -23,8 +24,8 @@ public class ErrorAction extends AbstractAction {
 			LOGGER.error(exception.getMessage(), exception);
 		}
 		if (isRemoteApiCall()) {
-			JSONObject errorObj = getJSonErrorInfo();
-			super.setStream(errorObj, "error", "result", 500, "application/json");
+			JSONObject errorObj = getJsonErrorInfo();
+			super.setStream(errorObj, "error", "result", HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "application/json");
 			return "json";
 		} else {
 			return "success";
@@ -40,7 +41,7 @@ public class ErrorAction extends AbstractAction {
 	 * 
 	 * @return エラー情報
 	 */
-	private JSONObject getJSonErrorInfo() {
+	private JSONObject getJsonErrorInfo() {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("6000", super.getLinkText("idea.remote.api.related.unhandles.error.short.msg",
 																				getLanguage().getCode()));

@@ -138,7 +138,7 @@ public class GadgetAction extends AbstractAction {
 		if (StringUtils.isNotBlank(display) && display.equals("detail")) {
 			return "detail";
 		}
-		return "summery";
+		return "summary";
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class GadgetAction extends AbstractAction {
 		this.page = page;
 	}
 
-	public boolean isSummeryView() {
+	public boolean isSummaryView() {
 		return !isDetailView();
 	}
 

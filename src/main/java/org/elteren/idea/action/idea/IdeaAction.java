@@ -187,7 +187,7 @@ public class IdeaAction extends AbstractAction {
      */
     public String showAllIdeas() {
         listIdeasMap(getSortOption());
-        summerizeStatistics();
+        summarizeStatistics();
         loadIdeaCategoryTabNames();
         this.currentShowingUrlPostFix = IdeaTabName.ALL.getUrlRelativePath();
         this.currentSelectedTabName = IdeaTabName.ALL.getTabRefName();
@@ -206,7 +206,7 @@ public class IdeaAction extends AbstractAction {
     public String showIdeasByCategory() {
         listIdeaByCategory();
         listPastIdeaByCategory();
-        summerizeStatistics();
+        summarizeStatistics();
         loadIdeaCategoryTabNames();
         this.currentShowingUrlPostFix = IdeaTabName.getValudByCategoryType(ideaCategory).getUrlRelativePath();
         this.currentSelectedTabName = IdeaTabName.getValudByCategoryType(ideaCategory).getTabRefName();
@@ -389,9 +389,9 @@ public class IdeaAction extends AbstractAction {
     public String delete() {
         try {
             LOGGER.info("trying to delete  " + this.ideaId);
-            boolean out = this.authenticationLogic.hasIdeaReviewAuthentication(this.ideaId, getLoginUserId())
+            boolean isDeleted = this.authenticationLogic.hasIdeaReviewAuthentication(this.ideaId, getLoginUserId())
                     && this.ideaLogic.deleteIdea(this.ideaId.getId());
-            if (out) {
+            if (isDeleted) {
                 setStream(handleInfo("1", "ok"), "status");
                 LOGGER.info("idea " + this.ideaId + " is deleted...");
             } else {
@@ -508,10 +508,10 @@ public class IdeaAction extends AbstractAction {
      * @return アイデアステータス
      */
     public List<LinkIdeaStatus> getIdeaStatuses() {
-        List<LinkIdeaStatus> ideaCategoryList = this.ideaCategoryLogic.getIdeaStatusList(LinkActionContext
+        List<LinkIdeaStatus> ideaStatusList = this.ideaCategoryLogic.getIdeaStatusList(LinkActionContext
                 .getPageLanguage().getCode());
-        ideaCategoryList = this.ideaCategoryLogic.getIdeaStatusListSortedByPriority(ideaCategoryList);
-        return ideaCategoryList;
+        ideaStatusList = this.ideaCategoryLogic.getIdeaStatusListSortedByPriority(ideaStatusList);
+        return ideaStatusList;
     }
 
     @Override
@@ -802,8 +802,7 @@ public class IdeaAction extends AbstractAction {
             isCreatorOrCollaborator = this.authenticationLogic.isIdeaCreatorOrCollaborator(this.ideaId,
                     getLoginUserId());
         }
-        boolean isNotCreatorOrCollaborator = !isCreatorOrCollaborator;
-        if (idea.isPrivate() && isNotCreatorOrCollaborator) {
+        if (idea.isPrivate() && !isCreatorOrCollaborator) {
             return "failed";
         }
 
@@ -919,7 +918,7 @@ public class IdeaAction extends AbstractAction {
         return new Index(((this.page - 1) * pageSize), pageSize);
     }
 
-    private void summerizeStatistics() {
+    private void summarizeStatistics() {
         this.statisticSummary = new LinkStatisticSummary(getLanguage().getCode());
         this.statisticSummary.setStatisticsMap(getStatMap());
     }
@@ -929,8 +928,7 @@ public class IdeaAction extends AbstractAction {
         List<LinkStatistic> list = statisticsIdeaLogic.getStatisticList();
         Map<String, LinkStatistic> map = new HashMap<String, LinkStatistic>();
         for (LinkStatistic linkStatistic : list) {
-            String key = linkStatistic.getCategory();
-            map.put(key, linkStatistic);
+            map.put(linkStatistic.getCategory(), linkStatistic);
         }
         return map;
     }

@@ -101,8 +101,8 @@ public class IdeaItemAppAction extends AbstractIdeaItemAction{
 	
 	@Override
 	public String delete(){
-		boolean out = hasDeleteAuth() && ideaItemAppLogic.deleteIdeaItemApp(getIdeaId().getId(), getItemId());
-		if(out){
+		boolean isDeleted = hasDeleteAuth() && ideaItemAppLogic.deleteIdeaItemApp(getIdeaId().getId(), getItemId());
+		if(isDeleted){
 			setStream(super.handleInfo("1", "ok"), "status");
 		}else{
 			setStream(super.handleError("1", getText("idea.label.common.msg.unexpectederr.delete")),ERROR);

@@ -93,8 +93,8 @@ public class IdeaItemCodeAction extends AbstractIdeaItemAction {
 	
 	@Override
 	public String delete(){
-		boolean out = hasDeleteAuth() && ideaItemCodeLogic.deleteIdeaItemCode(getIdeaId().getId(), getItemId());
-		if(out){
+		boolean isDeleted = hasDeleteAuth() && ideaItemCodeLogic.deleteIdeaItemCode(getIdeaId().getId(), getItemId());
+		if(isDeleted){
 			setStream(super.handleInfo("1", "ok"), "status");
 		}else{
 			setStream(super.handleError("1", getText("idea.label.common.msg.unexpectederr.delete")),ERROR);

@@ -169,8 +169,8 @@ public class IdeaItemImageAction extends AbstractIdeaItemAction {
 	@Override
 	public String delete() {
 		try {
-			boolean out = this.hasDeleteAuth() && this.ideaItemImageLogic.deleteIdeaItemImage(this.getIdeaId().getId(),this.getItemId());
-			if (out) {
+			boolean isDeleted = this.hasDeleteAuth() && this.ideaItemImageLogic.deleteIdeaItemImage(this.getIdeaId().getId(),this.getItemId());
+			if (isDeleted) {
 				this.setStream(super.handleInfo("1", "ok"), "status");
 			} else {
 				this.setStream(super.handleError("1",

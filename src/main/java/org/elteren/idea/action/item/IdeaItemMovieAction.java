@@ -178,8 +178,8 @@ public class IdeaItemMovieAction extends AbstractIdeaItemAction {
 	@Override
 	public String delete() {
 
-		boolean out = this.hasDeleteAuth() && this.ideaItemMovieLogic.deleteIdeaItemMovie(this.getIdeaId().getId(), this.getItemId());
-		if (out) {
+		boolean isDeleted = this.hasDeleteAuth() && this.ideaItemMovieLogic.deleteIdeaItemMovie(this.getIdeaId().getId(), this.getItemId());
+		if (isDeleted) {
 			this.setStream(super.handleInfo("1", "ok"), "status");
 		} else {
 			this.setStream(super.handleError("1",

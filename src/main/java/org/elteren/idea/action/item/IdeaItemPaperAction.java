@@ -22,7 +22,7 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
     private LinkIdeaItemPaper linkIdeaItemPaper;
         
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */
     @Override
     public String detail() {
@@ -54,7 +54,7 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
     }
     
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */
     @Override
     public String form() {
@@ -73,7 +73,7 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
     }
     
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */
     @Override
     public String update() {
@@ -93,7 +93,7 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
     }
 
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */
     @Override
     public String accept() {
@@ -116,7 +116,7 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
     }
 
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */    
     @Override
     public String reject() {
@@ -139,14 +139,14 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
     }
 
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */
     @Override
     public String delete() {
     	/// Delete paper record
-        boolean out = hasDeleteAuth() && ideaItemPaperLogic.deleteIdeaItemPaper(this.getIdeaId()
+        boolean isDeleted = hasDeleteAuth() && ideaItemPaperLogic.deleteIdeaItemPaper(this.getIdeaId()
                 .getId(), this.getItemId());
-        if (out) {
+        if (isDeleted) {
             setStream(super.handleInfo("1", "ok"), "status");
         } else {
             setStream(super.handleError(

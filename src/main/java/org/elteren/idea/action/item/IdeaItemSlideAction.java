@@ -117,7 +117,7 @@ public class IdeaItemSlideAction extends AbstractIdeaItemAction {
     }
 
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */
     @Override
     public String accept() {
@@ -140,7 +140,7 @@ public class IdeaItemSlideAction extends AbstractIdeaItemAction {
     }
 
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */
     @Override
     public String reject() {
@@ -163,15 +163,15 @@ public class IdeaItemSlideAction extends AbstractIdeaItemAction {
     }
 
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */
     @Override
     public String delete() {
     	/// Delete Slide record
-        boolean out =
+        boolean isDeleted =
                 hasDeleteAuth() && ideaItemSlideLogic.deleteIdeaItemSlide(
                         this.getIdeaId().getId(), this.getItemId());
-        if (out) {
+        if (isDeleted) {
             setStream(super.handleInfo("1", "ok"), "status");
         } else {
             setStream(super.handleError(
@@ -185,7 +185,7 @@ public class IdeaItemSlideAction extends AbstractIdeaItemAction {
     }
 
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */    
     @Override
     public String view() {

@@ -22,7 +22,7 @@ public class IdeaItemTextAction extends AbstractIdeaItemAction {
     private LinkIdeaItemText linkIdeaItemText;
         
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */
     @Override
     public String detail() {
@@ -66,7 +66,7 @@ public class IdeaItemTextAction extends AbstractIdeaItemAction {
     }
     
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */
     @Override
     public String update() {
@@ -85,7 +85,7 @@ public class IdeaItemTextAction extends AbstractIdeaItemAction {
     }
 
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */
     @Override
     public String accept() {
@@ -108,7 +108,7 @@ public class IdeaItemTextAction extends AbstractIdeaItemAction {
     }
 
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */    
     @Override
     public String reject() {
@@ -131,13 +131,13 @@ public class IdeaItemTextAction extends AbstractIdeaItemAction {
     }
 
     /**
-     * @{inheritDoc
+     * {@inheritDoc}
      */
     @Override
     public String delete() {
     	/// Delete text record
-        boolean out = hasDeleteAuth() && ideaItemTextLogic.deleteIdeaItemText(this.getIdeaId().getId(), this.getItemId());
-        if (out) {
+        boolean isDeleted = hasDeleteAuth() && ideaItemTextLogic.deleteIdeaItemText(this.getIdeaId().getId(), this.getItemId());
+        if (isDeleted) {
             setStream(super.handleInfo("1", "ok"), "status");
         } else {
             setStream(super.handleError(

@@ -67,11 +67,11 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
 
             try {
                 if(isValidDataUrl){
-                    result = prepareIdeaItemDataOutPut();
+                    result = prepareIdeaItemDataOutput();
                 }else if(isValidAppUrl){
-                    result = prepareIdeaItemAppOutPut();
+                    result = prepareIdeaItemAppOutput();
                 }else if(isValidIdeaUrl){
-                    result = prepareIdeaItemIdeaOutPut();
+                    result = prepareIdeaItemIdeaOutput();
                 }else{
                     result = prepareIdeaItemUrlOutput();
                 }
@@ -90,7 +90,7 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
         return "json";
     }
     
-    private String prepareIdeaItemDataOutPut(){
+    private String prepareIdeaItemDataOutput(){
         linkIdeaItemData = new LinkIdeaItemData();
         ideaItemDataLogic.updateLinkIdeaItemDataWorkDetail(linkIdeaItemData, checkUrl, LinkActionContext.getPreferedLanguage().getCode());
         getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.DATA);
@@ -98,7 +98,7 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
         return "success-data";
     }
     
-    private String prepareIdeaItemAppOutPut(){
+    private String prepareIdeaItemAppOutput(){
         linkIdeaItemApp = new LinkIdeaItemApp();
         ideaItemAppLogic.updateLinkIdeaItemAppApplicationDetail(linkIdeaItemApp, checkUrl, LinkActionContext.getPreferedLanguage().getCode());
         getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.APP);
@@ -106,7 +106,7 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
         return "success-app";
     }
     
-    private String prepareIdeaItemIdeaOutPut(){
+    private String prepareIdeaItemIdeaOutput(){
         linkIdeaItemIdea = new LinkIdeaItemIdea();
         ideaItemIdeaLogic.updateLinkIdeaItemIdeaIdeaDetail(linkIdeaItemIdea, checkUrl, LinkActionContext.getPreferedLanguage().getCode());
         getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.IDEA);
@@ -182,8 +182,8 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
 
     @Override
     public String delete(){
-        boolean out = hasDeleteAuth() && ideaItemUrlLogic.deleteIdeaItemUrl(getIdeaId().getId(), getItemId());
-        if(out){
+        boolean isDeleted = hasDeleteAuth() && ideaItemUrlLogic.deleteIdeaItemUrl(getIdeaId().getId(), getItemId());
+        if(isDeleted){
             setStream(super.handleInfo("1", "ok"), "status");
         }else{
            setStream(super.handleError("1", getText("idea.label.common.msg.unexpectederr.delete")), ERROR); 

@@ -18,8 +18,7 @@ public class NewsFeedAction extends AbstractAction {
 
     public void showDefault() {
         super.getResponse().setContentType("text/html");
-        InputStream stream = getHtmlFeed();
-        super.writeToOutputStream(stream);
+        super.writeToOutputStream(getHtmlFeed());
     }
 
     /**

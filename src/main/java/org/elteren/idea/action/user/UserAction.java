@@ -130,8 +130,7 @@ public class UserAction extends AbstractAction {
     public String userJson(){
         JSONObject obj=new JSONObject();
         JSONArray arr=new JSONArray();
-        String term=this.getTerm();
-        List<LinkUser> userList=userLogic.getLinkUsersByAccountTerm(term);
+        List<LinkUser> userList=userLogic.getLinkUsersByAccountTerm(this.getTerm());
         
         for(LinkUser linkUser:userList){
             JSONObject user=new JSONObject();

@@ -59,7 +59,7 @@ public abstract class AbstractRemoteCallerAction extends AbstractAction {
      * check user is valid and has permission for doing rest action on IDEAS if
      * not output an error and return false
      */
-    protected boolean isAPIAccessAllowdToUser() {
+    protected boolean isAPIAccessAllowedToUser() {
         String userAccount = getRequestUserAccount();
         List<String> hosts = getUserHostsAndUpdateMap(userAccount);
         String requestRemoteHost = getRemoteHost().trim();
@@ -76,8 +76,7 @@ public abstract class AbstractRemoteCallerAction extends AbstractAction {
      * @return mail subject detail
      */
     protected List<LangValuePair> getNotifyNewIdeaItemAddMailSubjects() {
-        List<LangValuePair> subjects = getLangValueInfo("mail.label.newitemadded.mail.subject");
-        return subjects;
+        return getLangValueInfo("mail.label.newitemadded.mail.subject");
     }
 
     private List<LangValuePair> getLangValueInfo(String key) {
@@ -152,8 +151,7 @@ public abstract class AbstractRemoteCallerAction extends AbstractAction {
      * returns the remote host of requested api call
      */
     private String getRemoteHost() {
-        String remoteHost = super.getRequest().getRemoteHost();
-        return remoteHost;
+        return super.getRequest().getRemoteHost();
     }
 
     /**
@@ -196,7 +194,7 @@ public abstract class AbstractRemoteCallerAction extends AbstractAction {
         JSONObject output = new JSONObject();
         if (errorDetails != null && errorDetails.size() > 0) {
             Iterator<Short> it = errorDetails.keySet().iterator();
-            JSONArray erroArr = new JSONArray();
+            JSONArray errorArr = new JSONArray();
             short key = 0;
             String messageKey = null;
             Object[] paras = null;
@@ -215,11 +213,11 @@ public abstract class AbstractRemoteCallerAction extends AbstractAction {
                         errInfo.put(key,
                                 super.getLinkText(messageKey, langCode, paras));
                     }
-                    erroArr.add(errInfo);
+                    errorArr.add(errInfo);
                 }
             }
 
-            output.put("errors", erroArr);
+            output.put("errors", errorArr);
         }
         return output;
     }
@@ -228,8 +226,7 @@ public abstract class AbstractRemoteCallerAction extends AbstractAction {
      * @return error details holder instance
      */
     protected Map<Short, RemoteCallerValidationHolder> getErrorDetailsHolder() {
-        Map<Short, RemoteCallerValidationHolder> errorDetails = new HashMap<Short, RemoteCallerValidationHolder>();
-        return errorDetails;
+        return new HashMap<Short, RemoteCallerValidationHolder>();
     }
 
     /**
@@ -312,7 +309,7 @@ public abstract class AbstractRemoteCallerAction extends AbstractAction {
     protected void setJsonStreamForRemoteApi(JSONObject jsonObject,
             String status, int responseStatus) {
         super.setStream(jsonObject, status, "result", responseStatus,
-                this.getRemmoteApiResponseType());
+                this.getRemoteApiResponseType());
     }
 
     /**
@@ -330,7 +327,7 @@ public abstract class AbstractRemoteCallerAction extends AbstractAction {
         return result;
     }
 
-    protected String getRemmoteApiResponseType() {
+    protected String getRemoteApiResponseType() {
         return "application/json";
     }
 

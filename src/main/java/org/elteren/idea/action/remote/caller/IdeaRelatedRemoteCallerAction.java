@@ -45,7 +45,7 @@ public class IdeaRelatedRemoteCallerAction extends AbstractRemoteCallerAction {
      * @return json result
      */
     public String createIdea() {
-        if (super.isAPIAccessAllowdToUser()) {
+        if (super.isAPIAccessAllowedToUser()) {
             Map<String, String[]> parameterMap = super.getRequest()
                     .getParameterMap();
             List<LangValuePair> collaboratorRequestAcceptMailSubjects = super
@@ -80,7 +80,7 @@ public class IdeaRelatedRemoteCallerAction extends AbstractRemoteCallerAction {
      * @return json result
      */
     public String updateIdea() {
-        if (super.isAPIAccessAllowdToUser()) {
+        if (super.isAPIAccessAllowedToUser()) {
             Map<String, String[]> parameterMap = super.getRequest()
                     .getParameterMap();
 
@@ -116,7 +116,7 @@ public class IdeaRelatedRemoteCallerAction extends AbstractRemoteCallerAction {
      * @return json result
      */
     public String deleteIdea() {
-        if (super.isAPIAccessAllowdToUser()) {
+        if (super.isAPIAccessAllowedToUser()) {
             Map<String, String[]> parameterMap = super.getRequest()
                     .getParameterMap();
 
@@ -138,7 +138,7 @@ public class IdeaRelatedRemoteCallerAction extends AbstractRemoteCallerAction {
      * @return json result
      */
     public String getIdea() {
-        if (super.isAPIAccessAllowdToUser()) {
+        if (super.isAPIAccessAllowedToUser()) {
             Map<String, String[]> parameterMap = super.getRequest()
                     .getParameterMap();
             String status = "success";

@@ -62,7 +62,7 @@ public abstract class IdeaItemRelatedRemoteCallerAction<H extends AbstractLinkId
         // All helpers share this shape. When API access is refused, nothing is written here and
         // "json" is still returned. Otherwise the raw request parameter map goes straight to the
         // logic.
-        if (super.isAPIAccessAllowdToUser()) {
+        if (super.isAPIAccessAllowedToUser()) {
             Map<String, String[]> parameterMap = super.getRequest().getParameterMap();
             // Create is the only helper that also passes the new-item notification mail subjects.
             RemoteCallerActionResult remoteCallerActionResult = logic.addLinkIdeaItemViaRemoteLink(parameterMap, super.getNotifyNewIdeaItemAddMailSubjects());
@@ -81,7 +81,7 @@ public abstract class IdeaItemRelatedRemoteCallerAction<H extends AbstractLinkId
      */
     protected String performCommonIdeaItemEdit(T logic) {
 
-        if (super.isAPIAccessAllowdToUser()) {
+        if (super.isAPIAccessAllowedToUser()) {
             Map<String, String[]> parameterMap = super.getRequest().getParameterMap();
             RemoteCallerActionResult remoteCallerActionResult = logic.editLinkIdeaItemViaRemoteLink(parameterMap);
             super.setRemoteCallerOutputStream(remoteCallerActionResult, HttpServletResponse.SC_OK, HttpServletResponse.SC_BAD_REQUEST);
@@ -97,7 +97,7 @@ public abstract class IdeaItemRelatedRemoteCallerAction<H extends AbstractLinkId
      */
     protected String performCommonIdeaItemDelete(T logic) {
 
-        if (super.isAPIAccessAllowdToUser()) {
+        if (super.isAPIAccessAllowedToUser()) {
             Map<String, String[]> parameterMap = super.getRequest().getParameterMap();
             RemoteCallerActionResult remoteCallerActionResult = logic.deleteLinkIdeaItemViaRemoteLink(parameterMap);
             super.setRemoteCallerOutputStream(remoteCallerActionResult, HttpServletResponse.SC_OK, HttpServletResponse.SC_BAD_REQUEST);
@@ -113,7 +113,7 @@ public abstract class IdeaItemRelatedRemoteCallerAction<H extends AbstractLinkId
      */
     protected String performCommonIdeaItemGet(T logic) {
 
-        if (super.isAPIAccessAllowdToUser()) {
+        if (super.isAPIAccessAllowedToUser()) {
             Map<String, String[]> parameterMap = super.getRequest().getParameterMap();
             RemoteCallerActionResult remoteCallerActionResult = logic.getIdeaItemViaRemoteApi(parameterMap);
             // A null or empty error list counts as success.
@@ -125,8 +125,8 @@ public abstract class IdeaItemRelatedRemoteCallerAction<H extends AbstractLinkId
                     // The item is turned into a string map for display, then into a JSON object
                     // sent with status "success" and HTTP 200.
                     Map<String, String> ideaItemMap = logic.getDisplayingIdeaItem(linkIdeaItems.get(0));
-                    JSONObject ideaItemCodeJson = super.getJsonObject(ideaItemMap);
-                    super.setJsonStreamForRemoteApi(ideaItemCodeJson, "success", HttpServletResponse.SC_OK);
+                    JSONObject ideaItemJson = super.getJsonObject(ideaItemMap);
+                    super.setJsonStreamForRemoteApi(ideaItemJson, "success", HttpServletResponse.SC_OK);
                 }
             } else {
                 // A result with errors goes through the same writer as the other helpers, with 400
@@ -145,7 +145,7 @@ public abstract class IdeaItemRelatedRemoteCallerAction<H extends AbstractLinkId
      */
     protected String performCommonIdeaItemPublish(T logic) {
 
-        if (super.isAPIAccessAllowdToUser()) {
+        if (super.isAPIAccessAllowedToUser()) {
             Map<String, String[]> parameterMap = super.getRequest().getParameterMap();
             RemoteCallerActionResult remoteCallerActionResult = logic.publishIdeaItemViaRemoteApi(parameterMap);
             super.setRemoteCallerOutputStream(remoteCallerActionResult, HttpServletResponse.SC_OK, HttpServletResponse.SC_BAD_REQUEST);
@@ -161,7 +161,7 @@ public abstract class IdeaItemRelatedRemoteCallerAction<H extends AbstractLinkId
      */
     protected String performCommonIdeaItemHide(T logic) {
 
-        if (super.isAPIAccessAllowdToUser()) {
+        if (super.isAPIAccessAllowedToUser()) {
             Map<String, String[]> parameterMap = super.getRequest().getParameterMap();
             RemoteCallerActionResult remoteCallerActionResult = logic.hideIdeaItemViaRemoteApi(parameterMap);
             super.setRemoteCallerOutputStream(remoteCallerActionResult, HttpServletResponse.SC_OK, HttpServletResponse.SC_BAD_REQUEST);

@@ -28,7 +28,7 @@ public class IdeaItemURLRelatedRemoteCallerAction extends AbstractRemoteCallerAc
     private static final long serialVersionUID = 2263113397210366195L;
     
     /**
-     * There are four URL logics. getSubIdeaItremUrlRelatedLogic picks one per request from the
+     * There are four URL logics. getSubIdeaItemUrlRelatedLogic picks one per request from the
      * parameters, so the same action can reach a different logic on each call.
      */
     @Autowired
@@ -47,7 +47,7 @@ public class IdeaItemURLRelatedRemoteCallerAction extends AbstractRemoteCallerAc
         
         // When API access is refused, nothing is written here but "json" is still returned. The
         // other actions in this class follow the same rule.
-        if(super.isAPIAccessAllowdToUser()){
+        if(super.isAPIAccessAllowedToUser()){
             // クエリ文字列
             Map<String, String[]> parameterMap = super.getRequest().getParameterMap();
             RemoteCallerActionResult remoteCallerActionResult = null;
@@ -55,7 +55,7 @@ public class IdeaItemURLRelatedRemoteCallerAction extends AbstractRemoteCallerAc
             List<LangValuePair> subjects = super.getNotifyNewIdeaItemAddMailSubjects();
             // The logic must be chosen from the same parameter map that is then passed to it, so
             // the item is created by the logic for its URL kind.
-            AbstractIdeaItemRelatedRemoteCaller<?> logic = getSubIdeaItremUrlRelatedLogic(parameterMap);
+            AbstractIdeaItemRelatedRemoteCaller<?> logic = getSubIdeaItemUrlRelatedLogic(parameterMap);
             remoteCallerActionResult = logic.addLinkIdeaItemViaRemoteLink(parameterMap, subjects);
             // Create reports success as 201 Created, while the other actions use 200. Failures use
             // 400 in every case.
@@ -69,12 +69,12 @@ public class IdeaItemURLRelatedRemoteCallerAction extends AbstractRemoteCallerAc
      */
     public String deleteIdeaItemUrl(){
         
-        if(super.isAPIAccessAllowdToUser()){
+        if(super.isAPIAccessAllowedToUser()){
             Map<String, String[]> parameterMap = super.getRequest().getParameterMap();
             RemoteCallerActionResult remoteCallerActionResult = null;
             // Delete picks its logic the same way as create, so an item has to be sent with a URL
             // of the same kind to reach the same logic.
-            AbstractIdeaItemRelatedRemoteCaller<?> logic = getSubIdeaItremUrlRelatedLogic(parameterMap);
+            AbstractIdeaItemRelatedRemoteCaller<?> logic = getSubIdeaItemUrlRelatedLogic(parameterMap);
             remoteCallerActionResult = logic.deleteLinkIdeaItemViaRemoteLink(parameterMap);
             super.setRemoteCallerOutputStream(remoteCallerActionResult, HttpServletResponse.SC_OK, HttpServletResponse.SC_BAD_REQUEST);
         }
@@ -85,10 +85,10 @@ public class IdeaItemURLRelatedRemoteCallerAction extends AbstractRemoteCallerAc
      */
 	public String editIdeaItemUrl(){
 	    
-	    if(super.isAPIAccessAllowdToUser()){
+	    if(super.isAPIAccessAllowedToUser()){
 	        Map<String, String[]> parameterMap = super.getRequest().getParameterMap();
 	        RemoteCallerActionResult remoteCallerActionResult = null;
-	        AbstractIdeaItemRelatedRemoteCaller<?> logic = getSubIdeaItremUrlRelatedLogic(parameterMap);
+	        AbstractIdeaItemRelatedRemoteCaller<?> logic = getSubIdeaItemUrlRelatedLogic(parameterMap);
 	        remoteCallerActionResult = logic.editLinkIdeaItemViaRemoteLink(parameterMap);
 	        super.setRemoteCallerOutputStream(remoteCallerActionResult, HttpServletResponse.SC_OK, HttpServletResponse.SC_BAD_REQUEST);
 	    }
@@ -99,10 +99,10 @@ public class IdeaItemURLRelatedRemoteCallerAction extends AbstractRemoteCallerAc
      */
 	public String getIdeaItemUrl(){
 	    
-	    if(super.isAPIAccessAllowdToUser()){
+	    if(super.isAPIAccessAllowedToUser()){
 	        Map<String, String[]> parameterMap = super.getRequest().getParameterMap();
 	        RemoteCallerActionResult remoteCallerActionResult = null;
-	        AbstractIdeaItemRelatedRemoteCaller<?> logic = getSubIdeaItremUrlRelatedLogic(parameterMap);
+	        AbstractIdeaItemRelatedRemoteCaller<?> logic = getSubIdeaItemUrlRelatedLogic(parameterMap);
 	        remoteCallerActionResult = logic.getIdeaItemViaRemoteApi(parameterMap);
 	        // A null or empty error list counts as success.
 	        if(remoteCallerActionResult.getErrDataRef() == null || remoteCallerActionResult.getErrDataRef().size() <= 0){
@@ -113,8 +113,8 @@ public class IdeaItemURLRelatedRemoteCallerAction extends AbstractRemoteCallerAc
                     Map<String, String> ideaItemMap = null;
                     // 取得されたIdeaItemから、表示用の情報のMapを取得する
                     ideaItemMap = logic.getDisplayingIdeaItem(linkIdeaItems.get(0));
-                    JSONObject ideaItemCodeJson = super.getJsonObject(ideaItemMap);
-                    super.setJsonStreamForRemoteApi(ideaItemCodeJson, "success", HttpServletResponse.SC_OK);
+                    JSONObject ideaItemJson = super.getJsonObject(ideaItemMap);
+                    super.setJsonStreamForRemoteApi(ideaItemJson, "success", HttpServletResponse.SC_OK);
                 }
 	        }else{
 	            // A result with errors goes through the shared writer, with 400 as the failure
@@ -128,12 +128,12 @@ public class IdeaItemURLRelatedRemoteCallerAction extends AbstractRemoteCallerAc
      * @return JSONでのステータス
      */
     public String publishIdeaItemUrl(){
-        if(super.isAPIAccessAllowdToUser()){
+        if(super.isAPIAccessAllowedToUser()){
             Map<String, String[]> parameterMap = super.getRequest().getParameterMap();
             RemoteCallerActionResult remoteCallerActionResult = null;
             // Publish and hide also re-select the logic from the request, so their parameters must
             // carry the URL used for selection.
-            AbstractIdeaItemRelatedRemoteCaller<?> logic = getSubIdeaItremUrlRelatedLogic(parameterMap);
+            AbstractIdeaItemRelatedRemoteCaller<?> logic = getSubIdeaItemUrlRelatedLogic(parameterMap);
             remoteCallerActionResult = logic.publishIdeaItemViaRemoteApi(parameterMap);
             super.setRemoteCallerOutputStream(remoteCallerActionResult, HttpServletResponse.SC_OK, HttpServletResponse.SC_BAD_REQUEST);
         }
@@ -144,10 +144,10 @@ public class IdeaItemURLRelatedRemoteCallerAction extends AbstractRemoteCallerAc
      * @return JSONでのステータス
      */
     public String hideIdeaItemUrl(){
-        if(super.isAPIAccessAllowdToUser()){
+        if(super.isAPIAccessAllowedToUser()){
             Map<String, String[]> parameterMap = super.getRequest().getParameterMap();
             RemoteCallerActionResult remoteCallerActionResult = null;
-            AbstractIdeaItemRelatedRemoteCaller<?> logic = getSubIdeaItremUrlRelatedLogic(parameterMap);
+            AbstractIdeaItemRelatedRemoteCaller<?> logic = getSubIdeaItemUrlRelatedLogic(parameterMap);
             remoteCallerActionResult = logic.hideIdeaItemViaRemoteApi(parameterMap);
             super.setRemoteCallerOutputStream(remoteCallerActionResult, HttpServletResponse.SC_OK, HttpServletResponse.SC_BAD_REQUEST);
         }
@@ -160,7 +160,7 @@ public class IdeaItemURLRelatedRemoteCallerAction extends AbstractRemoteCallerAc
      * idea link. Reordering them changes which logic handles a URL that passes more than one
      * check.
      */
-    private AbstractIdeaItemRelatedRemoteCaller<?> getSubIdeaItremUrlRelatedLogic(Map<String, String[]> parameterMap){
+    private AbstractIdeaItemRelatedRemoteCaller<?> getSubIdeaItemUrlRelatedLogic(Map<String, String[]> parameterMap){
         if(ideaItemUrlAppRelatedRemoteCallerLogic.isStartsWithAppLinkDataUrl(parameterMap)){
             return ideaItemUrlAppRelatedRemoteCallerLogic;
         }else if(ideaItemUrlDataRelatedRemoteCallerLogic.isStartsWithLinkDataUrl(parameterMap)){
