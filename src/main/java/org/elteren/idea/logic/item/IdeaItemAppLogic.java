@@ -106,7 +106,7 @@ public class IdeaItemAppLogic extends IdeaItemLogic {
             setIdeaItemStatusAndLog(ideaItemUrlApp, status, loginUserId, comment);
             // The merge stores the status set just above. Idea statistics and popularity are
             // refreshed only after it, and only on the permitted path.
-            ideaItemUrlApp = (IdeaItemUrlApp) getIdeaItemUrlAppAccessor().merge(ideaItemUrlApp);
+            ideaItemUrlApp = getIdeaItemUrlAppAccessor().merge(ideaItemUrlApp);
 
             // Update idea statistics and popularity
             updateIdeaStatistics();
@@ -228,7 +228,7 @@ public class IdeaItemAppLogic extends IdeaItemLogic {
             ideaItemUrlApp.setUpdateDate(date);
             ideaItemUrlApp.setUpdatorId(loginUserId);
             ideaItemUrlApp.setAppId(appId);
-            ideaItemUrlApp = (IdeaItemUrlApp) getIdeaItemUrlAppAccessor().merge(ideaItemUrlApp);
+            ideaItemUrlApp = getIdeaItemUrlAppAccessor().merge(ideaItemUrlApp);
             // The result is rebuilt from the merged entity, so it reflects the stored state,
             // including its item id, rather than the caller's input.
             linkIdeaItemApp = getLinkIdeaItemApp(ideaItemUrlApp, langCode);
@@ -257,7 +257,7 @@ public class IdeaItemAppLogic extends IdeaItemLogic {
                 ideaItemUrlApp.setUpdateDate(Calendar.getInstance().getTime());
                 ideaItemUrlApp.setUpdatorId(loginUserId);
                 ideaItemUrlApp.setDescription(linkIdeaItemApp.getDescription());
-                ideaItemUrlApp = (IdeaItemUrlApp) getIdeaItemUrlAppAccessor().merge(ideaItemUrlApp);
+                ideaItemUrlApp = getIdeaItemUrlAppAccessor().merge(ideaItemUrlApp);
                 ideaItemUrlApp.setAppId(appId);
 
                 linkIdeaItemApp = getLinkIdeaItemApp(ideaItemUrlApp, langCode);

@@ -89,7 +89,7 @@ public class IdeaItemCodeLogic extends IdeaItemLogic {
         if (reviewAuth) {
             IdeaItemCode ideaItemCode = getIdeaItemCodeAccessor().findIdeaItemCode(ideaId, itemId);
             setIdeaItemStatusAndLog(ideaItemCode, status, loginUserId, comment);
-            ideaItemCode = (IdeaItemCode) getIdeaItemCodeAccessor().merge(ideaItemCode);
+            ideaItemCode = getIdeaItemCodeAccessor().merge(ideaItemCode);
             // Update idea statistics
             updateIdeaStatistics();
             // Update idea popularity
@@ -148,7 +148,7 @@ public class IdeaItemCodeLogic extends IdeaItemLogic {
             ideaItemCode.setStatus(getIdeaItemStatus(idea, loginUserId));
             ideaItemCode.setUpdateDate(date);
             ideaItemCode.setUpdatorId(loginUserId);
-            ideaItemCode = (IdeaItemCode) getIdeaItemCodeAccessor().merge(ideaItemCode, false);
+            ideaItemCode = getIdeaItemCodeAccessor().merge(ideaItemCode, false);
             // Built from the merged entity, so the caller gets the stored state, including its
             // item id.
             linkIdeaItemCode = getLinkIdeaItemCode(ideaItemCode, langCode);
@@ -175,7 +175,7 @@ public class IdeaItemCodeLogic extends IdeaItemLogic {
                 ideaItemCode.setDescription(linkIdeaItemCode.getDescription());
                 ideaItemCode.setUpdateDate(Calendar.getInstance().getTime());
                 ideaItemCode.setUpdatorId(loginUserId);
-                ideaItemCode = (IdeaItemCode) getIdeaItemCodeAccessor().merge(ideaItemCode, false);
+                ideaItemCode = getIdeaItemCodeAccessor().merge(ideaItemCode, false);
                 linkIdeaItemCode = getLinkIdeaItemCode(ideaItemCode, langCode);
             }
         }

@@ -103,7 +103,7 @@ public class IdeaItemDataLogic extends IdeaItemLogic {
             IdeaItemUrlData ideaItemUrlData = getIdeaItemUrlDataAccessor().findIdeaItemUrlData(ideaId, itemId);
             setIdeaItemStatusAndLog(ideaItemUrlData, status, loginUserId, comment);
             // Continue with the instance merge returns, not the one passed in.
-            ideaItemUrlData = (IdeaItemUrlData)getIdeaItemUrlDataAccessor().merge(ideaItemUrlData);
+            ideaItemUrlData = getIdeaItemUrlDataAccessor().merge(ideaItemUrlData);
             updateIdeaItemDataStatistic(ideaItemUrlData.getWorkId(), status);
             return getLinkIdeaItemData(ideaItemUrlData, langCode);
         }
@@ -208,7 +208,7 @@ public class IdeaItemDataLogic extends IdeaItemLogic {
 
             // The merged instance carries the generated id, so the id is copied back before the
             // result is rebuilt.
-            ideaItemUrlData = (IdeaItemUrlData)getIdeaItemUrlDataAccessor().merge(ideaItemUrlData);
+            ideaItemUrlData = getIdeaItemUrlDataAccessor().merge(ideaItemUrlData);
             linkIdeaItemData.setItemId(ideaItemUrlData.getId());
             updateIdeaCityTags(idea.getId());
             linkIdeaItemData = getLinkIdeaItemData(ideaItemUrlData, langCode);
@@ -228,7 +228,7 @@ public class IdeaItemDataLogic extends IdeaItemLogic {
                 ideaItemUrlData.setDescription(linkIdeaItemData.getDescription());
                 ideaItemUrlData.setUpdatorId(loginUserId);
                 ideaItemUrlData.setUpdateDate(Calendar.getInstance().getTime());
-                ideaItemUrlData = (IdeaItemUrlData)getIdeaItemUrlDataAccessor().merge(ideaItemUrlData);
+                ideaItemUrlData = getIdeaItemUrlDataAccessor().merge(ideaItemUrlData);
                 linkIdeaItemData = getLinkIdeaItemData(ideaItemUrlData, langCode);
             }
         }

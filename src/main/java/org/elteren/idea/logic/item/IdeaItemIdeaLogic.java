@@ -58,13 +58,13 @@ public class IdeaItemIdeaLogic extends IdeaItemLogic {
 	private IdeaTagLogic ideaTagLogic;
 	
 	public LinkIdeaItemIdea getLinkIdeaItemIdeaById(long ideaId, long ideaItemIdeaId, String langCode) {
-		LinkIdeaItemIdea linkIdeaItemidea = new LinkIdeaItemIdea();
+		LinkIdeaItemIdea linkIdeaItemIdea = new LinkIdeaItemIdea();
 		// A missing item yields an empty LinkIdeaItemIdea, never null.
 		IdeaItemIdea ideaItemIdea = getIdeaItemIdeaAccessor().findItemIdea(ideaId, ideaItemIdeaId);
 		if (ideaItemIdea != null) {
-			linkIdeaItemidea = getLinkIdeaItemIdea(ideaItemIdea, langCode);
+			linkIdeaItemIdea = getLinkIdeaItemIdea(ideaItemIdea, langCode);
 		}
-		return linkIdeaItemidea;
+		return linkIdeaItemIdea;
 	}
 
 	/**
@@ -157,20 +157,20 @@ public class IdeaItemIdeaLogic extends IdeaItemLogic {
 	 */
 	@Transactional
 	public LinkIdeaItemIdea updateIdeaItemIdeaStatus(long ideaId, long itemId, IdeaItemStatus status, String comment, long loginUserId, String langCode) {
-		LinkIdeaItemIdea linkIdeaItemidea = new LinkIdeaItemIdea();
+		LinkIdeaItemIdea linkIdeaItemIdea = new LinkIdeaItemIdea();
 		// Without review permission, no lookup or write happens and an empty object comes back.
 		boolean reviewAuth = authenticationLogic.hasIdeaItemReviewAuthentication(new IdeaId(ideaId), loginUserId);
 		if (reviewAuth) {
 			IdeaItemIdea ideaItemIdea= getIdeaItemIdeaAccessor().findItemIdea(ideaId, itemId);
 			setIdeaItemStatusAndLog(ideaItemIdea, status, loginUserId, comment);
-			ideaItemIdea = (IdeaItemIdea) getIdeaItemIdeaAccessor().merge(ideaItemIdea);
+			ideaItemIdea = getIdeaItemIdeaAccessor().merge(ideaItemIdea);
 			// The statistic is updated only when the merge returns an entity.
 			if (ideaItemIdea != null) {
 				updateIdeaItemIdeaStatistic(ideaItemIdea.getRefIdeaId(), status);
 			}
-			linkIdeaItemidea = getLinkIdeaItemIdea(ideaItemIdea, langCode);
+			linkIdeaItemIdea = getLinkIdeaItemIdea(ideaItemIdea, langCode);
 		}
-		return linkIdeaItemidea;
+		return linkIdeaItemIdea;
 	}
 
 	public void updateLinkIdeaItemIdeaIdeaDetail(final LinkIdeaItemIdea result, final String ideaUrl, final String langCode) {
@@ -398,7 +398,7 @@ public class IdeaItemIdeaLogic extends IdeaItemLogic {
 			ideaItemIdea.setUpdatorId(loginUserId);
 			// The referenced idea id is taken from the submitted URL.
 			ideaItemIdea.setRefIdeaId(UrlUtil.getIdeaItemIdeaIdByUrl(linkIdeaItemIdea.getUrl()));
-			ideaItemIdea = (IdeaItemIdea) getIdeaItemIdeaAccessor().merge(ideaItemIdea, false);
+			ideaItemIdea = getIdeaItemIdeaAccessor().merge(ideaItemIdea, false);
 			linkIdeaItemIdea = getLinkIdeaItemIdea(ideaItemIdea, langCode);
 		}
 		return linkIdeaItemIdea;
@@ -414,7 +414,7 @@ public class IdeaItemIdeaLogic extends IdeaItemLogic {
 			ideaItemIdea.setRefIdeaId(UrlUtil.getIdeaItemIdeaIdByUrl(linkIdeaItemIdea.getUrl()));
 			ideaItemIdea.setUpdateDate(Calendar.getInstance().getTime());
 			ideaItemIdea.setUpdatorId(loginUserId);
-			ideaItemIdea = (IdeaItemIdea) getIdeaItemIdeaAccessor().merge(ideaItemIdea, false);
+			ideaItemIdea = getIdeaItemIdeaAccessor().merge(ideaItemIdea, false);
 			linkIdeaItemIdea = getLinkIdeaItemIdea(ideaItemIdea, langCode);
 		}
 		return linkIdeaItemIdea;

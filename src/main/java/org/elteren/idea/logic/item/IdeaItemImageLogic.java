@@ -101,7 +101,7 @@ public class IdeaItemImageLogic extends IdeaItemLogic {
         if (reviewAuth) {
             IdeaItemImage ideaItemImage = getIdeaItemImageAccessor().findIdeaItemImage(ideaId, itemId);
             setIdeaItemStatusAndLog(ideaItemImage, status, loginUserId, comment);
-            ideaItemImage = (IdeaItemImage) getIdeaItemImageAccessor().merge(ideaItemImage);
+            ideaItemImage = getIdeaItemImageAccessor().merge(ideaItemImage);
             // Statistics and popularity are refreshed only after a status change has been merged.
             updateIdeaStatistics();
             updateIdeaPopularity();
@@ -188,7 +188,7 @@ public class IdeaItemImageLogic extends IdeaItemLogic {
             ideaItemImage.setCreateDate(date);
             ideaItemImage.setUpdatorId(loginUserId);
             ideaItemImage.setUpdateDate(date);
-            ideaItemImage = (IdeaItemImage) getIdeaItemImageAccessor().merge(ideaItemImage);
+            ideaItemImage = getIdeaItemImageAccessor().merge(ideaItemImage);
 
             return getLinkIdeaItemImage(ideaItemImage, langCode);
         }
@@ -235,7 +235,7 @@ public class IdeaItemImageLogic extends IdeaItemLogic {
                 ideaItemImage.setDescription(linkIdeaItemImage.getDescription());
                 ideaItemImage.setUpdateDate(Calendar.getInstance().getTime());
                 ideaItemImage.setUpdatorId(loginUserId);
-                ideaItemImage = (IdeaItemImage) getIdeaItemImageAccessor().merge(ideaItemImage);
+                ideaItemImage = getIdeaItemImageAccessor().merge(ideaItemImage);
 
                 return getLinkIdeaItemImage(ideaItemImage, langCode);
             }

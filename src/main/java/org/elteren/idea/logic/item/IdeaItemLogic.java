@@ -22,8 +22,7 @@ public class IdeaItemLogic {
     protected AuthenticationLogic authenticationLogic;
 
     public IdeaItem getIdeaItem(long ideaId, long ideaItemId) {
-        IdeaItem ideaItem = getIdeaItemAccessor().findIdeaItem(ideaId, ideaItemId);
-        return ideaItem;
+        return getIdeaItemAccessor().findIdeaItem(ideaId, ideaItemId);
     }
 
     protected IdeaAccessor getIdeaAccessor() {
@@ -87,8 +86,7 @@ public class IdeaItemLogic {
         }
     }
     
-    protected Idea getidea(long ideaId) {
-        Idea idea = getIdeaAccessor().findIdea(ideaId);
-        return idea;
+    protected Idea getIdea(long ideaId) {
+        return getIdeaAccessor().findIdea(ideaId);
     }
 }

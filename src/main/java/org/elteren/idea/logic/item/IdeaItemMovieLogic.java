@@ -101,14 +101,14 @@ public class IdeaItemMovieLogic extends IdeaItemLogic{
     }
 
     @Transactional
-    public LinkIdeaItemMovie saveLinkIdeaItemMovie(LinkIdeaItemMovie linkideaItemMovie, long loginUserId, AddTo addTo, String langCode) {
-        if (linkideaItemMovie.isNew()) {
-            linkideaItemMovie = addNewIdeaItemMovie(linkideaItemMovie, loginUserId, addTo, langCode);
+    public LinkIdeaItemMovie saveLinkIdeaItemMovie(LinkIdeaItemMovie linkIdeaItemMovie, long loginUserId, AddTo addTo, String langCode) {
+        if (linkIdeaItemMovie.isNew()) {
+            linkIdeaItemMovie = addNewIdeaItemMovie(linkIdeaItemMovie, loginUserId, addTo, langCode);
         } else {
-            linkideaItemMovie = updateIdeaItemMovie(linkideaItemMovie, loginUserId, langCode);
+            linkIdeaItemMovie = updateIdeaItemMovie(linkIdeaItemMovie, loginUserId, langCode);
         }
 
-        return linkideaItemMovie;
+        return linkIdeaItemMovie;
     }
 
     @Transactional
@@ -119,7 +119,7 @@ public class IdeaItemMovieLogic extends IdeaItemLogic{
             IdeaItemMovie ideaItemMovie = getIdeaItemMovieAccessor().findItemMovie(ideaId, itemId);
             setIdeaItemStatusAndLog(ideaItemMovie, status, loginUserId, comment);
 
-            ideaItemMovie = (IdeaItemMovie) getIdeaItemMovieAccessor().merge(ideaItemMovie);
+            ideaItemMovie = getIdeaItemMovieAccessor().merge(ideaItemMovie);
 
             // update idea statistics
             updateIdeaStatistics();
@@ -144,7 +144,7 @@ public class IdeaItemMovieLogic extends IdeaItemLogic{
 
     private LinkIdeaItemMovie addNewIdeaItemMovie(LinkIdeaItemMovie linkIdeaItemMovie, long loginUserId, AddTo addTo, String langCode) {
         if (linkIdeaItemMovie != null) {
-            Idea idea = getidea(linkIdeaItemMovie.getIdeaId().getId());
+            Idea idea = getIdea(linkIdeaItemMovie.getIdeaId().getId());
             Date date = Calendar.getInstance().getTime();
             IdeaItemMovie ideaItemMovie = new IdeaItemMovie();
             ideaItemMovie.setCreateDate(date);
@@ -161,7 +161,7 @@ public class IdeaItemMovieLogic extends IdeaItemLogic{
             ideaItemMovie.setTitle(linkIdeaItemMovie.getTitle());
             ideaItemMovie.setThumbnailUrl(linkIdeaItemMovie.getThumbnailUrl());
 
-            ideaItemMovie = (IdeaItemMovie) getIdeaItemMovieAccessor().merge(ideaItemMovie);
+            ideaItemMovie = getIdeaItemMovieAccessor().merge(ideaItemMovie);
             linkIdeaItemMovie = getLinkIdeaItemMovie(ideaItemMovie, langCode);
         }
         return linkIdeaItemMovie;
@@ -179,7 +179,7 @@ public class IdeaItemMovieLogic extends IdeaItemLogic{
                 ideaItemMovie.setUpdateDate(Calendar.getInstance().getTime());
                 ideaItemMovie.setUpdatorId(loginUserId);
 
-                ideaItemMovie = (IdeaItemMovie) getIdeaItemMovieAccessor().merge(ideaItemMovie, false);
+                ideaItemMovie = getIdeaItemMovieAccessor().merge(ideaItemMovie, false);
                 linkIdeaItemMovie = getLinkIdeaItemMovie(ideaItemMovie, langCode);
             }
         }

@@ -48,7 +48,7 @@ public class IdeaItemPaperLogic extends IdeaItemLogic {
             IdeaItemPaper ideaItemPaper = getIdeaItemPaperAccessor().findIdeaItemPaper(ideaId, itemId);
             setIdeaItemStatusAndLog(ideaItemPaper, status, loginUserId, comment);
 
-            ideaItemPaper = (IdeaItemPaper) getIdeaItemPaperAccessor().merge(ideaItemPaper);
+            ideaItemPaper = getIdeaItemPaperAccessor().merge(ideaItemPaper);
 
             // update idea statistics
             updateIdeaStatistics();
@@ -96,7 +96,7 @@ public class IdeaItemPaperLogic extends IdeaItemLogic {
             ideaItemPaper.setUpdatorId(loginUserId);
             ideaItemPaper.setComment(linkIdeaItemPaper.getComment());
 
-            ideaItemPaper = (IdeaItemPaper) getIdeaItemPaperAccessor().merge(ideaItemPaper);
+            ideaItemPaper = getIdeaItemPaperAccessor().merge(ideaItemPaper);
             linkIdeaItemPaper = getLinkIdeaItemPaper(ideaItemPaper, langCode);
         }
         return linkIdeaItemPaper;
@@ -121,7 +121,7 @@ public class IdeaItemPaperLogic extends IdeaItemLogic {
                 ideaItemPaper.setUpdateDate(Calendar.getInstance().getTime());
                 ideaItemPaper.setUpdatorId(loginUserId);
 
-                ideaItemPaper = (IdeaItemPaper) getIdeaItemPaperAccessor().merge(ideaItemPaper);
+                ideaItemPaper = getIdeaItemPaperAccessor().merge(ideaItemPaper);
                 linkIdeaItemPaper = getLinkIdeaItemPaper(ideaItemPaper, langCode);
             }
         }

@@ -63,9 +63,7 @@ public class IdeaItemSlideLogic extends IdeaItemLogic{
 		String jsonContent = this.getSlideShareSlideInfoInJson(url);
 
 		//解JSON
-		LinkIdeaItemSlide linkIdeaItemSlide = this.getSlideShareSlideInfoFromJson(jsonContent);
-
-		return linkIdeaItemSlide;
+		return this.getSlideShareSlideInfoFromJson(jsonContent);
 	}
 
 	/**
@@ -128,7 +126,7 @@ public class IdeaItemSlideLogic extends IdeaItemLogic{
 			//设置状态、更新、记录日志
 			this.setIdeaItemStatusAndLog(ideaItemSlide, status, loginUserId, comment);
 
-			ideaItemSlide = (IdeaItemSlide)
+			ideaItemSlide =
 					this.getIdeaItemSlideAccessor().
 					merge(ideaItemSlide);
 
@@ -153,7 +151,7 @@ public class IdeaItemSlideLogic extends IdeaItemLogic{
 	@Transactional
 	public boolean deleteIdeaItemSlide(
 			long ideaId
-			, long ideaItemMovieId){
+			, long itemId){
 
 		//删除结果
 		boolean out = false;
@@ -161,7 +159,7 @@ public class IdeaItemSlideLogic extends IdeaItemLogic{
 		//查询Slide信息
 		IdeaItemSlide ideaItemSlide = this.getIdeaItemSlideAccessor().
 											findItemSlide(ideaId,
-													    ideaItemMovieId);
+													    itemId);
 
 		//执行删除
 		if(ideaItemSlide != null){
@@ -212,7 +210,7 @@ public class IdeaItemSlideLogic extends IdeaItemLogic{
 			ideaItemSlide.setUrl(linkIdeaItemSlide.getUrl());
 
 			//添加IdeaItemSlide基本信息
-			ideaItemSlide = (IdeaItemSlide) this.getIdeaItemSlideAccessor().merge(ideaItemSlide, false);
+			ideaItemSlide = this.getIdeaItemSlideAccessor().merge(ideaItemSlide, false);
 
 
 			//导出
@@ -249,7 +247,7 @@ public class IdeaItemSlideLogic extends IdeaItemLogic{
 			ideaItemSlide.setUrl(linkIdeaItemSlide.getUrl());
 
 			//持久化
-			ideaItemSlide = (IdeaItemSlide) this.getIdeaItemSlideAccessor().merge(ideaItemSlide, false);
+			ideaItemSlide = this.getIdeaItemSlideAccessor().merge(ideaItemSlide, false);
 
 			//导出
 			linkIdeaItemSlide = this.getLinkIdeaItemSlide(ideaItemSlide, langCode);

@@ -91,7 +91,7 @@ public class IdeaItemTextLogic extends IdeaItemLogic {
 			//设置状态、更新、记录日志
 			this.setIdeaItemStatusAndLog(ideaItemText, status, loginUserId, comment);
 
-			ideaItemText = (IdeaItemText) this.getIdeaItemTextAccessor().merge(ideaItemText);
+			ideaItemText = this.getIdeaItemTextAccessor().merge(ideaItemText);
 
 			//更新Idea统计信息
 			super.updateIdeaStatistics();
@@ -171,7 +171,7 @@ public class IdeaItemTextLogic extends IdeaItemLogic {
 			ideaItemText.setUpdateDate(date);
 
 			//执行新增
-			ideaItemText = (IdeaItemText) this.getIdeaItemTextAccessor().merge(ideaItemText);
+			ideaItemText = this.getIdeaItemTextAccessor().merge(ideaItemText);
 
 
 			return this.getLinkIdeaItemText(ideaItemText, langCode);
@@ -208,7 +208,7 @@ public class IdeaItemTextLogic extends IdeaItemLogic {
 				ideaItemText.setUpdatorId(loginUserId);
 
 				//执行修改
-				ideaItemText = (IdeaItemText) this.getIdeaItemTextAccessor().merge(ideaItemText);
+				ideaItemText = this.getIdeaItemTextAccessor().merge(ideaItemText);
 
 				//--导出---
 				return this.getLinkIdeaItemText(ideaItemText, langCode);

@@ -49,8 +49,7 @@ public class IdeaItemUrlLogic extends IdeaItemLogic {
 		
 	  public LinkIdeaItemUrl getIdeaItemUrlById(long ideaId, long itemId, String langCode) {
 	    IdeaItemUrl ideaItemUrl = this.getIdeaItemUrlAccessor().findItemUrl(ideaId, itemId);
-	    LinkIdeaItemUrl linkIdeaItemUrl = getLinkIdeaItemUrl(ideaItemUrl, langCode);
-	    return linkIdeaItemUrl;
+	    return getLinkIdeaItemUrl(ideaItemUrl, langCode);
 	  }
 	  
 	  public LinkIdeaItemUrl getIdeaItemUrlByIdWithAvailableImages(long ideaId, long itemId, String langCode) throws MalformedURLException, IOException, URISyntaxException{
@@ -249,11 +248,11 @@ public class IdeaItemUrlLogic extends IdeaItemLogic {
 	    boolean out = false;
 	    if (url != null) {
 	      HttpURLConnection.setFollowRedirects(false);
-	      HttpURLConnection connecton;
+	      HttpURLConnection connection;
 		  try {
-			connecton = (HttpURLConnection) url.openConnection();
-			connecton.setRequestMethod("HEAD");
-			out = (connecton.getResponseCode() == HttpURLConnection.HTTP_OK);
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setRequestMethod("HEAD");
+			out = (connection.getResponseCode() == HttpURLConnection.HTTP_OK);
 		  } catch (IOException e) {
 			  //i.e image not exists
 			  out = false;

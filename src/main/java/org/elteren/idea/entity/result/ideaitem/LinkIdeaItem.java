@@ -225,9 +225,9 @@ public class LinkIdeaItem {
 	 * ideaItemApp set returns null, not the app item. Returns null when nothing matches, and every
 	 * delegating getter above then throws.
 	 */
-	private AbstractLinkIdeaitem getAbstractIdeaItem() {
+	private AbstractLinkIdeaItem getAbstractIdeaItem() {
 		
-		AbstractLinkIdeaitem ideaItem = null;
+		AbstractLinkIdeaItem ideaItem = null;
 		if (isDataType()) {
 			ideaItem = getIdeaItemData();
 		} else if (isAppType()) {

@@ -4,7 +4,7 @@ package org.elteren.idea.entity.result.ideaitem;
  * Item variant that carries a code snippet as plain text.
  */
 public class LinkIdeaItemCode
-	extends AbstractLinkIdeaitem {
+	extends AbstractLinkIdeaItem {
 
 	private String codeSegment;
 

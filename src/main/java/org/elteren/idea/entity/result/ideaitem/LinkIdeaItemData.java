@@ -9,7 +9,7 @@ import org.elteren.idea.util.SystemProperties;
  * Item variant pointing at a data work. Counters are plain ints and read 0 when never set.
  */
 public class LinkIdeaItemData
-	extends AbstractLinkIdeaitem {
+	extends AbstractLinkIdeaItem {
 
 	private String url;
 	private String workId;

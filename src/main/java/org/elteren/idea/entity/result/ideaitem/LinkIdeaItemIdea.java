@@ -16,7 +16,7 @@ import org.elteren.service.entity.type.SecurityLevel;
  * dates.
  */
 public class LinkIdeaItemIdea
-	extends AbstractLinkIdeaitem {
+	extends AbstractLinkIdeaItem {
 
 	private String url;
 	private IdeaId itemIdeaId;

@@ -6,7 +6,7 @@ import org.elteren.service.entity.db.idea.item.IdeaItemImageType;
  * Item variant for an image. How fileSource is read depends on imageType.
  */
 public class LinkIdeaItemImage
-	extends AbstractLinkIdeaitem {
+	extends AbstractLinkIdeaItem {
 
 	private String fileSource;
 	private IdeaItemImageType imageType;

@@ -5,7 +5,7 @@ import org.elteren.service.entity.db.idea.item.IdeaItemMovieType;
 /**
  * Item variant holding a movie: its URL, title, thumbnail and host type.
  */
-public class LinkIdeaItemMovie extends AbstractLinkIdeaitem {
+public class LinkIdeaItemMovie extends AbstractLinkIdeaItem {
 
 	private String url;
 	private String title;

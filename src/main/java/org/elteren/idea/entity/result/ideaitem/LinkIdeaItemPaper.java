@@ -4,7 +4,7 @@ package org.elteren.idea.entity.result.ideaitem;
  * Item variant citing a paper. The comment is the paper's own note, separate from the inherited
  * item description.
  */
-public class LinkIdeaItemPaper extends AbstractLinkIdeaitem {
+public class LinkIdeaItemPaper extends AbstractLinkIdeaItem {
 
 	private String author;
 	private String title;

@@ -3,7 +3,7 @@ package org.elteren.idea.entity.result.ideaitem;
 /**
  * Item variant holding a slide deck: its URL, title, thumbnail and the HTML code that embeds it.
  */
-public class LinkIdeaItemSlide extends AbstractLinkIdeaitem {
+public class LinkIdeaItemSlide extends AbstractLinkIdeaItem {
 
 	private String url;
 	private String title;

@@ -4,7 +4,7 @@ package org.elteren.idea.entity.result.ideaitem;
  * Item variant that carries plain text.
  */
 public class LinkIdeaItemText
-	extends AbstractLinkIdeaitem {
+	extends AbstractLinkIdeaItem {
 
 	private String text;
 

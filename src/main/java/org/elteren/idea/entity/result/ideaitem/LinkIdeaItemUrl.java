@@ -7,7 +7,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.elteren.common.util.LinkCommonUrlUtils;
 import org.elteren.service.entity.db.idea.item.UrlCategory;
 
-public class LinkIdeaItemUrl extends AbstractLinkIdeaitem {
+public class LinkIdeaItemUrl extends AbstractLinkIdeaItem {
 
 	private String url;
 	private String title;

@@ -6,7 +6,7 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 import org.elteren.idea.entity.param.IdeaId;
 import org.elteren.idea.entity.result.idea.RemoteCallerValidationHolder;
-import org.elteren.idea.entity.result.ideaitem.AbstractLinkIdeaitem;
+import org.elteren.idea.entity.result.ideaitem.AbstractLinkIdeaItem;
 import org.elteren.idea.logic.idea.IdeaLogic;
 import org.elteren.idea.logic.idea.IdeaUserLogic;
 import org.elteren.idea.logic.user.UserLogic;
@@ -162,8 +162,7 @@ public abstract class AbstractRemoteCallerLogic {
 	 */
 	protected String getRequestCurrentUserName(Map<String, String[]> parameterMap) {
 		String paraName = "account_name";
-		String userAccount =  RemoteCallerRelatedUtil.getParameterValue(parameterMap, paraName);
-		return userAccount;
+		return RemoteCallerRelatedUtil.getParameterValue(parameterMap, paraName);
 	}
 	
 	/**
@@ -179,11 +178,10 @@ public abstract class AbstractRemoteCallerLogic {
 	}
 	
 	protected Idea getIdea(long ideaId) {
-		Idea idea = this.ideaLogic.getIdea(ideaId);
-		return idea;
+		return this.ideaLogic.getIdea(ideaId);
 	}
 	
-	protected List<String> getIdeaColloboratorUserNames(Idea idea) {
+	protected List<String> getIdeaCollaboratorUserNames(Idea idea) {
 		List<String> ret = null;
 		if(idea != null) {
 			ret = ideaUserLogic.getUserAccounts(idea.getCollaborators());
@@ -194,8 +192,8 @@ public abstract class AbstractRemoteCallerLogic {
 	/**
 	 * Check if the current user has rights to access the idea, that is whether the user is a collaborator or the creator of the idea
 	 */
-	protected boolean isCurrentUserHasRightsAccessTheIdea(String userAcount, Idea idea) {
-		List<String> collaboratorUserNames =  getIdeaColloboratorUserNames(idea);
+	protected boolean isCurrentUserHasRightsAccessTheIdea(String userAccount, Idea idea) {
+		List<String> collaboratorUserNames =  getIdeaCollaboratorUserNames(idea);
 		if(collaboratorUserNames != null) {
 			if(idea != null) {
 				User ideaCreator = UserLogic.getUserById(idea.getCreatorId());
@@ -203,7 +201,7 @@ public abstract class AbstractRemoteCallerLogic {
 					collaboratorUserNames.add(ideaCreator.getAccount());
 				}
 			}
-			if(collaboratorUserNames.contains(userAcount)) {
+			if(collaboratorUserNames.contains(userAccount)) {
 				return true;
 			}
 		}
@@ -241,8 +239,7 @@ public abstract class AbstractRemoteCallerLogic {
 	/**
 	 * Subclasses may override this to resolve the idea id differently
 	 */
-	protected IdeaId getRequestIdeaId(Map<String, String[]> parameterMap, AbstractLinkIdeaitem abstractLinkIdeaitem) {
-		IdeaId ideaId = getRequestIdeaId(parameterMap);
-		return ideaId;
+	protected IdeaId getRequestIdeaId(Map<String, String[]> parameterMap, AbstractLinkIdeaItem abstractLinkIdeaItem) {
+		return getRequestIdeaId(parameterMap);
 	}
 }

@@ -101,7 +101,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 	private final short ERR_CODE_IDEA_TITLE_LENGTH_EXCEEDS = 2019;
 	private final String ERR_CODE_IDEA_TITLE_LENGTH_EXCEEDS_MSG = "remote.caller.idea.title.length.exceeds";
 	private final short ERR_CODE_IDEA_WEBSITE_LENGTH_EXCEEDS = 2020;
-	private final String ERR_CODE_IDEA_WEBSITE_EXCEEDS_MSG = "remote.caller.idea.website.length.exceeds";
+	private final String ERR_CODE_IDEA_WEBSITE_LENGTH_EXCEEDS_MSG = "remote.caller.idea.website.length.exceeds";
 	private final short ERR_CODE_IDEA_LICENSE_INVALID = 2021;
 	private final String ERR_CODE_IDEA_LICENSE_INVALID_MSG = "remote.caller.idea.license.invalid";
 	private final short ERR_CODE_IDEA_LICENSE_REQUIRED = 2022;
@@ -155,7 +155,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 		LinkIdea linkIdea = getLinkIdea(parameterMap, getUserLangCode(user), errDataRef);
 		
 		// This runs before the overall error check, so the upload is copied to a session-scoped
-		// temp file even when other validation fails. mergereIdeaImage later finds it by the same
+		// temp file even when other validation fails. mergeIdeaImage later finds it by the same
 		// sessionId and fileName.
 		validateAndCreateIdeaImageTempFile(sessionId, uploadedFile, fileName, errDataRef);
 
@@ -170,7 +170,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 				// The idea has already been saved at this point. An image failure only adds an
 				// error entry, and the id, URL and API link below are still filled in, so a caller
 				// can receive both a result id and an error.
-				mergereIdeaImage(sessionId, fileName, linkIdea.getIdeaId().getId(), errDataRef);
+				mergeIdeaImage(sessionId, fileName, linkIdea.getIdeaId().getId(), errDataRef);
 				
 				remoteCallerActionResult.setLangCode(user.getLangCode());
 				remoteCallerActionResult.setResultId(linkIdea.getIdeaId().getFormalId());
@@ -226,7 +226,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 		if (idea != null && user != null) {
 			/* Update other information from existing idea */
 			linkIdea.setIdeaId(idea.getId());
-			updateLinkLicenseWithExsitingId(linkIdea.getIdeaLicense(), idea.getLicenseDbId());
+			updateLinkLicenseWithExistingId(linkIdea.getIdeaLicense(), idea.getLicenseDbId());
 
 			/* Verify contributor access to the idea */
 			super.validateUserAccessRightsToIdea(user.getAccount(), errDataRef, idea);
@@ -239,7 +239,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 			try {
 				linkIdea = ideaLogic.saveIdea(linkIdea, user.getId(), collaboratorRequestAcceptMailSubjects, collaboratorRequestRejectMailSubjects, newCollaboratorAddingMailSubject, user.getLangCode());
 				
-				mergereIdeaImage(sessionId, fileName, linkIdea.getIdeaId().getId(), errDataRef);
+				mergeIdeaImage(sessionId, fileName, linkIdea.getIdeaId().getId(), errDataRef);
 				
 				remoteCallerActionResult.setLangCode(user.getLangCode());
 				remoteCallerActionResult.setResultId(linkIdea.getIdeaId().getFormalId());
@@ -354,7 +354,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 			ideaDetailsMap.put("website", linkIdea.getUserDefinedIdeaUrl());
 			ideaDetailsMap.put("city_mic_code", getDisplayingCityTags(linkIdea.getCityTags()));
 			ideaDetailsMap.put("tag", getDisplayingTags(linkIdea.getTags()));
-			ideaDetailsMap.put("collaborator", getDisplayignCollaborators(linkIdea.getCollaboratorList()));
+			ideaDetailsMap.put("collaborator", getDisplayingCollaborators(linkIdea.getCollaboratorList()));
 			ideaDetailsMap.put("status", RemoteApiIdeaStatusUtil.getDisplayingStatusTypes(getIdeaStatusIdNames(linkIdea.getStatusTags()), langCode));
 			ideaDetailsMap.put("license", linkIdea.getIdeaLicense() == null ? null
 					: RemoteApiLicenseUtil.getDisplayingLicenseType(linkIdea.getIdeaLicense().getLicenseType()));
@@ -394,7 +394,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 	 * @param linkIdeaUsers
 	 * @return
 	 */
-	private String getDisplayignCollaborators(List<LinkIdeaUser> linkIdeaUsers) {
+	private String getDisplayingCollaborators(List<LinkIdeaUser> linkIdeaUsers) {
 		List<String> collaborators = new ArrayList<>();
 		if (linkIdeaUsers != null && linkIdeaUsers.size() > 0) {
 			for (LinkIdeaUser linkIdeaUser : linkIdeaUsers) {
@@ -494,13 +494,13 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 	 * @return
 	 */
 	private String getTypicalIdeaUrl(String formalIdeaId) {
-		String limitedIdeaUrl = null;
+		String typicalIdeaUrl = null;
 		if (StringUtils.isNotBlank(formalIdeaId)) {
 			// Returns null for a blank formal id. Otherwise the result is the system URL followed
 			// by "idea/" and the formal id.
-			limitedIdeaUrl = SystemProperties.getInstance().getSystemUrl() + "idea/" + formalIdeaId;
+			typicalIdeaUrl = SystemProperties.getInstance().getSystemUrl() + "idea/" + formalIdeaId;
 		}
-		return limitedIdeaUrl;
+		return typicalIdeaUrl;
 	}
 	
 	/**
@@ -557,7 +557,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 	 * @param ideaId
 	 * @param errDataRef
 	 */
-	private void mergereIdeaImage(String sessionId, String fileName, long ideaId, Map<Short, RemoteCallerValidationHolder> errDataRef) {
+	private void mergeIdeaImage(String sessionId, String fileName, long ideaId, Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		if (StringUtils.isNotBlank(fileName)) {
 			try {
 				ideaLogic.mergeIdeaImage(ideaId, fileName, sessionId);
@@ -577,11 +577,11 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 			linkIdea = new LinkIdea();
 			linkIdea.setTitles(validateAndGetIdeaTitles(parameterMap, errDataRef));
 			linkIdea.setDescriptions(validateAndGetIdeaDescriptions(parameterMap, errDataRef));
-			SecurityLevel securityLevelenum = validateAndGetSecurityLevel(parameterMap, errDataRef);
+			SecurityLevel securityLevelEnum = validateAndGetSecurityLevel(parameterMap, errDataRef);
 			// The security level is set only when it resolves. An invalid or missing value leaves
 			// the idea's default and has already been recorded as an error.
-			if (securityLevelenum != null) {
-				linkIdea.setSecurityLevel(securityLevelenum.getValue());
+			if (securityLevelEnum != null) {
+				linkIdea.setSecurityLevel(securityLevelEnum.getValue());
 			}
 			linkIdea.setUserDefinedIdeaUrl(validateAndGetIdeaWebSite(parameterMap, errDataRef));
 			linkIdea.setCollaboratorList(validateAndGetCollaboratorList(parameterMap, errDataRef));
@@ -606,11 +606,11 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 	 */
 	private String[] getCollaboratorArray(Map<String, String[]> parameterMap) {
 		String[] collaborators = null;
-		String collaborater = RemoteCallerRelatedUtil.getParameterValue(parameterMap, "collaborator");
+		String collaboratorValue = RemoteCallerRelatedUtil.getParameterValue(parameterMap, "collaborator");
 		// The value is split on commas only. Whitespace around entries is trimmed by the
 		// collaborator validator.
-		if (StringUtils.isNotBlank(collaborater)) {
-			collaborators = collaborater.split(",");
+		if (StringUtils.isNotBlank(collaboratorValue)) {
+			collaborators = collaboratorValue.split(",");
 		}
 		return collaborators;
 	}
@@ -636,7 +636,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 			// The website limit is 1000 characters, and the error carries that limit as its
 			// argument.
 			if (url.length() > 1000) {
-				errDataRef.put(ERR_CODE_IDEA_WEBSITE_LENGTH_EXCEEDS, RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_IDEA_WEBSITE_EXCEEDS_MSG, "1000"));
+				errDataRef.put(ERR_CODE_IDEA_WEBSITE_LENGTH_EXCEEDS, RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_IDEA_WEBSITE_LENGTH_EXCEEDS_MSG, "1000"));
 			}
 		}
 		return url;
@@ -658,7 +658,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 		
 		List<LinkTag> linkTags = getNormalTags(tags);
 		
-		linkIdea.setCityTags(getLinkLinkCityTags(cityMicCodes, langCode, errDataRef));
+		linkIdea.setCityTags(getLinkCityTags(cityMicCodes, langCode, errDataRef));
 		linkIdea.setTags(linkTags);
 		
 		// Event and grant detection must run before getDefaultCategory, because that call removes
@@ -859,10 +859,10 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 			}
 		}
 		
-		/* Uppper limit amount */
-		String uppperLimitAmount = RemoteCallerRelatedUtil.getParameterValue(parameterMap, "grant_upper_limit_amount");
+		/* Upper limit amount */
+		String upperLimitAmount = RemoteCallerRelatedUtil.getParameterValue(parameterMap, "grant_upper_limit_amount");
 		// The upper limit is stored as the raw parameter string and is null when absent.
-		linkIdea.setGrantUpperLimitString(uppperLimitAmount);
+		linkIdea.setGrantUpperLimitString(upperLimitAmount);
 		
 		return linkIdea;
 	}
@@ -909,7 +909,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 				linkLicense.setName(type == LicenseType.OTHER
 						? RemoteCallerRelatedUtil.getParameterValue(parameterMap, ideaRelatedApiParas.LICENSE_INFO) : type.getDisplayName());
 				// An id of 0 marks a license that has no stored id yet. On edit,
-				// updateLinkLicenseWithExsitingId later replaces it with the idea's existing
+				// updateLinkLicenseWithExistingId later replaces it with the idea's existing
 				// license id.
 				linkLicense.setId(0l);
 			}
@@ -928,7 +928,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 	 * @param previousLicenseId
 	 * @return
 	 */
-	private LinkLicense updateLinkLicenseWithExsitingId(LinkLicense linkLicense, long previousLicenseId) {
+	private LinkLicense updateLinkLicenseWithExistingId(LinkLicense linkLicense, long previousLicenseId) {
 		// A previous id of zero or less leaves the new license id at 0, which is the value
 		// validateAndGetLinkLicense gives a freshly built license.
 		if (linkLicense != null && previousLicenseId > 0l) {
@@ -1161,7 +1161,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 	 * @param errDataRef
 	 * @return
 	 */
-	private List<LinkCityTag> getLinkLinkCityTags(String[] cityCodes, String langCode, Map<Short, RemoteCallerValidationHolder> errDataRef) {
+	private List<LinkCityTag> getLinkCityTags(String[] cityCodes, String langCode, Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		List<LinkCityTag> linkCityTags = null;
 		if (cityCodes != null && cityCodes.length > 0) {
 			linkCityTags = new ArrayList<>();
@@ -1196,8 +1196,8 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 			} else {
 				// A city resolves only if a tag named after its id exists. A code that matches no
 				// city and a city that has no such tag both produce the same invalid-city error.
-				String prefaredCityTag = "CITY_" + String.valueOf(city.getId());
-				LinkTag linkTag = ideaTagLogic.getLinkTagByName(prefaredCityTag, langCode);
+				String cityTagName = "CITY_" + String.valueOf(city.getId());
+				LinkTag linkTag = ideaTagLogic.getLinkTagByName(cityTagName, langCode);
 				
 				if (linkTag == null) {
 					errDataRef.put(ERR_CODE_INVALID_CITY_CODE, RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_INVALID_CITY_CODE_MSG, cityMicCode));
@@ -1228,7 +1228,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 		if (tags != null && tags.length > 0) {
 			linkTags = new ArrayList<>();
 			for (String tag : tags) {
-				LinkTag linkTag = getlLinkTag(tag.trim());
+				LinkTag linkTag = getLinkTag(tag.trim());
 				if (linkTag != null) {
 					linkTags.add(linkTag);
 				}
@@ -1245,7 +1245,7 @@ public class IdeaRelatedRemoteCallerLogic extends AbstractRemoteCallerLogic {
 	 * @param tag
 	 * @return
 	 */
-	private LinkTag getlLinkTag(String tag) {
+	private LinkTag getLinkTag(String tag) {
 		LinkTag linkTag = null;
 		if (StringUtils.isNotBlank(tag)) {
 			// Normal tags are looked up with no language code. Any name not already known becomes

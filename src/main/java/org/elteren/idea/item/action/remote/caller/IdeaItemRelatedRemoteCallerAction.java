@@ -9,7 +9,7 @@ import net.sf.json.JSONObject;
 
 import org.elteren.idea.action.remote.caller.AbstractRemoteCallerAction;
 import org.elteren.idea.entity.result.idea.RemoteCallerActionResult;
-import org.elteren.idea.entity.result.ideaitem.AbstractLinkIdeaitem;
+import org.elteren.idea.entity.result.ideaitem.AbstractLinkIdeaItem;
 import org.elteren.idea.entity.result.ideaitem.LinkIdeaItem;
 import org.elteren.idea.item.logic.remote.caller.AbstractIdeaItemRelatedRemoteCaller;
 
@@ -17,7 +17,7 @@ import org.elteren.idea.item.logic.remote.caller.AbstractIdeaItemRelatedRemoteCa
  * IdeaのItemに対する処理を担う抽象RemoteCallerAction
  * 
  */
-public abstract class IdeaItemRelatedRemoteCallerAction<H extends AbstractLinkIdeaitem, T extends AbstractIdeaItemRelatedRemoteCaller<H>> extends AbstractRemoteCallerAction {
+public abstract class IdeaItemRelatedRemoteCallerAction<H extends AbstractLinkIdeaItem, T extends AbstractIdeaItemRelatedRemoteCaller<H>> extends AbstractRemoteCallerAction {
 
     private static final long serialVersionUID = 5252706641766720120L;
 

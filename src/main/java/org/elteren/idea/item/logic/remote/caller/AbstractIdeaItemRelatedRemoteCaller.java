@@ -12,7 +12,7 @@ import org.elteren.idea.entity.result.common.LangValuePair;
 import org.elteren.idea.entity.result.idea.RemoteCallerActionResult;
 import org.elteren.idea.entity.result.idea.RemoteCallerValidationHolder;
 import org.elteren.idea.entity.result.idea.RemoteCallerValidationRelatedObjects;
-import org.elteren.idea.entity.result.ideaitem.AbstractLinkIdeaitem;
+import org.elteren.idea.entity.result.ideaitem.AbstractLinkIdeaItem;
 import org.elteren.idea.entity.result.ideaitem.LinkIdeaItem;
 import org.elteren.idea.entity.result.ideaitem.LinkIdeaItemApp;
 import org.elteren.idea.entity.result.ideaitem.LinkIdeaItemCode;
@@ -42,7 +42,7 @@ import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
  * collects validation errors into errDataRef and then acts only when that map is still empty.
  * Subclasses supply the validation, loading and saving for their kind.
  */
-public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLinkIdeaitem> extends AbstractRemoteCallerLogic {
+public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLinkIdeaItem> extends AbstractRemoteCallerLogic {
 
 	// Error Codes for api.
 	private final short ERR_CODE_INVALID_ITEM_ID = 3302;
@@ -92,7 +92,7 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 
 	// Operations
 	@SuppressWarnings("unchecked")
-	public RemoteCallerActionResult addLinkIdeaItemViaRemoteLink(Map<String, String[]> parameterMap, List<LangValuePair> newIdeaItemAddMailsubjects) {
+	public RemoteCallerActionResult addLinkIdeaItemViaRemoteLink(Map<String, String[]> parameterMap, List<LangValuePair> newIdeaItemAddMailSubjects) {
 		RemoteCallerActionResult remoteCallerActionResult = new RemoteCallerActionResult();
 		// Errors are keyed by code, so one map holds at most one entry per code. A later put with
 		// the same code replaces the earlier message.
@@ -117,7 +117,7 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 			// Mail goes out only after a successful save, and only for adds, not edits. It runs on
 			// the executor, so the result returns without waiting for the mail.
 			notifyNewItemPostViaEmail(remoteCallerValidationRelatedObjects.getIdea().getId(),
-					remoteCallerValidationRelatedObjects.getUser().getId(), newIdeaItemAddMailsubjects, remoteCallerValidationRelatedObjects.getUser().getLangCode());
+					remoteCallerValidationRelatedObjects.getUser().getId(), newIdeaItemAddMailSubjects, remoteCallerValidationRelatedObjects.getUser().getLangCode());
 		}
 
 		return remoteCallerActionResult;
@@ -157,7 +157,7 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 				errDataRef);
 
 		if (errDataRef != null && errDataRef.size() == 0) {
-			deletLinkIdeaItemDetails(remoteCallerValidationRelatedObjects.getIdea().getId(),
+			deleteLinkIdeaItemDetails(remoteCallerValidationRelatedObjects.getIdea().getId(),
 					remoteCallerValidationRelatedObjects.getIdeaItemId(), errDataRef);
 		}
 
@@ -222,7 +222,7 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 		return remoteCallerActionResult;
 	}
 
-	public RemoteCallerActionResult rejecttIdeaItemViaRemoteApi(Map<String, String[]> parameterMap) {
+	public RemoteCallerActionResult rejectIdeaItemViaRemoteApi(Map<String, String[]> parameterMap) {
 		RemoteCallerActionResult remoteCallerActionResult = new RemoteCallerActionResult();
 		Map<Short, RemoteCallerValidationHolder> errDataRef = new HashMap<>();
 		remoteCallerActionResult.setErrDataRef(errDataRef);
@@ -271,7 +271,7 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 	protected abstract T saveLinkIdeaItemDetails(T linkIdeaItem, long userId, String langCode,
 			Map<Short, RemoteCallerValidationHolder> errDataRef);
 
-	protected abstract void deletLinkIdeaItemDetails(long ideaId, long ideaItemId, Map<Short, RemoteCallerValidationHolder> errDataRef);
+	protected abstract void deleteLinkIdeaItemDetails(long ideaId, long ideaItemId, Map<Short, RemoteCallerValidationHolder> errDataRef);
 
 	protected abstract LinkIdeaItem getExistingLinkIdeaItem(long ideaId, long ideaItemId, String langCode,
 			Map<Short, RemoteCallerValidationHolder> errDataRef);
@@ -362,7 +362,7 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 				remoteCallerValidationRelatedObjects = new RemoteCallerValidationRelatedObjects(idea, user, ideaItem.getId());
 				// The type check runs after the result is built. A mismatch still returns the
 				// result, and the recorded error stops the operation.
-				validateIdeaItemInSameTypeAsRecerivedGenericType(ideaItem.getItemType(), errDataRef);
+				validateIdeaItemInSameTypeAsReceivedGenericType(ideaItem.getItemType(), errDataRef);
 			}
 		}
 		return remoteCallerValidationRelatedObjects;
@@ -381,9 +381,9 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 			if (ideaItem != null) {
 				// Publishing an item that is already APPROVE records error 3308 instead of
 				// rewriting the same status.
-				validateIdeaItemStatausInSameStatus(ideaItem, IdeaItemStatus.APPROVE, errDataRef);
+				validateIdeaItemStatusInSameStatus(ideaItem, IdeaItemStatus.APPROVE, errDataRef);
 				validateIdeaItemAccessForPublishHide(idea, ideaItem, user.getId(), user.getAccount(), errDataRef);
-				validateIdeaItemInSameTypeAsRecerivedGenericType(ideaItem.getItemType(), errDataRef);
+				validateIdeaItemInSameTypeAsReceivedGenericType(ideaItem.getItemType(), errDataRef);
 				remoteCallerValidationRelatedObjects = new RemoteCallerValidationRelatedObjects(idea, user, ideaItem.getId());
 			}
 		}
@@ -402,9 +402,9 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 			IdeaItem ideaItem = validateAndGetRequestIdeaItem(parameterMap, idea.getId(), errDataRef);
 			if (ideaItem != null) {
 				// Hiding an item that is already PENDING records error 3308.
-				validateIdeaItemStatausInSameStatus(ideaItem, IdeaItemStatus.PENDING, errDataRef);
+				validateIdeaItemStatusInSameStatus(ideaItem, IdeaItemStatus.PENDING, errDataRef);
 				validateIdeaItemAccessForPublishHide(idea, ideaItem, user.getId(), user.getAccount(), errDataRef);
-				validateIdeaItemInSameTypeAsRecerivedGenericType(ideaItem.getItemType(), errDataRef);
+				validateIdeaItemInSameTypeAsReceivedGenericType(ideaItem.getItemType(), errDataRef);
 				remoteCallerValidationRelatedObjects = new RemoteCallerValidationRelatedObjects(idea, user, ideaItem.getId());
 			}
 		}
@@ -412,7 +412,7 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 	}
 
 	@SuppressWarnings("unchecked")
-	private void validateIdeaItemInSameTypeAsRecerivedGenericType(IdeaItemDiscriminatorTypes ideaItemType,
+	private void validateIdeaItemInSameTypeAsReceivedGenericType(IdeaItemDiscriminatorTypes ideaItemType,
 			Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		// This cast holds only when the runtime class directly extends this class with a concrete
 		// type argument. An intermediate or raw subclass makes getGenericSuperclass return
@@ -432,17 +432,16 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 	 * Returns null, not an empty list, when no item was loaded.
 	 */
 	private List<LinkIdeaItem> wrapLinkIdeaItemInList(LinkIdeaItem linkIdeaItem) {
-		List<LinkIdeaItem> linkideaItems = null;
+		List<LinkIdeaItem> linkIdeaItems = null;
 		if (linkIdeaItem != null) {
-			linkideaItems = new ArrayList<LinkIdeaItem>();
-			linkideaItems.add(linkIdeaItem);
+			linkIdeaItems = new ArrayList<LinkIdeaItem>();
+			linkIdeaItems.add(linkIdeaItem);
 		}
-		return linkideaItems;
+		return linkIdeaItems;
 	}
 
 	protected String getComment(Map<String, String[]> parameterMap) {
-		String comment = RemoteCallerRelatedUtil.getParameterValue(parameterMap, "comment");
-		return comment;
+		return RemoteCallerRelatedUtil.getParameterValue(parameterMap, "comment");
 	}
 
 	protected Long validateAndGetRequestItemId(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef) {
@@ -488,14 +487,14 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 		return ideaItem;
 	}
 
-	protected void validateIdeaItemStatausInSameStatus(IdeaItem ideaItem, IdeaItemStatus requestStataus,
+	protected void validateIdeaItemStatusInSameStatus(IdeaItem ideaItem, IdeaItemStatus requestStatus,
 			Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		// Records an error when the item is already in the requested status, with the item id and
 		// status name as message arguments.
-		if (ideaItem != null && ideaItem.getStatus() == requestStataus) {
+		if (ideaItem != null && ideaItem.getStatus() == requestStatus) {
 			errDataRef.put(ERR_CODE_ITEM_ALREADY_IN_STATE,
 					RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_ITEM_ALREADY_IN_STATE_MSG, ideaItem.getId(),
-							requestStataus.name()));
+							requestStatus.name()));
 		}
 	}
 
@@ -539,13 +538,13 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 	 * Does nothing unless both ids are positive. A failed id parse has already been reported
 	 * elsewhere.
 	 */
-	protected void validateIdeaItemBelongsToIdea(long ideaId, long itemid, Map<Short, RemoteCallerValidationHolder> errDataRef) {
-		if (ideaId > 0 && itemid > 0) {
-			IdeaItem ideaItem = ideaItemLogic.getIdeaItem(ideaId, itemid);
+	protected void validateIdeaItemBelongsToIdea(long ideaId, long itemId, Map<Short, RemoteCallerValidationHolder> errDataRef) {
+		if (ideaId > 0 && itemId > 0) {
+			IdeaItem ideaItem = ideaItemLogic.getIdeaItem(ideaId, itemId);
 			if (ideaItem == null) {
 				IdeaId objIdeaId = new IdeaId(ideaId);
 				errDataRef.put(ERR_CODE_IDEA_ITEM_NOT_BELONGS_TO_IDEA,
-						RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_IDEA_ITEM_NOT_BELONGS_TO_IDEA_MSG, itemid,
+						RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_IDEA_ITEM_NOT_BELONGS_TO_IDEA_MSG, itemId,
 								objIdeaId.getFormalId()));
 			}
 		}
@@ -555,12 +554,12 @@ public abstract class AbstractIdeaItemRelatedRemoteCaller<T extends AbstractLink
 	 * Takes an item that has already been looked up, so no second query runs. Null means the item
 	 * is not in the idea.
 	 */
-	protected void validateIdeaItemBelongsToIdea(IdeaItem ideaItem, long ideaId, long itemid,
+	protected void validateIdeaItemBelongsToIdea(IdeaItem ideaItem, long ideaId, long itemId,
 			Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		if (ideaItem == null) {
 			IdeaId objIdeaId = new IdeaId(ideaId);
 			errDataRef.put(ERR_CODE_IDEA_ITEM_NOT_BELONGS_TO_IDEA,
-					RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_IDEA_ITEM_NOT_BELONGS_TO_IDEA_MSG, itemid,
+					RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_IDEA_ITEM_NOT_BELONGS_TO_IDEA_MSG, itemId,
 							objIdeaId.getFormalId()));
 		}
 	}

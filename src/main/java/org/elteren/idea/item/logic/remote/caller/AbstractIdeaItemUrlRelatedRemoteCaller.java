@@ -4,11 +4,11 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.elteren.idea.entity.result.idea.RemoteCallerValidationHolder;
-import org.elteren.idea.entity.result.ideaitem.AbstractLinkIdeaitem;
+import org.elteren.idea.entity.result.ideaitem.AbstractLinkIdeaItem;
 import org.elteren.idea.util.RemoteApiParameterUtil;
 import org.elteren.idea.util.RemoteCallerRelatedUtil;
 
-public abstract class AbstractIdeaItemUrlRelatedRemoteCaller<T extends AbstractLinkIdeaitem> extends AbstractIdeaItemRelatedRemoteCaller<T> {
+public abstract class AbstractIdeaItemUrlRelatedRemoteCaller<T extends AbstractLinkIdeaItem> extends AbstractIdeaItemRelatedRemoteCaller<T> {
     
     private final short ERR_CODE_URL_REQUIRED = 3201;
     private final String ERR_CODE_URL_REQUIRED_MSG = "remote.caller.idea.item.url.related.url.required";

@@ -27,7 +27,7 @@ import org.springframework.stereotype.Component;
 public class IdeaItemCodeRelatedRemoteCallerLogic extends AbstractIdeaItemRelatedRemoteCaller<LinkIdeaItemCode> {
     
     @Autowired
-    private IdeaItemCodeLogic IdeaItemCodeLogic;
+    private IdeaItemCodeLogic ideaItemCodeLogic;
     
     private final short ERR_CODE_IDEA_ITEM_CODE_CODE_REQUIRED = 2201;
     private final String ERR_CODE_IDEA_ITEM_CODE_CODE_REQUIRED_MSG = "remote.caller.idea.item.code.required";
@@ -75,28 +75,19 @@ public class IdeaItemCodeRelatedRemoteCallerLogic extends AbstractIdeaItemRelate
     @Override
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForEdit(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemCode linkIdeaItem){
 
-        final RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = 
-                super.performCommonLinkIdeaItemEditingValidations(parameterMap, errDataRef, linkIdeaItem);
-        
-        return remoteCallerValidationRelatedObjects;
+        return super.performCommonLinkIdeaItemEditingValidations(parameterMap, errDataRef, linkIdeaItem);
     }
     
     @Override
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForDelete(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef){
 
-        final RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = 
-                super.performCommonLinkIdeaItemDeletingValidations(parameterMap, errDataRef);
-        
-        return remoteCallerValidationRelatedObjects;
+        return super.performCommonLinkIdeaItemDeletingValidations(parameterMap, errDataRef);
     }
     
     @Override
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForGet(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef){
 
-        final RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = 
-                super.performCommonLinkIdeaItemGetValidations(parameterMap, errDataRef);
-        
-        return remoteCallerValidationRelatedObjects;
+        return super.performCommonLinkIdeaItemGetValidations(parameterMap, errDataRef);
     }
 
 
@@ -130,9 +121,7 @@ public class IdeaItemCodeRelatedRemoteCallerLogic extends AbstractIdeaItemRelate
     protected LinkIdeaItemCode saveLinkIdeaItemDetails(LinkIdeaItemCode linkIdeaItem,
                                                  long requestUserId,
                                                  String langCode, Map<Short, RemoteCallerValidationHolder> errDataRef) {
-        LinkIdeaItemCode linkIdeaItemCode = linkIdeaItem;
-        linkIdeaItemCode = IdeaItemCodeLogic.saveIdeaItemCode(linkIdeaItemCode, requestUserId, AddTo.TOP, langCode);
-        return linkIdeaItemCode;
+        return ideaItemCodeLogic.saveIdeaItemCode(linkIdeaItem, requestUserId, AddTo.TOP, langCode);
     }
     
 
@@ -140,8 +129,8 @@ public class IdeaItemCodeRelatedRemoteCallerLogic extends AbstractIdeaItemRelate
      * Removes only the code-item details, keyed by both idea id and item id.
      */
     @Override
-    protected void deletLinkIdeaItemDetails(long ideaId, long itemId, Map<Short, RemoteCallerValidationHolder> errDataRef) {
-        IdeaItemCodeLogic.deleteIdeaItemCode(ideaId, itemId);
+    protected void deleteLinkIdeaItemDetails(long ideaId, long itemId, Map<Short, RemoteCallerValidationHolder> errDataRef) {
+        ideaItemCodeLogic.deleteIdeaItemCode(ideaId, itemId);
     }
     
     
@@ -151,7 +140,7 @@ public class IdeaItemCodeRelatedRemoteCallerLogic extends AbstractIdeaItemRelate
      */
     @Override
     protected LinkIdeaItem getExistingLinkIdeaItem(long ideaId, long itemId, String langCode, Map<Short, RemoteCallerValidationHolder> errDataRef) {
-        LinkIdeaItemCode linkIdeaItemCode = IdeaItemCodeLogic.getLinkIdeaItemCodeById(ideaId, itemId, langCode);
+        LinkIdeaItemCode linkIdeaItemCode = ideaItemCodeLogic.getLinkIdeaItemCodeById(ideaId, itemId, langCode);
         LinkIdeaItem linkIdeaItem = new LinkIdeaItem();
         linkIdeaItem.setIdeaItemCode(linkIdeaItemCode);
         linkIdeaItem.setItemType(IdeaItemDiscriminatorTypes.CODE);
@@ -192,8 +181,7 @@ public class IdeaItemCodeRelatedRemoteCallerLogic extends AbstractIdeaItemRelate
 	protected LinkIdeaItemCode updateIdeaItemStatus(long ideaId,
 			long itemId, long userId, String langCode,
 			IdeaItemStatus ideaItemStatus) {
-        final LinkIdeaItemCode linkIdeaItemCode = IdeaItemCodeLogic.updateIdeaItemCodeStatus(ideaId, itemId, ideaItemStatus, null, userId, langCode);
-        return linkIdeaItemCode;
+        return ideaItemCodeLogic.updateIdeaItemCodeStatus(ideaId, itemId, ideaItemStatus, null, userId, langCode);
 	}
 
 	/**
@@ -201,10 +189,8 @@ public class IdeaItemCodeRelatedRemoteCallerLogic extends AbstractIdeaItemRelate
 	 */
 	@Override
 	protected String getIdeaItemApiSelfReachLink(IdeaId ideaId, long itemId) {
-		String url = super.getIdeaItemApiReachUrl( ideaId, itemId, 
+		return super.getIdeaItemApiReachUrl( ideaId, itemId, 
 				RemoteApiIdeaItemTypeUtil.getIdeaItemType(IdeaItemDiscriminatorTypes.CODE), 1);
-		
-		return url;
 	}
     
     

@@ -53,7 +53,7 @@ public class IdeaItemCommonHelperLogic {
 	 */
 	public Map<String,String> getDisplayingIdeaItem(LinkIdeaItem linkIdeaItem, String ideaItemType){
 		Map<String,String> result = null;
-		AbstractIdeaItemRelatedRemoteCaller<?> logic = getReleventIdeaItemRemoteCallerLogic(ideaItemType);
+		AbstractIdeaItemRelatedRemoteCaller<?> logic = getRelevantIdeaItemRemoteCallerLogic(ideaItemType);
 		if (logic != null){
 			result = logic.getDisplayingIdeaItem(linkIdeaItem);
 		}
@@ -80,7 +80,7 @@ public class IdeaItemCommonHelperLogic {
      * The first matching predicate wins, so the order matters whenever a type string satisfies
      * more than one. A null or unknown type yields null rather than an exception.
      */
-    private AbstractIdeaItemRelatedRemoteCaller<?> getReleventIdeaItemRemoteCallerLogic(String ideaItemType){
+    private AbstractIdeaItemRelatedRemoteCaller<?> getRelevantIdeaItemRemoteCallerLogic(String ideaItemType){
     	AbstractIdeaItemRelatedRemoteCaller<?> abstractIdeaItemRelatedRemoteCaller = null;
     	
     	if (RemoteApiIdeaItemTypeUtil.isCodeType(ideaItemType)){

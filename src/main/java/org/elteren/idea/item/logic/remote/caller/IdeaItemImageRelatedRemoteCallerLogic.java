@@ -148,33 +148,25 @@ public class IdeaItemImageRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
 	}
 
 	private IdeaTempFile getTempImageFile(String fileName, String sessionId) {
-		IdeaTempFile ideaTempFile = fileLogic.getIdeaItemTempFile(fileName, sessionId);
-
-		return ideaTempFile;
+		return fileLogic.getIdeaItemTempFile(fileName, sessionId);
 	}
 
 	private String getImageUrl(Map<String, String[]> parameterMap) {
-		String imageUrl = RemoteCallerRelatedUtil.getParameterValue(parameterMap, "item_image_url");
-
-		return imageUrl;
+		return RemoteCallerRelatedUtil.getParameterValue(parameterMap, "item_image_url");
 	}
 
 	@Override
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForAdd(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef,
-			LinkIdeaItemImage linkIdeaitem) {
+			LinkIdeaItemImage linkIdeaItem) {
 		// common validation
-		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.performCommonLinkIdeaItemAddingValidations(parameterMap, errDataRef, linkIdeaitem);
-
-		return remoteCallerValidationRelatedObjects;
+		return super.performCommonLinkIdeaItemAddingValidations(parameterMap, errDataRef, linkIdeaItem);
 	}
 
 	@Override
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForEdit(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef,
-			LinkIdeaItemImage linkIdeaitem) {
+			LinkIdeaItemImage linkIdeaItem) {
 		// common validation
-		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.performCommonLinkIdeaItemEditingValidations(parameterMap, errDataRef, linkIdeaitem);
-
-		return remoteCallerValidationRelatedObjects;
+		return super.performCommonLinkIdeaItemEditingValidations(parameterMap, errDataRef, linkIdeaItem);
 	}
 
 	@Override
@@ -183,9 +175,7 @@ public class IdeaItemImageRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
 		validateAndSaveTempFile(errDataRef, uploadedFile, fileName, sessionId);
 
 		// common validation
-		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.performCommonLinkIdeaItemDeletingValidations(parameterMap, errDataRef);
-
-		return remoteCallerValidationRelatedObjects;
+		return super.performCommonLinkIdeaItemDeletingValidations(parameterMap, errDataRef);
 	}
 
 	@Override
@@ -196,9 +186,8 @@ public class IdeaItemImageRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
 	}
 
 	@Override
-	protected LinkIdeaItemImage saveLinkIdeaItemDetails(LinkIdeaItemImage linkIdeaitem, long requestUserId, String langCode, Map<Short, RemoteCallerValidationHolder> errDataRef) {
-		LinkIdeaItemImage linkIdeaItemImage = linkIdeaitem;
-		linkIdeaItemImage = ideaItemImageLogic.saveIdeaItemImage(linkIdeaItemImage, requestUserId, AddTo.TOP, langCode);
+	protected LinkIdeaItemImage saveLinkIdeaItemDetails(LinkIdeaItemImage linkIdeaItem, long requestUserId, String langCode, Map<Short, RemoteCallerValidationHolder> errDataRef) {
+		LinkIdeaItemImage linkIdeaItemImage = ideaItemImageLogic.saveIdeaItemImage(linkIdeaItem, requestUserId, AddTo.TOP, langCode);
 
 		try {
 			// Only an uploaded image has a file to move; an image given by URL has none.
@@ -214,7 +203,7 @@ public class IdeaItemImageRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
 	}
 
 	@Override
-	protected void deletLinkIdeaItemDetails(long ideaId, long itemId, Map<Short, RemoteCallerValidationHolder> errDataRef) {
+	protected void deleteLinkIdeaItemDetails(long ideaId, long itemId, Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		try {
 			ideaItemImageLogic.deleteIdeaItemImage(ideaId, itemId);
 		} catch (IOException e) {
@@ -238,9 +227,7 @@ public class IdeaItemImageRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
 	@Override
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForGet(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		// common validation
-		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.performCommonLinkIdeaItemGetValidations(parameterMap, errDataRef);
-
-		return remoteCallerValidationRelatedObjects;
+		return super.performCommonLinkIdeaItemGetValidations(parameterMap, errDataRef);
 	}
 
 	@Override
@@ -291,15 +278,12 @@ public class IdeaItemImageRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
 
 	@Override
 	protected LinkIdeaItemImage updateIdeaItemStatus(long ideaId, long itemId, long userId, String langCode, IdeaItemStatus ideaItemStatus) {
-		LinkIdeaItemImage linkIdeaItemImage = ideaItemImageLogic.updateIdeaItemImageStatus(ideaId, itemId, ideaItemStatus, null, userId, langCode);
-
-		return linkIdeaItemImage;
+		return ideaItemImageLogic.updateIdeaItemImageStatus(ideaId, itemId, ideaItemStatus, null, userId, langCode);
 	}
 
 	@Override
 	protected String getIdeaItemApiSelfReachLink(IdeaId ideaId, long itemId) {
-		String url = super.getIdeaItemApiReachUrl(ideaId, itemId, RemoteApiIdeaItemTypeUtil.getIdeaItemType(IdeaItemDiscriminatorTypes.IMAGE), 1);
-		return url;
+		return super.getIdeaItemApiReachUrl(ideaId, itemId, RemoteApiIdeaItemTypeUtil.getIdeaItemType(IdeaItemDiscriminatorTypes.IMAGE), 1);
 	}
 
 }

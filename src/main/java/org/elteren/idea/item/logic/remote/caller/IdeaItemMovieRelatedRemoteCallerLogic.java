@@ -156,34 +156,30 @@ public class IdeaItemMovieRelatedRemoteCallerLogic
     }
 
     private String getMovieUrl(Map<String, String[]> parameterMap) {
-        String url = RemoteCallerRelatedUtil.getParameterValue(parameterMap, ideaItemMovieRelatedApiParas.MOVIE_URL);
-        return url;
+        return RemoteCallerRelatedUtil.getParameterValue(parameterMap, ideaItemMovieRelatedApiParas.MOVIE_URL);
     }
 
     @Override
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForAdd(
             Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef,
-            LinkIdeaItemMovie linkIdeaitem) {
-        RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.performCommonLinkIdeaItemAddingValidations(
-                parameterMap, errDataRef, linkIdeaitem);
-        return remoteCallerValidationRelatedObjects;
+            LinkIdeaItemMovie linkIdeaItem) {
+        return super.performCommonLinkIdeaItemAddingValidations(
+                parameterMap, errDataRef, linkIdeaItem);
     }
 
     @Override
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForEdit(
             Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef,
-            LinkIdeaItemMovie linkIdeaitem) {
-        RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.performCommonLinkIdeaItemEditingValidations(
-                parameterMap, errDataRef, linkIdeaitem);
-        return remoteCallerValidationRelatedObjects;
+            LinkIdeaItemMovie linkIdeaItem) {
+        return super.performCommonLinkIdeaItemEditingValidations(
+                parameterMap, errDataRef, linkIdeaItem);
     }
 
     @Override
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForDelete(
             Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef) {
-        RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.performCommonLinkIdeaItemDeletingValidations(
+        return super.performCommonLinkIdeaItemDeletingValidations(
                 parameterMap, errDataRef);
-        return remoteCallerValidationRelatedObjects;
     }
 
     @Override
@@ -192,26 +188,23 @@ public class IdeaItemMovieRelatedRemoteCallerLogic
     }
 
     @Override
-    protected LinkIdeaItemMovie saveLinkIdeaItemDetails(LinkIdeaItemMovie linkIdeaitem, long requestUserId, String langCode,
+    protected LinkIdeaItemMovie saveLinkIdeaItemDetails(LinkIdeaItemMovie linkIdeaItem, long requestUserId, String langCode,
             Map<Short, RemoteCallerValidationHolder> errDataRef) {
-        LinkIdeaItemMovie linkIdeaItemMovie = linkIdeaitem;
         // New or updated movies are always placed at the top. The returned instance replaces the
         // one passed in.
-        linkIdeaItemMovie = ideaItemMovieLogic.saveLinkIdeaItemMovie(linkIdeaItemMovie, requestUserId, AddTo.TOP, langCode);
-        return linkIdeaItemMovie;
+        return ideaItemMovieLogic.saveLinkIdeaItemMovie(linkIdeaItem, requestUserId, AddTo.TOP, langCode);
     }
 
     @Override
-    protected void deletLinkIdeaItemDetails(long ideaId, long itemId, Map<Short, RemoteCallerValidationHolder> errDataRef) {
+    protected void deleteLinkIdeaItemDetails(long ideaId, long itemId, Map<Short, RemoteCallerValidationHolder> errDataRef) {
         ideaItemMovieLogic.deleteIdeaItemMovie(ideaId, itemId);
     }
 
     @Override
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForGet(Map<String, String[]> parameterMap,
             Map<Short, RemoteCallerValidationHolder> errDataRef) {
-        RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.performCommonLinkIdeaItemGetValidations(
+        return super.performCommonLinkIdeaItemGetValidations(
                 parameterMap, errDataRef);
-        return remoteCallerValidationRelatedObjects;
     }
 
     @Override
@@ -258,15 +251,13 @@ public class IdeaItemMovieRelatedRemoteCallerLogic
     @Override
     protected LinkIdeaItemMovie updateIdeaItemStatus(long ideaId, long itemId, long userId, String langCode,
             IdeaItemStatus ideaItemStatus) {
-        LinkIdeaItemMovie linkIdeaItemMovie = ideaItemMovieLogic.updateIdeaItemMovieStatus(ideaId, itemId, ideaItemStatus, null,
+        return ideaItemMovieLogic.updateIdeaItemMovieStatus(ideaId, itemId, ideaItemStatus, null,
                 userId, langCode);
-        return linkIdeaItemMovie;
     }
 
     @Override
     protected String getIdeaItemApiSelfReachLink(IdeaId ideaId, long itemId) {
-        String url = super.getIdeaItemApiReachUrl(ideaId, itemId,
+        return super.getIdeaItemApiReachUrl(ideaId, itemId,
                 RemoteApiIdeaItemTypeUtil.getIdeaItemType(IdeaItemDiscriminatorTypes.MOVIE), 1);
-        return url;
     }
 }

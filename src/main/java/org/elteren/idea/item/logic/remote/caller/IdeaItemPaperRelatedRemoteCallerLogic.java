@@ -81,14 +81,14 @@ public class IdeaItemPaperRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForAdd(
             Map<String, String[]> parameterMap,
             Map<Short, RemoteCallerValidationHolder> errDataRef,
-            LinkIdeaItemPaper linkIdeaitem 
+            LinkIdeaItemPaper linkIdeaItem 
     ) {
 
         RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects
                 = super.performCommonLinkIdeaItemAddingValidations(
                         parameterMap,
                         errDataRef,
-                        linkIdeaitem
+                        linkIdeaItem
                 );
         return remoteCallerValidationRelatedObjects;
     }
@@ -97,14 +97,14 @@ public class IdeaItemPaperRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForEdit(
             Map<String, String[]> parameterMap,
             Map<Short, RemoteCallerValidationHolder> errDataRef,
-            LinkIdeaItemPaper linkIdeaitem
+            LinkIdeaItemPaper linkIdeaItem
     ) {
 
         RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects
                 = super.performCommonLinkIdeaItemEditingValidations(
                         parameterMap,
                         errDataRef,
-                        linkIdeaitem
+                        linkIdeaItem
                 );
 
         return remoteCallerValidationRelatedObjects;
@@ -159,23 +159,21 @@ public class IdeaItemPaperRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
 
     @Override
     protected LinkIdeaItemPaper saveLinkIdeaItemDetails(
-            LinkIdeaItemPaper linkIdeaitem,
+            LinkIdeaItemPaper linkIdeaItem,
             long requestUserId,
             String langCode,
             Map<Short, RemoteCallerValidationHolder> errDataRef
     ) {
 
-        LinkIdeaItemPaper linkIdeaItemPaper = linkIdeaitem;
 
         // The saved paper returned by the logic layer replaces the input reference. Callers should
         // use the returned object, not the one they passed in.
-        linkIdeaItemPaper = ideaItemPaperLogic.saveIdeaItemPaper(linkIdeaItemPaper, requestUserId, AddTo.TOP, langCode);
+        return ideaItemPaperLogic.saveIdeaItemPaper(linkIdeaItem, requestUserId, AddTo.TOP, langCode);
 
-        return linkIdeaItemPaper;
     }
 
     @Override
-    protected void deletLinkIdeaItemDetails(
+    protected void deleteLinkIdeaItemDetails(
             long ideaId,
             long itemId,
             Map<Short, RemoteCallerValidationHolder> errDataRef
@@ -194,8 +192,8 @@ public class IdeaItemPaperRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
         linkIdeaItemPaperJournal.setIssue(validateAndGetJournalIssue(parameterMap, errDataRef));
         linkIdeaItemPaperJournal.setPage(validateAndGetJournalPage(parameterMap, errDataRef));
 
-        linkIdeaItemPaperJournal.setTitle(validateAndGetJournalTile(parameterMap, errDataRef));
-        linkIdeaItemPaperJournal.setVolume(getValidateAndGetJournalVolume(parameterMap, errDataRef));
+        linkIdeaItemPaperJournal.setTitle(validateAndGetJournalTitle(parameterMap, errDataRef));
+        linkIdeaItemPaperJournal.setVolume(validateAndGetJournalVolume(parameterMap, errDataRef));
 
         return linkIdeaItemPaperJournal;
     }
@@ -236,7 +234,7 @@ public class IdeaItemPaperRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
         return journalPage;
     }
 
-    private String validateAndGetJournalTile(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef) {
+    private String validateAndGetJournalTitle(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef) {
 
         String journalTitle = RemoteCallerRelatedUtil.getParameterValue(parameterMap, "journal_title");
 
@@ -253,7 +251,7 @@ public class IdeaItemPaperRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
         return journalTitle;
     }
 
-    private String getValidateAndGetJournalVolume(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef) {
+    private String validateAndGetJournalVolume(Map<String, String[]> parameterMap, Map<Short, RemoteCallerValidationHolder> errDataRef) {
 
         String journalVolume = RemoteCallerRelatedUtil.getParameterValue(parameterMap, "journal_volume");
 
@@ -448,17 +446,13 @@ public class IdeaItemPaperRelatedRemoteCallerLogic extends AbstractIdeaItemRelat
     @Override
     protected LinkIdeaItemPaper updateIdeaItemStatus(long ideaId, long itemId, long userId, String langCode, IdeaItemStatus ideaItemStatus) {
 
-        LinkIdeaItemPaper linkIdeaItemPaper = ideaItemPaperLogic.updateIdeaItemPaperStatus(ideaId, itemId, ideaItemStatus, null, userId, langCode);
-
-        return linkIdeaItemPaper;
+        return ideaItemPaperLogic.updateIdeaItemPaperStatus(ideaId, itemId, ideaItemStatus, null, userId, langCode);
     }
 
     @Override
     protected String getIdeaItemApiSelfReachLink(IdeaId ideaId, long itemId) {
 
-        String url = super.getIdeaItemApiReachUrl(ideaId, itemId, RemoteApiIdeaItemTypeUtil.getIdeaItemType(IdeaItemDiscriminatorTypes.PAPER), 1);
-
-        return url;
+        return super.getIdeaItemApiReachUrl(ideaId, itemId, RemoteApiIdeaItemTypeUtil.getIdeaItemType(IdeaItemDiscriminatorTypes.PAPER), 1);
     }
 
 }

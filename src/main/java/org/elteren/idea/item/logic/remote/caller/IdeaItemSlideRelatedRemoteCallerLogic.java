@@ -46,8 +46,8 @@ public class IdeaItemSlideRelatedRemoteCallerLogic
 	private final String ERR_CODE_IDEA_ITEM_SLIDE_INVALID_URL_MSG
 	= "remote.caller.idea.item.slide.invalid.url";
 
-	private final short ERR_CODE_IDEA_ITEM_SLIDE_INFO_EXTRACT_FAILIOUR = 2603;
-	private final String ERR_CODE_IDEA_ITEM_SLIDE_INFO_EXTRACT_FAILIOUR_MSG
+	private final short ERR_CODE_IDEA_ITEM_SLIDE_INFO_EXTRACT_FAILURE = 2603;
+	private final String ERR_CODE_IDEA_ITEM_SLIDE_INFO_EXTRACT_FAILURE_MSG
 	= "remote.caller.idea.item.slide.info.extract.faliour";
 
 	private final short ERR_CODE_IDEA_ITEM_SLIDE_TITLE_REQUIRED = 2604;
@@ -118,10 +118,10 @@ public class IdeaItemSlideRelatedRemoteCallerLogic
 					// A null extraction result leaves linkIdeaItemSlide null, so the method
 					// returns null with this error added.
 					errDataRef.put(
-							ERR_CODE_IDEA_ITEM_SLIDE_INFO_EXTRACT_FAILIOUR,
+							ERR_CODE_IDEA_ITEM_SLIDE_INFO_EXTRACT_FAILURE,
 							RemoteCallerRelatedUtil
 							.getRemoteCallerValidationHolder(
-									ERR_CODE_IDEA_ITEM_SLIDE_INFO_EXTRACT_FAILIOUR_MSG, url));
+									ERR_CODE_IDEA_ITEM_SLIDE_INFO_EXTRACT_FAILURE_MSG, url));
 				}
 			} catch (IOException e) {
 				errDataRef.put(
@@ -193,11 +193,11 @@ public class IdeaItemSlideRelatedRemoteCallerLogic
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForAdd(
 			Map<String, String[]> parameterMap,
 			Map<Short, RemoteCallerValidationHolder> errDataRef,
-			LinkIdeaItemSlide linkIdeaitem) {
+			LinkIdeaItemSlide linkIdeaItem) {
 		
 		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects
 				= super.performCommonLinkIdeaItemAddingValidations(parameterMap,
-														errDataRef, linkIdeaitem);
+														errDataRef, linkIdeaItem);
 
 		return remoteCallerValidationRelatedObjects;
 	}
@@ -206,11 +206,11 @@ public class IdeaItemSlideRelatedRemoteCallerLogic
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForEdit(
 			Map<String, String[]> parameterMap,
 			Map<Short, RemoteCallerValidationHolder> errDataRef,
-			LinkIdeaItemSlide linkIdeaitem) {
+			LinkIdeaItemSlide linkIdeaItem) {
 		
 		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects
 					= super.performCommonLinkIdeaItemEditingValidations(parameterMap,
-														errDataRef, linkIdeaitem);
+														errDataRef, linkIdeaItem);
 		
 		return remoteCallerValidationRelatedObjects;
 	}
@@ -233,20 +233,18 @@ public class IdeaItemSlideRelatedRemoteCallerLogic
 	}
 
 	@Override
-	protected LinkIdeaItemSlide saveLinkIdeaItemDetails(LinkIdeaItemSlide linkIdeaitem,
+	protected LinkIdeaItemSlide saveLinkIdeaItemDetails(LinkIdeaItemSlide linkIdeaItem,
 			long requestUserId, String langCode,
 			Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		
-		LinkIdeaItemSlide linkIdeaItemSlide = linkIdeaitem;
 		// New slides are saved with AddTo.TOP, and the returned instance, not the argument, is
 		// handed back.
-		linkIdeaItemSlide = ideaItemSlideLogic.saveIdeaItemSlide(linkIdeaItemSlide, requestUserId,
+		return ideaItemSlideLogic.saveIdeaItemSlide(linkIdeaItem, requestUserId,
 											AddTo.TOP, langCode);
-		return linkIdeaItemSlide;
 	}
 
 	@Override
-	protected void deletLinkIdeaItemDetails(long ideaId, long itemId, Map<Short, RemoteCallerValidationHolder> errDataRef) {
+	protected void deleteLinkIdeaItemDetails(long ideaId, long itemId, Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		ideaItemSlideLogic.deleteIdeaItemSlide(ideaId, itemId);
 	}
 
@@ -330,10 +328,9 @@ public class IdeaItemSlideRelatedRemoteCallerLogic
 
 	@Override
 	protected String getIdeaItemApiSelfReachLink(IdeaId ideaId, long itemId) {
-		String url = super.getIdeaItemApiReachUrl(ideaId, itemId,
+		return super.getIdeaItemApiReachUrl(ideaId, itemId,
 									RemoteApiIdeaItemTypeUtil
 										.getIdeaItemType(IdeaItemDiscriminatorTypes.SLIDE),
 										1);
-		return url;
 	}
 }

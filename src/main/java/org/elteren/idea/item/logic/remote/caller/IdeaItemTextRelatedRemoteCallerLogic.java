@@ -83,11 +83,11 @@ public class IdeaItemTextRelatedRemoteCallerLogic
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForAdd(
 			Map<String, String[]> parameterMap,
 			Map<Short, RemoteCallerValidationHolder> errDataRef,
-			LinkIdeaItemText linkIdeaitem) {
+			LinkIdeaItemText linkIdeaItem) {
 		
 		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects
 				= super.performCommonLinkIdeaItemAddingValidations(parameterMap,
-														errDataRef, linkIdeaitem);
+														errDataRef, linkIdeaItem);
 
 		return remoteCallerValidationRelatedObjects;
 	}
@@ -96,11 +96,11 @@ public class IdeaItemTextRelatedRemoteCallerLogic
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForEdit(
 			Map<String, String[]> parameterMap,
 			Map<Short, RemoteCallerValidationHolder> errDataRef,
-			LinkIdeaItemText linkIdeaitem) {
+			LinkIdeaItemText linkIdeaItem) {
 		
 		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects
 			= super.performCommonLinkIdeaItemEditingValidations(parameterMap,
-												errDataRef, linkIdeaitem);
+												errDataRef, linkIdeaItem);
 		return remoteCallerValidationRelatedObjects;
 	}
 
@@ -122,20 +122,18 @@ public class IdeaItemTextRelatedRemoteCallerLogic
 	}
 
 	@Override
-	protected LinkIdeaItemText saveLinkIdeaItemDetails(LinkIdeaItemText abstractLinkIdeaitem,
+	protected LinkIdeaItemText saveLinkIdeaItemDetails(LinkIdeaItemText abstractLinkIdeaItem,
 			long requestUserId, String langCode,
 			Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		
-		LinkIdeaItemText linkIdeaItemText = abstractLinkIdeaitem;
 		// Text items are saved with AddTo.TOP, and the returned instance is what the caller gets
 		// back.
-		linkIdeaItemText = ideaItemTextLogic.saveIdeaItemText(linkIdeaItemText,
+		return ideaItemTextLogic.saveIdeaItemText(abstractLinkIdeaItem,
 				requestUserId, AddTo.TOP, langCode);
-		return linkIdeaItemText;
 	}
 
 	@Override
-	protected void deletLinkIdeaItemDetails(long ideaId, long itemId,
+	protected void deleteLinkIdeaItemDetails(long ideaId, long itemId,
 			Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		
 		ideaItemTextLogic.deleteIdeaItemText(ideaId, itemId);
@@ -206,16 +204,14 @@ public class IdeaItemTextRelatedRemoteCallerLogic
 	protected LinkIdeaItemText updateIdeaItemStatus(long ideaId, long itemId, long userId,
 			String langCode, IdeaItemStatus ideaItemStatus) {
 		
-		LinkIdeaItemText linkIdeaItemText = ideaItemTextLogic.updateIdeaItemTextStatus(ideaId, itemId,
+		return ideaItemTextLogic.updateIdeaItemTextStatus(ideaId, itemId,
 										ideaItemStatus, null, userId, langCode);
-		return linkIdeaItemText;
 	}
 
 	@Override
 	protected String getIdeaItemApiSelfReachLink(IdeaId ideaId, long itemId) {
-		String url = super.getIdeaItemApiReachUrl(ideaId, itemId,
+		return super.getIdeaItemApiReachUrl(ideaId, itemId,
 									RemoteApiIdeaItemTypeUtil.getIdeaItemType(IdeaItemDiscriminatorTypes.TEXT),
 										1);
-		return url;
 	}
 }

@@ -25,8 +25,8 @@ public class IdeaItemUrlAppRelatedRemoteCallerLogic extends
         AbstractIdeaItemUrlRelatedRemoteCaller<LinkIdeaItemApp> {
 
     // Specific constants for Application Link Add/Edit/Delete
-    private final short ERR_CODE_URL_APP_EXTRACT_FAILIOUR = 2801;
-    private final String ERR_CODE_URL_APP_EXTRACT_FAILIOUR_MSG = "remote.caller.idea.item.url.app.related.extract.failure";
+    private final short ERR_CODE_URL_APP_EXTRACT_FAILURE = 2801;
+    private final String ERR_CODE_URL_APP_EXTRACT_FAILURE_MSG = "remote.caller.idea.item.url.app.related.extract.failure";
 
 
     @Autowired
@@ -78,13 +78,13 @@ public class IdeaItemUrlAppRelatedRemoteCallerLogic extends
         if(StringUtils.isNotBlank(url)){
             boolean result =ideaItemAppLogic.isValidApplicationUrl(url);
             if(!result){
-                errDataRef.put(ERR_CODE_URL_APP_EXTRACT_FAILIOUR, 
-                        RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_URL_APP_EXTRACT_FAILIOUR_MSG));
+                errDataRef.put(ERR_CODE_URL_APP_EXTRACT_FAILURE, 
+                        RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_URL_APP_EXTRACT_FAILURE_MSG));
             }else{
                 appId = UrlUtil.getIdeaItemAppIdByUrl(url);
                 if(appId == null){
-                    errDataRef.put(ERR_CODE_URL_APP_EXTRACT_FAILIOUR, 
-                            RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_URL_APP_EXTRACT_FAILIOUR_MSG));
+                    errDataRef.put(ERR_CODE_URL_APP_EXTRACT_FAILURE, 
+                            RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_URL_APP_EXTRACT_FAILURE_MSG));
                 }
             }
         }
@@ -93,37 +93,30 @@ public class IdeaItemUrlAppRelatedRemoteCallerLogic extends
     @Override
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForAdd(
             Map<String, String[]> parameterMap,
-            Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemApp linkIdeaitem) {
+            Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemApp linkIdeaItem) {
         // App-specific checks run before the common add checks, and both write into the same map
         // keyed by error code. A later put under an existing code replaces the earlier entry.
-        LinkIdeaItemApp linkIdeaItemApp = linkIdeaitem;
         // Validation of app related details
-        validateAppDetails(linkIdeaItemApp.getUrl(), errDataRef);
+        validateAppDetails(linkIdeaItem.getUrl(), errDataRef);
         // Common validation from parent abstract class
-        RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = 
-            super.performCommonLinkIdeaItemAddingValidations(parameterMap, errDataRef, linkIdeaitem);
-        return remoteCallerValidationRelatedObjects;
+        return super.performCommonLinkIdeaItemAddingValidations(parameterMap, errDataRef, linkIdeaItem);
     }
 
     @Override
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForEdit(
             Map<String, String[]> parameterMap,
-            Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemApp linkIdeaitem) {
-        LinkIdeaItemApp linkIdeaItemApp = linkIdeaitem;
+            Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemApp linkIdeaItem) {
         // Validation of app related details
-        validateAppDetails(linkIdeaItemApp.getUrl(), errDataRef);
-        RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = 
-            super.performCommonLinkIdeaItemEditingValidations(parameterMap, errDataRef, linkIdeaitem);
-        return remoteCallerValidationRelatedObjects;
+        validateAppDetails(linkIdeaItem.getUrl(), errDataRef);
+        return super.performCommonLinkIdeaItemEditingValidations(parameterMap, errDataRef, linkIdeaItem);
     }
 
     @Override
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForDelete(
             Map<String, String[]> parameterMap,
             Map<Short, RemoteCallerValidationHolder> errDataRef) {
-        RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.
+        return super.
             performCommonLinkIdeaItemDeletingValidations(parameterMap, errDataRef);
-        return remoteCallerValidationRelatedObjects;
     }
 
     @Override
@@ -133,18 +126,16 @@ public class IdeaItemUrlAppRelatedRemoteCallerLogic extends
     }
 
     @Override
-    protected LinkIdeaItemApp saveLinkIdeaItemDetails( LinkIdeaItemApp linkIdeaitem,
+    protected LinkIdeaItemApp saveLinkIdeaItemDetails( LinkIdeaItemApp linkIdeaItem,
             long requestUserId, String langCode, Map<Short, RemoteCallerValidationHolder> errDataRef) {
-        LinkIdeaItemApp linkIdeaItemApp = linkIdeaitem;
         // No exception is caught here, unlike the data variant, so any failure in saveIdeaItemApp
         // propagates to the caller.
-        linkIdeaItemApp = ideaItemAppLogic.saveIdeaItemApp(linkIdeaItemApp, 
+        return ideaItemAppLogic.saveIdeaItemApp(linkIdeaItem, 
                 requestUserId, AddTo.TOP, langCode );
-        return linkIdeaItemApp;
     }
 
     @Override
-    protected void deletLinkIdeaItemDetails(long ideaId, long itemId,
+    protected void deleteLinkIdeaItemDetails(long ideaId, long itemId,
             Map<Short, RemoteCallerValidationHolder> errDataRef) {
         // errDataRef is not written to, and any exception from deleteIdeaItemApp propagates.
         this.ideaItemAppLogic.deleteIdeaItemApp(ideaId, itemId);
@@ -154,9 +145,8 @@ public class IdeaItemUrlAppRelatedRemoteCallerLogic extends
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForGet(
             Map<String, String[]> parameterMap,
             Map<Short, RemoteCallerValidationHolder> errDataRef) {
-        RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.
+        return super.
             performCommonLinkIdeaItemGetValidations(parameterMap, errDataRef);
-        return remoteCallerValidationRelatedObjects;
     }
 
     @Override
@@ -204,15 +194,13 @@ public class IdeaItemUrlAppRelatedRemoteCallerLogic extends
     @Override
     protected LinkIdeaItemApp updateIdeaItemStatus(long ideaId, long itemId,
             long userId, String langCode, IdeaItemStatus ideaItemStatus){
-        LinkIdeaItemApp linkIdeaItemApp = this.ideaItemAppLogic.updateIdeaItemAppStatus(ideaId, 
+        return this.ideaItemAppLogic.updateIdeaItemAppStatus(ideaId, 
                     itemId, ideaItemStatus, null, userId, langCode);
-        return linkIdeaItemApp;
     }
     @Override
     protected String getIdeaItemApiSelfReachLink(IdeaId ideaId, long itemId) {
-        String url = super.getIdeaItemApiReachUrl(ideaId, itemId, 
+        return super.getIdeaItemApiReachUrl(ideaId, itemId, 
                 RemoteApiIdeaItemTypeUtil.getIdeaItemType(IdeaItemDiscriminatorTypes.URL), 
                 1);
-        return url;
     }
 }

@@ -26,12 +26,12 @@ public class IdeaItemUrlDataRelatedRemoteCallerLogic extends
         AbstractIdeaItemUrlRelatedRemoteCaller<LinkIdeaItemData> {
 
     // Specific constants for Data Link Add/Edit/Delete
-    private final short ERR_CODE_URL_DATA_EXTRACT_FAILIOUR = 2901;
+    private final short ERR_CODE_URL_DATA_EXTRACT_FAILURE = 2901;
     /**
      * Codes 2901 to 2903 are the keys in errDataRef for extract, save and delete failures. Each is
      * paired with the message key that follows it.
      */
-    private final String ERR_CODE_URL_DATA_EXTRACT_FAILIOUR_MSG = "remote.caller.idea.item.url.data.related.extract.failure";
+    private final String ERR_CODE_URL_DATA_EXTRACT_FAILURE_MSG = "remote.caller.idea.item.url.data.related.extract.failure";
     private final short ERR_CODE_URL_DATA_SAVING_FAILED = 2902;
     private final String ERR_CODE_URL_DATA_SAVING_FAILED_MSG = "remote.caller.idea.item.url.data.saving.failure";
     private final short ERR_CODE_URL_DATA_DELETE_FAILED = 2903;
@@ -83,13 +83,13 @@ public class IdeaItemUrlDataRelatedRemoteCallerLogic extends
         if(StringUtils.isNotBlank(url)){
             boolean result =ideaItemDataLogic.isValidDataUrl(url);
             if(!result){
-                errDataRef.put(ERR_CODE_URL_DATA_EXTRACT_FAILIOUR, 
-                        RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_URL_DATA_EXTRACT_FAILIOUR_MSG));
+                errDataRef.put(ERR_CODE_URL_DATA_EXTRACT_FAILURE, 
+                        RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_URL_DATA_EXTRACT_FAILURE_MSG));
             }else{
                 workId = UrlUtil.getIdeaItemDataIdByUrl(url);
                 if(workId == null){
-                    errDataRef.put(ERR_CODE_URL_DATA_EXTRACT_FAILIOUR, 
-                            RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_URL_DATA_EXTRACT_FAILIOUR_MSG));
+                    errDataRef.put(ERR_CODE_URL_DATA_EXTRACT_FAILURE, 
+                            RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_URL_DATA_EXTRACT_FAILURE_MSG));
                 }
             }
         }
@@ -98,37 +98,30 @@ public class IdeaItemUrlDataRelatedRemoteCallerLogic extends
     @Override
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForAdd(
             Map<String, String[]> parameterMap,
-            Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemData linkIdeaitem) {
+            Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemData linkIdeaItem) {
         // Data-specific checks run before the common add checks, and both write into one map keyed
         // by error code. A later put with the same code replaces the earlier entry.
-        LinkIdeaItemData linkIdeaItemData = linkIdeaitem;
         // Validation of data related details
-        validateWorkDetails(linkIdeaItemData.getUrl(), errDataRef);
+        validateWorkDetails(linkIdeaItem.getUrl(), errDataRef);
         // Common validation from parent abstract class
-        RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = 
-            super.performCommonLinkIdeaItemAddingValidations(parameterMap, errDataRef, linkIdeaitem);
-        return remoteCallerValidationRelatedObjects;
+        return super.performCommonLinkIdeaItemAddingValidations(parameterMap, errDataRef, linkIdeaItem);
     }
 
     @Override
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForEdit(
             Map<String, String[]> parameterMap,
-            Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemData linkIdeaitem) {
-        LinkIdeaItemData linkIdeaItemData = linkIdeaitem;
+            Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemData linkIdeaItem) {
         // Validation of data related details
-        validateWorkDetails(linkIdeaItemData.getUrl(), errDataRef);
-        RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = 
-            super.performCommonLinkIdeaItemEditingValidations(parameterMap, errDataRef, linkIdeaitem);
-        return remoteCallerValidationRelatedObjects;
+        validateWorkDetails(linkIdeaItem.getUrl(), errDataRef);
+        return super.performCommonLinkIdeaItemEditingValidations(parameterMap, errDataRef, linkIdeaItem);
     }
 
     @Override
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForDelete(
             Map<String, String[]> parameterMap,
             Map<Short, RemoteCallerValidationHolder> errDataRef) {
-        RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.
+        return super.
             performCommonLinkIdeaItemDeletingValidations(parameterMap, errDataRef);
-        return remoteCallerValidationRelatedObjects;
     }
 
     @Override
@@ -138,9 +131,9 @@ public class IdeaItemUrlDataRelatedRemoteCallerLogic extends
     }
 
     @Override
-    protected LinkIdeaItemData saveLinkIdeaItemDetails( LinkIdeaItemData linkIdeaitem,
+    protected LinkIdeaItemData saveLinkIdeaItemDetails( LinkIdeaItemData linkIdeaItem,
             long requestUserId, String langCode, Map<Short, RemoteCallerValidationHolder> errDataRef) {
-        LinkIdeaItemData linkIdeaItemData = linkIdeaitem;
+        LinkIdeaItemData linkIdeaItemData = linkIdeaItem;
         // On IOException the local variable still holds the incoming, unsaved object, which is
         // returned alongside error 2902. A non-null result alone does not mean the save succeeded.
         try {
@@ -159,7 +152,7 @@ public class IdeaItemUrlDataRelatedRemoteCallerLogic extends
     }
 
     @Override
-    protected void deletLinkIdeaItemDetails(long ideaId, long itemId,
+    protected void deleteLinkIdeaItemDetails(long ideaId, long itemId,
             Map<Short, RemoteCallerValidationHolder> errDataRef) {
         // Only IOException is turned into error 2903. Runtime exceptions from deleteIdeaItemData
         // still propagate.
@@ -177,9 +170,8 @@ public class IdeaItemUrlDataRelatedRemoteCallerLogic extends
     protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForGet(
             Map<String, String[]> parameterMap,
             Map<Short, RemoteCallerValidationHolder> errDataRef) {
-        RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.
+        return super.
             performCommonLinkIdeaItemGetValidations(parameterMap, errDataRef);
-        return remoteCallerValidationRelatedObjects;
     }
 
     @Override
@@ -227,15 +219,13 @@ public class IdeaItemUrlDataRelatedRemoteCallerLogic extends
     protected LinkIdeaItemData updateIdeaItemStatus(long ideaId, long itemId,
             long userId, String langCode, IdeaItemStatus ideaItemStatus){
         // The fourth argument of updateIdeaItemDataStatus is always passed as null from here.
-        LinkIdeaItemData linkIdeaItemData = this.ideaItemDataLogic.updateIdeaItemDataStatus(ideaId, 
+        return this.ideaItemDataLogic.updateIdeaItemDataStatus(ideaId, 
                     itemId, ideaItemStatus, null, userId, langCode);
-        return linkIdeaItemData;
     }
     @Override
     protected String getIdeaItemApiSelfReachLink(IdeaId ideaId, long itemId) {
-        String url = super.getIdeaItemApiReachUrl(ideaId, itemId, 
+        return super.getIdeaItemApiReachUrl(ideaId, itemId, 
                 RemoteApiIdeaItemTypeUtil.getIdeaItemType(IdeaItemDiscriminatorTypes.URL), 
                 1);
-        return url;
     }
 }

@@ -30,9 +30,9 @@ public class IdeaItemUrlIdeaRelatedRemoteCallerLogic
 		extends
 			AbstractIdeaItemUrlRelatedRemoteCaller<LinkIdeaItemIdea> {
 
-	private final short ERR_CODE_URL_IDEA_EXTRACT_FAILIOUR = 3001;
+	private final short ERR_CODE_URL_IDEA_EXTRACT_FAILURE = 3001;
 
-	private final String ERR_CODE_URL_IDEA_EXTRACT_FAILIOUR_MSG = "remote.caller.idea.item.url.idea.related.extract.failure";
+	private final String ERR_CODE_URL_IDEA_EXTRACT_FAILURE_MSG = "remote.caller.idea.item.url.idea.related.extract.failure";
 
 	@Autowired
 	private IdeaItemIdeaLogic ideaItemIdeaLogic;
@@ -75,12 +75,12 @@ public class IdeaItemUrlIdeaRelatedRemoteCallerLogic
 		if (StringUtils.isNotBlank(url)) {
 			boolean result = ideaItemIdeaLogic.isValidIdeaUrl(url);
 			if (!result) {
-				errDataRef.put(ERR_CODE_URL_IDEA_EXTRACT_FAILIOUR,
-						RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_URL_IDEA_EXTRACT_FAILIOUR_MSG));
+				errDataRef.put(ERR_CODE_URL_IDEA_EXTRACT_FAILURE,
+						RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_URL_IDEA_EXTRACT_FAILURE_MSG));
 			} else {
 				ideaId = UrlUtil.getIdeaItemIdeaIdByUrl(url);
 				if (ideaId == null) {
-					errDataRef.put(ERR_CODE_URL_IDEA_EXTRACT_FAILIOUR, RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_URL_IDEA_EXTRACT_FAILIOUR_MSG));
+					errDataRef.put(ERR_CODE_URL_IDEA_EXTRACT_FAILURE, RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(ERR_CODE_URL_IDEA_EXTRACT_FAILURE_MSG));
 				}
 			}
 		}
@@ -89,31 +89,26 @@ public class IdeaItemUrlIdeaRelatedRemoteCallerLogic
 	@Override
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForAdd(Map<String, String[]> parameterMap,
 			Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemIdea ideaItem) {
-		LinkIdeaItemIdea linkIdeaItemIdea = ideaItem;
 		// The idea-URL check runs before the common add validations, so its error is already in
 		// errDataRef when they run. Edit follows the same order.
-		validateIdeaDetails(linkIdeaItemIdea.getUrl(), errDataRef);
-		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.performCommonLinkIdeaItemAddingValidations(parameterMap,
+		validateIdeaDetails(ideaItem.getUrl(), errDataRef);
+		return super.performCommonLinkIdeaItemAddingValidations(parameterMap,
 				errDataRef, ideaItem);
-		return remoteCallerValidationRelatedObjects;
 	}
 
 	@Override
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForEdit(Map<String, String[]> parameterMap,
 			Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemIdea ideaItem) {
-		LinkIdeaItemIdea linkIdeaItemIdea = ideaItem;
-		validateIdeaDetails(linkIdeaItemIdea.getUrl(), errDataRef);
-		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.performCommonLinkIdeaItemEditingValidations(parameterMap,
+		validateIdeaDetails(ideaItem.getUrl(), errDataRef);
+		return super.performCommonLinkIdeaItemEditingValidations(parameterMap,
 				errDataRef, ideaItem);
-		return remoteCallerValidationRelatedObjects;
 	}
 
 	@Override
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForDelete(Map<String, String[]> parameterMap,
 			Map<Short, RemoteCallerValidationHolder> errDataRef) {
-		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.performCommonLinkIdeaItemDeletingValidations(parameterMap,
+		return super.performCommonLinkIdeaItemDeletingValidations(parameterMap,
 				errDataRef);
-		return remoteCallerValidationRelatedObjects;
 	}
 
 	@Override
@@ -125,23 +120,20 @@ public class IdeaItemUrlIdeaRelatedRemoteCallerLogic
 	@Override
 	protected LinkIdeaItemIdea saveLinkIdeaItemDetails(LinkIdeaItemIdea ideaItem, long requestUserId, String langCode,
 			Map<Short, RemoteCallerValidationHolder> errDataRef) {
-		LinkIdeaItemIdea linkIdeaItemIdea = ideaItem;
 		// New idea items are always added at the top of the list.
-		linkIdeaItemIdea = ideaItemIdeaLogic.saveIdeaItemIdea(linkIdeaItemIdea, requestUserId, AddTo.TOP, langCode);
-		return linkIdeaItemIdea;
+		return ideaItemIdeaLogic.saveIdeaItemIdea(ideaItem, requestUserId, AddTo.TOP, langCode);
 	}
 
 	@Override
-	protected void deletLinkIdeaItemDetails(long ideaId, long itemId, Map<Short, RemoteCallerValidationHolder> errDataRef) {
+	protected void deleteLinkIdeaItemDetails(long ideaId, long itemId, Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		ideaItemIdeaLogic.deleteIdeaItemIdea(ideaId, itemId);
 	}
 
 	@Override
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForGet(Map<String, String[]> parameterMap,
 			Map<Short, RemoteCallerValidationHolder> errDataRef) {
-		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super.performCommonLinkIdeaItemGetValidations(parameterMap,
+		return super.performCommonLinkIdeaItemGetValidations(parameterMap,
 				errDataRef);
-		return remoteCallerValidationRelatedObjects;
 	}
 
 	@Override
@@ -184,14 +176,12 @@ public class IdeaItemUrlIdeaRelatedRemoteCallerLogic
 	}
 
 	@Override
-	protected LinkIdeaItemIdea updateIdeaItemStatus(long ideaId, long itemId, long userId, String langCode, IdeaItemStatus action) {
-		LinkIdeaItemIdea linkIdeaItemIdea = ideaItemIdeaLogic.updateIdeaItemIdeaStatus(ideaId, itemId, action, null, userId, langCode);
-		return linkIdeaItemIdea;
+	protected LinkIdeaItemIdea updateIdeaItemStatus(long ideaId, long itemId, long userId, String langCode, IdeaItemStatus ideaItemStatus) {
+		return ideaItemIdeaLogic.updateIdeaItemIdeaStatus(ideaId, itemId, ideaItemStatus, null, userId, langCode);
 	}
 	
 	@Override
 	protected String getIdeaItemApiSelfReachLink(IdeaId ideaId, long itemId) {
-		String url = super.getIdeaItemApiReachUrl(ideaId, itemId, RemoteApiIdeaItemTypeUtil.getIdeaItemType(IdeaItemDiscriminatorTypes.URL), 1);
-		return url;
+		return super.getIdeaItemApiReachUrl(ideaId, itemId, RemoteApiIdeaItemTypeUtil.getIdeaItemType(IdeaItemDiscriminatorTypes.URL), 1);
 	}	
 }

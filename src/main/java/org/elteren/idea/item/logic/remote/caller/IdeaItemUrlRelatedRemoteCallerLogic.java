@@ -41,8 +41,8 @@ public class IdeaItemUrlRelatedRemoteCallerLogic extends AbstractIdeaItemUrlRela
 	private final short ERR_CODE_IMG_URL_IMG_NOT_FOUND = 3105;
 	private final String ERR_CODE_IMG_URL_IMG_NOT_FOUND_MSG = "remote.caller.idea.item.url.related.img.not.found";
 
-	private final short ERR_CODE_IMG_URL_TITLE_LENGTH_EXCEED = 3106;
-	private final String ERR_CODE_IMG_URL_TITLE_LENGTH_EXCEED_MSG = "remote.caller.idea.item.url.title.length.exceed";
+	private final short ERR_CODE_URL_TITLE_LENGTH_EXCEED = 3106;
+	private final String ERR_CODE_URL_TITLE_LENGTH_EXCEED_MSG = "remote.caller.idea.item.url.title.length.exceed";
 
 	@Autowired
 	private IdeaItemUrlLogic ideaItemUrlLogic;
@@ -56,10 +56,10 @@ public class IdeaItemUrlRelatedRemoteCallerLogic extends AbstractIdeaItemUrlRela
 
 		linkIdeaItemUrl = validateAndFetchUrlContent(url, errDataRef);
 		if (linkIdeaItemUrl != null) {
-			validateAndAdjuestTitle(parameterMap, errDataRef, linkIdeaItemUrl);
+			validateAndAdjustTitle(parameterMap, errDataRef, linkIdeaItemUrl);
 			validateIdeaUrlItemTitleLength(linkIdeaItemUrl.getTitle(), errDataRef);
-			validateAndAdjuestUrlDescription(parameterMap, errDataRef, linkIdeaItemUrl);
-			validateAndAdjuestUrlPicture(parameterMap, errDataRef, linkIdeaItemUrl);
+			validateAndAdjustUrlDescription(parameterMap, errDataRef, linkIdeaItemUrl);
+			validateAndAdjustUrlPicture(parameterMap, errDataRef, linkIdeaItemUrl);
 			super.setIdeaIdForLinkIdeaItem(parameterMap, linkIdeaItemUrl);
 			linkIdeaItemUrl.setDescription(getComment(parameterMap));
 			linkIdeaItemUrl.setUrlCategory(UrlCategory.URL.name());
@@ -67,7 +67,7 @@ public class IdeaItemUrlRelatedRemoteCallerLogic extends AbstractIdeaItemUrlRela
 		return linkIdeaItemUrl;
 	}
 
-	private void validateAndAdjuestTitle(Map<String, String[]> parameterMap,
+	private void validateAndAdjustTitle(Map<String, String[]> parameterMap,
 			Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemUrl linkIdeaItemUrl) {
 		String customTitle = getUrlTitle(parameterMap);
 
@@ -87,15 +87,15 @@ public class IdeaItemUrlRelatedRemoteCallerLogic extends AbstractIdeaItemUrlRela
 
 	private void validateIdeaUrlItemTitleLength(String title, Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		if (StringUtils.isNotBlank(title) && title.length() > 1000) {
-			errDataRef.put(ERR_CODE_IMG_URL_TITLE_LENGTH_EXCEED,
+			errDataRef.put(ERR_CODE_URL_TITLE_LENGTH_EXCEED,
 					RemoteCallerRelatedUtil.getRemoteCallerValidationHolder(
-							ERR_CODE_IMG_URL_TITLE_LENGTH_EXCEED_MSG,
+							ERR_CODE_URL_TITLE_LENGTH_EXCEED_MSG,
 							"1000"));
 		}
 
 	}
 
-	private void validateAndAdjuestUrlDescription(Map<String, String[]> parameterMap,
+	private void validateAndAdjustUrlDescription(Map<String, String[]> parameterMap,
 			Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemUrl linkIdeaItemUrl) {
 		String urlDescription = getUrlDescription(parameterMap);
 
@@ -115,7 +115,7 @@ public class IdeaItemUrlRelatedRemoteCallerLogic extends AbstractIdeaItemUrlRela
 		}
 	}
 
-	private void validateAndAdjuestUrlPicture(Map<String, String[]> parameterMap,
+	private void validateAndAdjustUrlPicture(Map<String, String[]> parameterMap,
 			Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemUrl linkIdeaItemUrl) {
 
 		String imageUrl = RemoteCallerRelatedUtil.getParameterValue(parameterMap, "image_url");
@@ -154,40 +154,32 @@ public class IdeaItemUrlRelatedRemoteCallerLogic extends AbstractIdeaItemUrlRela
 	}
 
 	private String getUrlDescription(Map<String, String[]> parameterMap) {
-		String urlDescription = RemoteCallerRelatedUtil.getParameterValue(parameterMap, "url_description");
-		return urlDescription;
+		return RemoteCallerRelatedUtil.getParameterValue(parameterMap, "url_description");
 	}
 
 	private String getUrlTitle(Map<String, String[]> parameterMap) {
-		String title = RemoteCallerRelatedUtil.getParameterValue(parameterMap, "url_title");
-		return title;
+		return RemoteCallerRelatedUtil.getParameterValue(parameterMap, "url_title");
 	}
 
 	@Override
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForAdd(Map<String, String[]> parameterMap,
-			Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemUrl linkIdeaitem) {
-		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super
-				.performCommonLinkIdeaItemAddingValidations(parameterMap, errDataRef, linkIdeaitem);
-
-		return remoteCallerValidationRelatedObjects;
+			Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemUrl linkIdeaItem) {
+		return super
+				.performCommonLinkIdeaItemAddingValidations(parameterMap, errDataRef, linkIdeaItem);
 	}
 
 	@Override
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForEdit(Map<String, String[]> parameterMap,
-			Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemUrl linkIdeaitem) {
-		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super
-				.performCommonLinkIdeaItemEditingValidations(parameterMap, errDataRef, linkIdeaitem);
-
-		return remoteCallerValidationRelatedObjects;
+			Map<Short, RemoteCallerValidationHolder> errDataRef, LinkIdeaItemUrl linkIdeaItem) {
+		return super
+				.performCommonLinkIdeaItemEditingValidations(parameterMap, errDataRef, linkIdeaItem);
 	}
 
 	@Override
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForDelete(Map<String, String[]> parameterMap,
 			Map<Short, RemoteCallerValidationHolder> errDataRef) {
-		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super
+		return super
 				.performCommonLinkIdeaItemDeletingValidations(parameterMap, errDataRef);
-
-		return remoteCallerValidationRelatedObjects;
 	}
 
 	@Override
@@ -197,16 +189,14 @@ public class IdeaItemUrlRelatedRemoteCallerLogic extends AbstractIdeaItemUrlRela
 	}
 
 	@Override
-	protected LinkIdeaItemUrl saveLinkIdeaItemDetails(LinkIdeaItemUrl linkIdeaitem, long requestUserId, String langCode,
+	protected LinkIdeaItemUrl saveLinkIdeaItemDetails(LinkIdeaItemUrl linkIdeaItem, long requestUserId, String langCode,
 			Map<Short, RemoteCallerValidationHolder> errDataRef) {
-		LinkIdeaItemUrl linkIdeaItemUrl = linkIdeaitem;
-		linkIdeaItemUrl = ideaItemUrlLogic.saveIdeaItemUrl(linkIdeaItemUrl, requestUserId, AddTo.TOP, langCode);
+		return ideaItemUrlLogic.saveIdeaItemUrl(linkIdeaItem, requestUserId, AddTo.TOP, langCode);
 
-		return linkIdeaItemUrl;
 	}
 
 	@Override
-	protected void deletLinkIdeaItemDetails(long ideaId, long itemId,
+	protected void deleteLinkIdeaItemDetails(long ideaId, long itemId,
 			Map<Short, RemoteCallerValidationHolder> errDataRef) {
 		ideaItemUrlLogic.deleteIdeaItemUrl(ideaId, itemId);
 	}
@@ -214,10 +204,8 @@ public class IdeaItemUrlRelatedRemoteCallerLogic extends AbstractIdeaItemUrlRela
 	@Override
 	protected RemoteCallerValidationRelatedObjects validateLinkIdeaItemForGet(Map<String, String[]> parameterMap,
 			Map<Short, RemoteCallerValidationHolder> errDataRef) {
-		RemoteCallerValidationRelatedObjects remoteCallerValidationRelatedObjects = super
+		return super
 				.performCommonLinkIdeaItemGetValidations(parameterMap, errDataRef);
-
-		return remoteCallerValidationRelatedObjects;
 	}
 
 	@Override
@@ -272,15 +260,13 @@ public class IdeaItemUrlRelatedRemoteCallerLogic extends AbstractIdeaItemUrlRela
 	protected LinkIdeaItemUrl updateIdeaItemStatus(long ideaId, long itemId, long userId, String langCode,
 			IdeaItemStatus ideaItemStatus) {
 
-		LinkIdeaItemUrl linkIdeaItemUrl = ideaItemUrlLogic.updateIdeaItemUrlStatus(ideaId, itemId, ideaItemStatus, null,
+		return ideaItemUrlLogic.updateIdeaItemUrlStatus(ideaId, itemId, ideaItemStatus, null,
 				userId, langCode);
-		return linkIdeaItemUrl;
 	}
 
 	@Override
 	protected String getIdeaItemApiSelfReachLink(IdeaId ideaId, long itemId) {
-		String url = super.getIdeaItemApiReachUrl(ideaId, itemId,
+		return super.getIdeaItemApiReachUrl(ideaId, itemId,
 				RemoteApiIdeaItemTypeUtil.getIdeaItemType(IdeaItemDiscriminatorTypes.URL), 1);
-		return url;
 	}
 }

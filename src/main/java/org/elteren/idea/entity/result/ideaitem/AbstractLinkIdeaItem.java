@@ -3,7 +3,7 @@ package org.elteren.idea.entity.result.ideaitem;
 import org.elteren.idea.entity.result.common.AbstractLinkBase;
 import org.elteren.service.entity.db.idea.item.IdeaItemStatus;
 
-public abstract class AbstractLinkIdeaitem extends AbstractLinkBase {
+public abstract class AbstractLinkIdeaItem extends AbstractLinkBase {
 
 	protected Long itemId;
 	protected IdeaItemStatus status;
