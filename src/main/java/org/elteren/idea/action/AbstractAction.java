@@ -163,7 +163,7 @@ public class AbstractAction extends ActionSupport implements Preparable, Servlet
     if(clazz==null){
       return key;
     }
-    Language language = LinkActionContext.getPreferedLanguage();
+    Language language = LinkActionContext.getPreferredLanguage();
     Locale locale = new Locale(language.getCode());
     return LocalizedTextUtil.findText(clazz,key,locale);
   }

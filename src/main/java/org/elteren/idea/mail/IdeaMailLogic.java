@@ -168,9 +168,9 @@ public class IdeaMailLogic {
                 MailUser receiver = new LinkMailUser(senderName, senderEmail);
                 // The confirmation uses the preferred language of the current action context, not
                 // langCode.
-                String subject = this.getSubject(subjects, LinkActionContext.getPreferedLanguage().getCode());
+                String subject = this.getSubject(subjects, LinkActionContext.getPreferredLanguage().getCode());
                 String mailBody = getSenderConfirmationMessageMailBodyText(senderName, refererUrl, senderEmail, subject, userMailSubject, message,
-                        LinkActionContext.getPreferedLanguage().getCode());
+                        LinkActionContext.getPreferredLanguage().getCode());
                 // Sent as a system message, so no explicit sender is passed here.
                 this.mailLogic.sendSystemMessage(receiver, subject, mailBody, MailContentType.TEXT_PLAIN);
             }
@@ -192,8 +192,7 @@ public class IdeaMailLogic {
 
         String challenge = captcha.getChallenge();
         String responseString = captcha.getResponse();
-        ReCaptchaResponse reCaptchaResponse = reCaptcha.checkAnswer(remoteAddress, challenge, responseString);
-        return reCaptchaResponse;
+        return reCaptcha.checkAnswer(remoteAddress, challenge, responseString);
     }
 
     /**
@@ -288,8 +287,7 @@ public class IdeaMailLogic {
         linkVelocity.addContext("sentDate", LinkCommonDateUtils.getDateStringByDate(Calendar.getInstance().getTime()));
         linkVelocity.addContext("senderName", senderName);
         linkVelocity.addContext("senderAccountUrl", senderAccountUrl);
-        String mailBody = linkVelocity.getText();
-        return mailBody;
+        return linkVelocity.getText();
     }
 
     private String getNotifyIdeaCollaboratorRequestRejectText(String receiverName, String ideaUrl, String langCode) {
@@ -297,8 +295,7 @@ public class IdeaMailLogic {
         LinkVelocity linkVelocity = new LinkVelocity(velocityFileName);
         linkVelocity.addContext("receiverName", receiverName);
         linkVelocity.addContext("ideaPath", ideaUrl);
-        String mailBody = linkVelocity.getText();
-        return mailBody;
+        return linkVelocity.getText();
     }
 
     private String getNotifyIdeaCollaboratorRequestAcceptText(String receiverName, String ideaUrl, String langCode) {
@@ -306,8 +303,7 @@ public class IdeaMailLogic {
         LinkVelocity linkVelocity = new LinkVelocity(velocityFileName);
         linkVelocity.addContext("receiverName", receiverName);
         linkVelocity.addContext("ideaPath", ideaUrl);
-        String mailBody = linkVelocity.getText();
-        return mailBody;
+        return linkVelocity.getText();
     }
 
     private String getNotifyNewIdeaCollaboratorRequestText(String requestorAccount, String receiverName,
@@ -319,19 +315,17 @@ public class IdeaMailLogic {
         linkVelocity.addContext("ideaPath", ideaUrl);
         linkVelocity.addContext("sentDate", LinkCommonDateUtils.getDateStringByDate(Calendar.getInstance().getTime()));
         linkVelocity.addContext("senderAccountUrl", requestorUrl);
-        String mailBody = linkVelocity.getText();
-        return mailBody;
+        return linkVelocity.getText();
     }
 
-    private String getNotifyNewIdeaMailBodyText(String ideaTitle, List<LangValuePair> nameList, String ideaDerailsUrl, String langCode) {
+    private String getNotifyNewIdeaMailBodyText(String ideaTitle, List<LangValuePair> nameList, String ideaDetailsUrl, String langCode) {
         String velocityFileName = VelocityFileNameHandler.getNewItemPostTemplateFileName(langCode);
         LinkVelocity linkVelocity = new LinkVelocity(velocityFileName);
         linkVelocity.addContext("ideaName", ideaTitle);
         // The detail URL is relative and gets the system URL prepended.
-        linkVelocity.addContext("ideaPath", SystemProperties.getInstance().getSystemUrl() + ideaDerailsUrl);
+        linkVelocity.addContext("ideaPath", SystemProperties.getInstance().getSystemUrl() + ideaDetailsUrl);
         linkVelocity.addContext("userName", this.getUserName(nameList, langCode));
-        String mailBody = linkVelocity.getText();
-        return mailBody;
+        return linkVelocity.getText();
     }
 
     private String getNotifyIdeaItemStatusChangeMailBodyText(String ideaTitle, List<LangValuePair> nameList,
@@ -342,8 +336,7 @@ public class IdeaMailLogic {
         linkVelocity.addContext("ideaPath", SystemProperties.getInstance().getSystemUrl() + ideaDetailsUrl);
         linkVelocity.addContext("userName", this.getUserName(nameList, langCode));
         linkVelocity.addContext("status", itemStatus);
-        String mailBody = linkVelocity.getText();
-        return mailBody;
+        return linkVelocity.getText();
     }
     
     private String getIdeaUsersMessageMailBodyText(String senderName, String refererUrl, String senderEmail, String subject,
@@ -360,8 +353,7 @@ public class IdeaMailLogic {
         linkVelocity.addContext("message", message);
         linkVelocity.addContext("sendername", senderName);
         
-        String mailBody = linkVelocity.getText();
-        return mailBody;
+        return linkVelocity.getText();
     }
 
     private String getSenderConfirmationMessageMailBodyText(String senderName, String refererUrl, String senderEmail, String subject,
@@ -374,15 +366,13 @@ public class IdeaMailLogic {
         linkVelocity.addContext("subject", userMailSubject);
         linkVelocity.addContext("message", message);
         linkVelocity.addContext("sendername", senderName);
-        String mailBody = linkVelocity.getText();
-        return mailBody;
+        return linkVelocity.getText();
     }
     
     private MailUser getSendingMailUser() {
         String fromAddress = SystemProperties.getInstance().getMailSupportSenderAddress();
         // Empty display name; only the support address identifies the sender.
-        MailUser sender = new MailUser("", fromAddress);
-        return sender;
+        return new MailUser("", fromAddress);
     }
 
     /**
@@ -390,8 +380,7 @@ public class IdeaMailLogic {
      */
     private MailUser getSendingMailUser(String name) {
         String fromAddress = SystemProperties.getInstance().getMailSupportSenderAddress();
-        MailUser sender = new MailUser(name, fromAddress);
-        return sender;
+        return new MailUser(name, fromAddress);
     }
 
     /**

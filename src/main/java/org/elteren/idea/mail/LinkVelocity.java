@@ -23,7 +23,7 @@ public class LinkVelocity {
     	Properties prop = new Properties(); 
     	prop.setProperty("resource.loader", "file"); 
        	prop.setProperty("file.resource.loader.class", "org.apache.velocity.runtime.resource.loader.FileResourceLoader"); 
-       	prop.setProperty("file.resource.loader.path", ServletUtil.getServletcontext().getRealPath("WEB-INF/config/mail-template"));
+       	prop.setProperty("file.resource.loader.path", ServletUtil.getServletContext().getRealPath("WEB-INF/config/mail-template"));
        	prop.setProperty("runtime.log.logsystem.class", "org.apache.velocity.runtime.log.NullLogSystem");
       	try {
       		Velocity.init(prop);

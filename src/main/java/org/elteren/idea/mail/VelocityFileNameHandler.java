@@ -19,7 +19,7 @@ public class VelocityFileNameHandler {
 	public static String getNewIdeaItemStatusChangeTemplateFileName(String localeCode) {
 		// A null or empty code falls back to the request's preferred language.
 		if(StringUtils.isEmpty(localeCode)) {
-			localeCode = getCurrentSystemLocalCode();
+			localeCode = getCurrentSystemLocaleCode();
 		}
 		
 		return getTemplateFileName(ideaItemStatusChangePrefix, localeCode);
@@ -27,7 +27,7 @@ public class VelocityFileNameHandler {
 	
 	public static String getNewItemPostTemplateFileName(String localeCode) {
 		if(StringUtils.isEmpty(localeCode)) {
-			localeCode = getCurrentSystemLocalCode();
+			localeCode = getCurrentSystemLocaleCode();
 		}
 		
 		return getTemplateFileName(newItemPostTemplatePreFix, localeCode);
@@ -35,7 +35,7 @@ public class VelocityFileNameHandler {
 	
 	public static String getIdeaUserMessageTemplateFileName(String localeCode) {
 		if(StringUtils.isEmpty(localeCode)) {
-			localeCode = getCurrentSystemLocalCode();
+			localeCode = getCurrentSystemLocaleCode();
 		}
 		
 		return getTemplateFileName(ideaCollaboratorMsgPrefix, localeCode);
@@ -43,7 +43,7 @@ public class VelocityFileNameHandler {
 	
 	public static String getSenderConfirmationMessageTemplateFileName(String localeCode) {
 		if(StringUtils.isEmpty(localeCode)) {
-			localeCode = getCurrentSystemLocalCode();
+			localeCode = getCurrentSystemLocaleCode();
 		}
 		
 		return getTemplateFileName(senderConfirmationMsgPrefix, localeCode);
@@ -51,7 +51,7 @@ public class VelocityFileNameHandler {
 	
 	public static String getRequestJoinCollaboratorTemplateFileName(String localeCode) {
 		if(StringUtils.isEmpty(localeCode)) {
-			localeCode = getCurrentSystemLocalCode();
+			localeCode = getCurrentSystemLocaleCode();
 		}
 		
 		return getTemplateFileName(requestJoinCollaboratorPrefix, localeCode);
@@ -59,7 +59,7 @@ public class VelocityFileNameHandler {
 	
 	public static String getRequestJoinCollaboratorAcceptTemplateFileName(String localeCode) {
 		if(StringUtils.isEmpty(localeCode)) {
-			localeCode = getCurrentSystemLocalCode();
+			localeCode = getCurrentSystemLocaleCode();
 		}
 		
 		return getTemplateFileName(requestJoinCollaboratorAcceptPrefix, localeCode);
@@ -67,7 +67,7 @@ public class VelocityFileNameHandler {
 	
 	public static String getRequestJoinCollaboratorRejectTemplateFileName(String localeCode) {
 		if(StringUtils.isEmpty(localeCode)) {
-			localeCode = getCurrentSystemLocalCode();
+			localeCode = getCurrentSystemLocaleCode();
 		}
 		
 		return getTemplateFileName(requestJoinCollaboratorRejectPrefix, localeCode);
@@ -75,24 +75,20 @@ public class VelocityFileNameHandler {
 	
 	public static String getUserAddedAsCollaboratorFileName(String localeCode) {
 		if(StringUtils.isEmpty(localeCode)) {
-			localeCode = getCurrentSystemLocalCode();
+			localeCode = getCurrentSystemLocaleCode();
 		}
 		
 		return getTemplateFileName(userAddedAsCollaboratorPrefix, localeCode);
 	}
 
-	private static String getCurrentSystemLocalCode() {
-		String localeCode = LinkActionContext.getPreferedLanguage().getCode();
-		
-		return localeCode;
+	private static String getCurrentSystemLocaleCode() {
+		return LinkActionContext.getPreferredLanguage().getCode();
 	}
 
 	private static String getTemplateFileName(String prefix, String localeCode) {
 		// For example, "newItemPosted" and "en" give "newItemPosted_en.vm". The underscore keeps
 		// "requestJoinCollaborator_en.vm" apart from the Accept and Reject names that share its
 		// prefix.
-		String fileName = prefix + "_" + localeCode + ".vm";
-		
-		return fileName;
+		return prefix + "_" + localeCode + ".vm";
 	}
 }

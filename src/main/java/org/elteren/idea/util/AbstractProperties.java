@@ -42,17 +42,17 @@ public abstract class AbstractProperties
     protected void init(String fileName) throws ConfigurationException
     {
         // The file name is joined to the real path with no separator added here.
-        PropertiesConfiguration probConfig = new PropertiesConfiguration(ServletUtil.getRealPath() + fileName);
+        PropertiesConfiguration propConfig = new PropertiesConfiguration(ServletUtil.getRealPath() + fileName);
         
         // A later init merges the new file into the existing configuration instead of replacing
         // it.
         if(config != null)
         {
-            config.append(probConfig);
+            config.append(propConfig);
         }
         else
         {
-            config = probConfig;
+            config = propConfig;
         }
         
     }

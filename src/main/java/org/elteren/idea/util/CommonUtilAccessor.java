@@ -32,7 +32,7 @@ public class CommonUtilAccessor
         else
         {
             updateSessionUtil();
-            updatecookieUtil();
+            updateCookieUtil();
         }
 
         return loginLogic;
@@ -64,7 +64,7 @@ public class CommonUtilAccessor
         }
         else
         {
-            updatecookieUtil();
+            updateCookieUtil();
         }
 
         return cookieUtil;
@@ -75,7 +75,7 @@ public class CommonUtilAccessor
         sessionUtil.updateSessionRef(ServletActionContext.getRequest().getSession());
     }
 
-    private static void updatecookieUtil()
+    private static void updateCookieUtil()
     {
         cookieUtil.updateRequestResponseRefs(ServletActionContext.getRequest(), ServletActionContext.getResponse());
     }

@@ -96,9 +96,7 @@ public class IdeaCustomizedSearchIndexCreator extends IdeaSearchIndexCreatorLogi
         List<String> existingWords = super.getAllAddedIndexingWords(entityId);
         List<String> ideaItemWords = getIdeaItemIndexingWords(entityId);
         // The base class words come first, then the idea item words.
-        List<String> indexingWords = super.addAllWords(new List[] { existingWords, ideaItemWords });
-
-        return indexingWords;
+        return super.addAllWords(new List[] { existingWords, ideaItemWords });
     }
 
     /**
@@ -180,10 +178,8 @@ public class IdeaCustomizedSearchIndexCreator extends IdeaSearchIndexCreatorLogi
 
         // The merge order follows the array: descriptions, movies, papers, slides, texts, codes,
         // URLs.
-        List<String> allItemWords = super.addAllWords(new List[] { itemDescriptions, itemMovieDetails, itemPaperDetails,
+        return super.addAllWords(new List[] { itemDescriptions, itemMovieDetails, itemPaperDetails,
                 itemSlideDetails, itemTextDetails, itemCodeDetails, itemUrlDetails });
-
-        return allItemWords;
     }
 
     private List<String> getIdeaItemDescriptions(long entityId) {

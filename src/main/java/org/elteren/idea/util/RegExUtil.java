@@ -27,8 +27,6 @@ public class RegExUtil {
     public static Boolean isMatching(String pattern, String val) {
         Pattern pat = Pattern.compile(pattern);
         Matcher matcher = pat.matcher(val.trim());
-        Boolean out = matcher.matches();
-
-        return out;
+        return matcher.matches();
     }
 }

@@ -34,8 +34,7 @@ public final class RemoteApiGrantOccasionUtil {
 	 */
 	public static String getValidGrantOccasionValues() {
 		// This text must list the same values that getGrantOccasionType accepts.
-		String result = "1 (ANYTIME) / 2 (UNDECIDED)";
-		return result;
+		return "1 (ANYTIME) / 2 (UNDECIDED)";
 	}
 
 }

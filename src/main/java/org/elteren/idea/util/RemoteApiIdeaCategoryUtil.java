@@ -44,7 +44,7 @@ public final class RemoteApiIdeaCategoryUtil {
 
 		for (Iterator<CategoryType> iterator = categoryMap.keySet().iterator(); iterator.hasNext();) {
 			CategoryType key = iterator.next();
-			short value = (short)categoryMap.get(key);
+			short value = categoryMap.get(key);
 			// Trimmed input is compared with the number as text; equalsIgnoreCase changes nothing
 			// for digits, and "01" does not match 1. No match returns null, and a null input
 			// throws.
@@ -73,7 +73,7 @@ public final class RemoteApiIdeaCategoryUtil {
 
 		while (iterator.hasNext()) {
 			CategoryType key = iterator.next();
-			short value = (short)categoryMap.get(key);
+			short value = categoryMap.get(key);
 			String displayVal = new StringBuilder()
 			.append(value)
 			.append(" (").append(key.getDisplayNameInLang(language)).append(")").toString();
@@ -103,10 +103,10 @@ public final class RemoteApiIdeaCategoryUtil {
 			Language language = Language.getLanguage(langCode);
 			for (String categoryName : categoryNames) {
 				// Names that getCategory does not resolve are skipped. A resolved category must
-				// have an entry in categoryMap, since the cast unboxes its number.
+				// have an entry in categoryMap, since its number is unboxed.
 				CategoryType categoryType = CategoryType.getCategory(categoryName);
 				if (categoryType != null) {
-					short value = (short)categoryMap.get(categoryType);
+					short value = categoryMap.get(categoryType);
 					builder.add(new StringBuilder().append(value).append(" (").append(categoryType.getDisplayNameInLang(language)).append(")").toString());
 				}
 			}

@@ -37,7 +37,7 @@ public final class RemoteApiLicenseUtil {
 
 		for (Iterator<LicenseType> iterator = licenseTypeMap.keySet().iterator(); iterator.hasNext();) {
 			LicenseType key = iterator.next();
-			short value = (short)licenseTypeMap.get(key);
+			short value = licenseTypeMap.get(key);
 			// Trimmed input must equal the number exactly. No match returns null, and null input
 			// throws.
 			if (userInput.trim().equalsIgnoreCase(String.valueOf(value))) {
@@ -59,7 +59,7 @@ public final class RemoteApiLicenseUtil {
 		List<String> validLicense = new ArrayList<String>();
 		for (Iterator<LicenseType> iterator = licenseTypeMap.keySet().iterator(); iterator.hasNext();) {
 			LicenseType key = iterator.next();
-			short value = (short)licenseTypeMap.get(key);
+			short value = licenseTypeMap.get(key);
 			// Uses getDisplayName() and takes no language, so this text is the same for every
 			// language.
 			validLicense.add(value + " (" + key.getDisplayName() + ")");
@@ -76,10 +76,10 @@ public final class RemoteApiLicenseUtil {
 	 */
 	public static String getDisplayingLicenseType(final LicenseType licenseType) {
 		String result = null;
-		// A null license gives null, not text. A non-null type must have a map entry, since the
-		// cast unboxes its number.
+		// A null license gives null, not text. A non-null type must have a map entry, since its
+		// number is unboxed.
 		if (licenseType != null) {
-			short value = (short)licenseTypeMap.get(licenseType);
+			short value = licenseTypeMap.get(licenseType);
 			result = value + " (" + licenseType.getDisplayName() + ")";
 		}
 		return result;

@@ -23,13 +23,13 @@ public final class RemoteApiParameterUtil {
 		 * The _en and _ja suffixes set the language of the title and description values.
 		 */
 		public final String TITLE_ENGLISH = "title_en";
-		public final String TITLE_JAPANEESE = "title_ja";
+		public final String TITLE_JAPANESE = "title_ja";
 		public final String WEBSITE = "website";
 		public final String CATEGORY = "category";
 		public final String STATUS = "status";
 		public final String COLLABORATOR = "collaborator";
 		public final String DESCRIPTION_ENGLISH = "description_en";
-		public final String DESCRIPTION_JAPANEESE = "description_ja";
+		public final String DESCRIPTION_JAPANESE = "description_ja";
 		public final String LICENSE = "license";
 		public final String LICENSE_INFO = "license_info";
 		public final String SECURITY_LEVEL = "security_level";

@@ -38,7 +38,7 @@ public final class RemoteApiSecurityLevelUtil {
 		for (Iterator<SecurityLevel> iterator = securityLevelMap.keySet().iterator(); iterator
 				.hasNext();) {
 			SecurityLevel key = iterator.next();
-			short value = (short) securityLevelMap.get(key);
+			short value = securityLevelMap.get(key);
 			// Trimmed input must equal the number exactly. No match returns null, and null input
 			// throws.
 			if (userInput.trim().equalsIgnoreCase(String.valueOf(value))) {
@@ -61,7 +61,7 @@ public final class RemoteApiSecurityLevelUtil {
 		for (Iterator<SecurityLevel> iterator = securityLevelMap.keySet()
 				.iterator(); iterator.hasNext();) {
 			SecurityLevel key = iterator.next();
-			short value = (short) securityLevelMap.get(key);
+			short value = securityLevelMap.get(key);
 			result.add(value + " (" + key.name() + ")");
 		}
 
@@ -76,10 +76,9 @@ public final class RemoteApiSecurityLevelUtil {
 	public static String getDisplayingSecurityLevel(
 			final SecurityLevel securityLevel) {
 		String result = null;
-		// A null level gives null. A non-null level must have a map entry, since the cast unboxes
-		// its number.
+		// A null level gives null. A non-null level must have a map entry, since its number is unboxed.
 		if (securityLevel != null) {
-			short value = (short) securityLevelMap.get(securityLevel);
+			short value = securityLevelMap.get(securityLevel);
 			result = value + " (" + securityLevel.name() + ")";
 		}
 		return result;

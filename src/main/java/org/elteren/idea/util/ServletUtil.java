@@ -9,7 +9,7 @@ public final class ServletUtil {
      */
     private static ServletContext servletContext = null;
 
-    public static ServletContext getServletcontext(){
+    public static ServletContext getServletContext(){
         return servletContext;
     }
 

@@ -78,7 +78,7 @@ public final class SystemProperties extends AbstractProperties {
 
     private String newsSystemTestServerDomain;
 
-    private String newsSyetemTestServerUserName;
+    private String newsSystemTestServerUserName;
 
     private String newsSystemTestServerPwd;
 
@@ -135,7 +135,7 @@ public final class SystemProperties extends AbstractProperties {
      * URL first.
      */
     private void initLoginProviders() {
-        LoginProviderLogic.setCallbackUrl(getCallbakURL());
+        LoginProviderLogic.setCallbackUrl(getCallbackURL());
 
         List<String> providerNames = getServiceProviderNameList();
         for (String name : providerNames) {
@@ -251,7 +251,7 @@ public final class SystemProperties extends AbstractProperties {
     /**
      * Read by key alone, with no field argument.
      */
-    public String getCallbakURL() {
+    public String getCallbackURL() {
         return getString("callbak.URL");
     }
 
@@ -385,7 +385,7 @@ public final class SystemProperties extends AbstractProperties {
     }
 
     public String getNewsSystemTestServerUserName() {
-        return getString(newsSyetemTestServerUserName, "news.system.test.server.username");
+        return getString(newsSystemTestServerUserName, "news.system.test.server.username");
     }
 
     public String getNewsSystemTestServerPwd() {

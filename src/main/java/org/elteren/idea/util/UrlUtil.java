@@ -174,8 +174,7 @@ public class UrlUtil {
     }
 
     public static String getYouTubeVideoId(String youtubeUrl) {
-        String videoId = getGroupValueByUrl(youtubeUrl, YOUTUBE_URL_PATTERN, 1);
-        return videoId;
+        return getGroupValueByUrl(youtubeUrl, YOUTUBE_URL_PATTERN, 1);
     }
 
     /**

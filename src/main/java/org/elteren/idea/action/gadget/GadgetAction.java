@@ -82,7 +82,7 @@ public class GadgetAction extends AbstractAction {
 	 */
 	public String show() {
 		this.linkIdeaList = ideaLogic.getLinkIdeaList(
-				LinkActionContext.getPreferedLanguage().getCode(), SortOption.DATE, SortOrder.DESCENDING,
+				LinkActionContext.getPreferredLanguage().getCode(), SortOption.DATE, SortOrder.DESCENDING,
 				this.getPageIndex());
 		return "success";
 	}
@@ -94,7 +94,7 @@ public class GadgetAction extends AbstractAction {
 	 */
 	public String showmore() {
 		this.linkIdeaList = ideaLogic.getLinkIdeaList(
-				LinkActionContext.getPreferedLanguage().getCode(), SortOption.DATE, SortOrder.DESCENDING,
+				LinkActionContext.getPreferredLanguage().getCode(), SortOption.DATE, SortOrder.DESCENDING,
 				this.getPageIndex());
 		return "success";
 	}
@@ -106,7 +106,7 @@ public class GadgetAction extends AbstractAction {
 	 */
 	public String latest() {
 		this.linkIdeaList = ideaLogic.getLatestLinkIdeaList(this.latestIdeaId.getId(),
-				LinkActionContext.getPreferedLanguage().getCode(), SortOption.DATE, SortOrder.DESCENDING,
+				LinkActionContext.getPreferredLanguage().getCode(), SortOption.DATE, SortOrder.DESCENDING,
 				this.getPageIndex());
 		return "success";
 	}
@@ -117,11 +117,11 @@ public class GadgetAction extends AbstractAction {
 	 * @return 戻り値
 	 */
 	public String showitems() {
-		this.linkIdea = ideaLogic.getLinkIdeaById(this.ideaId.getId(), LinkActionContext.getPreferedLanguage()
+		this.linkIdea = ideaLogic.getLinkIdeaById(this.ideaId.getId(), LinkActionContext.getPreferredLanguage()
 				.getCode());
 		this.linkIdeaItemList = ideaItemListLogic.getApprovedLinkIdeaItemList(this.ideaId.getId(),
 				this.getPageIndex(),
-				LinkActionContext.getPreferedLanguage().getCode());
+				LinkActionContext.getPreferredLanguage().getCode());
 
 		return "success";
 	}
@@ -134,7 +134,7 @@ public class GadgetAction extends AbstractAction {
 	public String showmoreitems() {
 		this.linkIdeaItemList = ideaItemListLogic.getApprovedLinkIdeaItemList(this.ideaId.getId(),
 				this.getPageIndex(),
-				LinkActionContext.getPreferedLanguage().getCode());
+				LinkActionContext.getPreferredLanguage().getCode());
 		if (StringUtils.isNotBlank(display) && display.equals("detail")) {
 			return "detail";
 		}
@@ -149,7 +149,7 @@ public class GadgetAction extends AbstractAction {
 	public String latestitems() {
 		this.linkIdeaItemList = ideaItemListLogic.getApprovedLatestLinkIdeaItemList(this.latestItemId,
 				this.ideaId.getId(), this.getPageIndex(),
-				LinkActionContext.getPreferedLanguage().getCode());
+				LinkActionContext.getPreferredLanguage().getCode());
 
 		return "success";
 	}

@@ -191,7 +191,7 @@ public class IdeaAction extends AbstractAction {
         loadIdeaCategoryTabNames();
         this.currentShowingUrlPostFix = IdeaTabName.ALL.getUrlRelativePath();
         this.currentSelectedTabName = IdeaTabName.ALL.getTabRefName();
-        this.pickupIdeaList = ideaLogic.getPickupGroupIdeaList(LinkActionContext.getPreferedLanguage().getCode(), getSortOption());
+        this.pickupIdeaList = ideaLogic.getPickupGroupIdeaList(LinkActionContext.getPreferredLanguage().getCode(), getSortOption());
 
         if (isMoreIdeaRequest()) {
             return "ajax";
@@ -208,8 +208,8 @@ public class IdeaAction extends AbstractAction {
         listPastIdeaByCategory();
         summarizeStatistics();
         loadIdeaCategoryTabNames();
-        this.currentShowingUrlPostFix = IdeaTabName.getValudByCategoryType(ideaCategory).getUrlRelativePath();
-        this.currentSelectedTabName = IdeaTabName.getValudByCategoryType(ideaCategory).getTabRefName();
+        this.currentShowingUrlPostFix = IdeaTabName.getValueByCategoryType(ideaCategory).getUrlRelativePath();
+        this.currentSelectedTabName = IdeaTabName.getValueByCategoryType(ideaCategory).getTabRefName();
         if (isMoreIdeaRequest()) {
             return "ajax";
         }
@@ -222,7 +222,7 @@ public class IdeaAction extends AbstractAction {
      */
     public String showMoreIdeasByCategory() {
         listIdeaByCategory();
-        this.currentShowingUrlPostFix = IdeaTabName.getValudByCategoryType(ideaCategory).getUrlRelativePath();
+        this.currentShowingUrlPostFix = IdeaTabName.getValueByCategoryType(ideaCategory).getUrlRelativePath();
         return "ajax";
     }
 
@@ -232,7 +232,7 @@ public class IdeaAction extends AbstractAction {
      */
     public String showMorePastIdeasByCategory() {
         listPastIdeaByCategory();
-        this.currentShowingUrlPostFix = IdeaTabName.getValudByCategoryType(ideaCategory).getUrlRelativePath();
+        this.currentShowingUrlPostFix = IdeaTabName.getValueByCategoryType(ideaCategory).getUrlRelativePath();
         return "ajax";
     }
 
@@ -261,7 +261,7 @@ public class IdeaAction extends AbstractAction {
     public String detail() {
         if (isValidIdeaId()) {
             this.linkIdea = ideaLogic.getDetailLinkIdeaById(this.ideaId.getId(),
-                    LinkActionContext.getPreferedLanguage().getCode());
+                    LinkActionContext.getPreferredLanguage().getCode());
             String result = getDetailViewAuthResult(this.linkIdea);
             if (!"success".equals(result)) {
                 return result;
@@ -289,7 +289,7 @@ public class IdeaAction extends AbstractAction {
     public String table() {
         SortOption option = SortOption.getOptionByParamValue(this.getSort());
         this.tagList = ideaTagLogic.getLinkTagListByTagCount(new Index(TAG_LIST_SIZE),
-                LinkActionContext.getPreferedLanguage().getCode());
+                LinkActionContext.getPreferredLanguage().getCode());
         listIdeas(option, tag);
         return "success";
     }
@@ -302,7 +302,7 @@ public class IdeaAction extends AbstractAction {
         if (isValidIdeaEditUrl()) {
             if (isValidIdeaId() && isLogin()) {
                 this.linkIdea = ideaLogic.getDetailLinkIdeaById(this.ideaId.getId(),
-                        LinkActionContext.getPreferedLanguage().getCode());
+                        LinkActionContext.getPreferredLanguage().getCode());
                 if (this.linkIdea.isAvailable() && isLogin()) {
                     getLoginUser().setFavoriteIdea(
                             ideaItemListLogic.isFavoriteIdea(this.linkIdea.getPopularityInfoList(), getLoginUserId()));
@@ -342,7 +342,7 @@ public class IdeaAction extends AbstractAction {
                         "idea.label.idea.user.being.collaborator.mail.subject", IdeaAction.class);
                 this.linkIdea = ideaLogic.saveIdea(this.linkIdea, getLoginUserId(), collaboratorRequestAcceptMailSubjects,
                         collaboratorRequestRejectMailSubjects, newCollaboratorAddingMailSubject, LinkActionContext
-                        .getPreferedLanguage().getCode());
+                        .getPreferredLanguage().getCode());
                 /** start: handle image **/
                 if (StringUtils.isNotBlank(getIdeaTempImage())) {
                     HttpSession session = this.getRequest().getSession(true);
@@ -372,7 +372,7 @@ public class IdeaAction extends AbstractAction {
         JSONObject obj = new JSONObject();
         if (isValidIdeaId() && isLogin()) {
             this.linkIdea = ideaLogic.mergeFavorite(this.ideaId.getId(), getLoginUserId(), LinkActionContext
-                    .getPreferedLanguage().getCode());
+                    .getPreferredLanguage().getCode());
             obj.put("popularity", this.linkIdea.getPopularity());
             setStream(obj, "success");
         } else {
@@ -413,7 +413,7 @@ public class IdeaAction extends AbstractAction {
      * @return result
      */
     public String userIdeas() {
-        this.linkUser = userCommonLogic.getUserByAccount(this.userAccount, LinkActionContext.getPreferedLanguage()
+        this.linkUser = userCommonLogic.getUserByAccount(this.userAccount, LinkActionContext.getPreferredLanguage()
                 .getCode());
         if (this.linkUser == null || !this.linkUser.isAvailable()) {
             return "success";
@@ -428,7 +428,7 @@ public class IdeaAction extends AbstractAction {
      * @return result
      */
     public String userideasmore() {
-        this.linkUser = userCommonLogic.getUserByAccount(this.userAccount, LinkActionContext.getPreferedLanguage()
+        this.linkUser = userCommonLogic.getUserByAccount(this.userAccount, LinkActionContext.getPreferredLanguage()
                 .getCode());
         if (this.linkUser == null || !this.linkUser.isAvailable()) {
             return "success";
@@ -617,10 +617,10 @@ public class IdeaAction extends AbstractAction {
             SortOption option = getSortOption();
             if (isLogin()) {
                 this.linkIdeaList = ideaLogic.getUserAuthorizedLatestLinkIdeaListByCategoryType(getLoginUserId(),
-                        type, LinkActionContext.getPreferedLanguage().getCode(), option, getPageIndex());
+                        type, LinkActionContext.getPreferredLanguage().getCode(), option, getPageIndex());
             } else {
                 this.linkIdeaList = ideaLogic.getLatestLinkIdeaListByCategoryType(type, LinkActionContext
-                        .getPreferedLanguage().getCode(), option, getPageIndex());
+                        .getPreferredLanguage().getCode(), option, getPageIndex());
             }
         }
     }
@@ -629,7 +629,7 @@ public class IdeaAction extends AbstractAction {
      * カテゴリーで過去のアイデアリストを表示します
      */
     private void listPastIdeaByCategory() {
-        String langCode = LinkActionContext.getPreferedLanguage().getCode();
+        String langCode = LinkActionContext.getPreferredLanguage().getCode();
         if (StringUtils.isNotEmpty(this.ideaCategory)) {
             CategoryType type = CategoryType.getCategoryByName(this.ideaCategory);
             SortOption option = getSortOption();
@@ -764,7 +764,7 @@ public class IdeaAction extends AbstractAction {
             refererName = multiLangLogic.getAppNameByAppId(this.getCiteAppId().getId());
         } else if (isHasCiteIdeaId()) {
             LinkIdea citeIdea = ideaLogic.getLinkIdeaById(this.getCiteIdeaId().getId(), LinkActionContext
-                    .getPreferedLanguage().getCode());
+                    .getPreferredLanguage().getCode());
             refererUrl = UrlUtil.getIdeaLinkdataUrlByIdeaId(this.getCiteIdeaId());
             refererName = citeIdea.getTitle();
         }
@@ -827,7 +827,7 @@ public class IdeaAction extends AbstractAction {
 
     private void listIdeasMap(SortOption option) {
         this.linkIdeaListMap = new LinkedHashMap<IdeaTabName, List<LinkIdea>>();
-        String langCode = LinkActionContext.getPreferedLanguage().getCode();
+        String langCode = LinkActionContext.getPreferredLanguage().getCode();
         for (IdeaTabName tab : IdeaTabName.values()) {
             if (IdeaTabName.ALL == tab) {
                 continue;
@@ -854,7 +854,7 @@ public class IdeaAction extends AbstractAction {
 
     private void listIdeas(SortOption option, String tag) {
         LinkTag linkTag = null;
-        String langCode = LinkActionContext.getPreferedLanguage().getCode();
+        String langCode = LinkActionContext.getPreferredLanguage().getCode();
         if (StringUtils.isNotBlank(tag)) {
             linkTag = this.ideaTagLogic.getLinkTagByName(tag, langCode);
         }
@@ -878,7 +878,7 @@ public class IdeaAction extends AbstractAction {
     }
 
     private void listUserIdeas(LinkUser linkUser, LinkCategory linkCategory, SortOption option) {
-        String langCode = LinkActionContext.getPreferedLanguage().getCode();
+        String langCode = LinkActionContext.getPreferredLanguage().getCode();
         if (linkUser != null) {
             if (isLogin() && linkUser.getUserId() == getLoginUserId()) {
                 this.linkIdeaList = this.ideaLogic.getUserLinkIdeaList(
@@ -897,19 +897,19 @@ public class IdeaAction extends AbstractAction {
                     getLoginUserId());
             if (isIdeaCreatorOrCollaborator) {
                 this.linkIdeaItemList = this.ideaItemListLogic.getLinkIdeaItemList(this.ideaId.getId(), getPageIndex(),
-                        LinkActionContext.getPreferedLanguage().getCode());
+                        LinkActionContext.getPreferredLanguage().getCode());
                 this.authenticationLogic.updateIdeaItemAuthenticationForIdeaAuthorizers(this.linkIdeaItemList,
                         getLoginUserId());
             } else {
                 this.linkIdeaItemList = this.ideaItemListLogic.getUserLinkIdeaItemList(this.ideaId.getId(),
-                        getLoginUserId(), getPageIndex(), LinkActionContext.getPreferedLanguage().getCode());
+                        getLoginUserId(), getPageIndex(), LinkActionContext.getPreferredLanguage().getCode());
                 this.authenticationLogic.updateIdeaItemAuthenticationForIdeaItemAuthorizers(this.linkIdeaItemList,
                         getLoginUserId());
             }
         } else if (LinkMode.VIEW == mode) {
             //view mode
             this.linkIdeaItemList = this.ideaItemListLogic.getApprovedLinkIdeaItemListWithoutGrantIdeas(ideaId.getId(),
-                    getPageIndex(), LinkActionContext.getPreferedLanguage().getCode());
+                    getPageIndex(), LinkActionContext.getPreferredLanguage().getCode());
         }
     }
 
@@ -934,7 +934,7 @@ public class IdeaAction extends AbstractAction {
     }
 
     private void listRelatedIdeas() {
-        String langCode = LinkActionContext.getPreferedLanguage().getCode();
+        String langCode = LinkActionContext.getPreferredLanguage().getCode();
         this.relatedIdeaList = this.ideaLogic.findRelatedIdeaList(ideaId.getId(), langCode,
                 IdeaSortField.CREATE_DATE, SortOrder.DESCENDING, new Index());
     }

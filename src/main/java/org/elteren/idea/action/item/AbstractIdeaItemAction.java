@@ -92,7 +92,7 @@ public abstract class AbstractIdeaItemAction extends AbstractAction {
 
 	public LinkIdea getLinkIdea() {
 		if(linkIdea==null){
-			linkIdea = ideaLogic.getLinkIdeaById(ideaId.getId(), LinkActionContext.getPreferedLanguage().getCode());
+			linkIdea = ideaLogic.getLinkIdeaById(ideaId.getId(), LinkActionContext.getPreferredLanguage().getCode());
 		}
 		return linkIdea;
 	}

@@ -21,14 +21,14 @@ public class IdeaItemAppAction extends AbstractIdeaItemAction{
 	
 	@Override
 	public String detail(){
-		linkIdeaItemApp = ideaItemAppLogic.getIdeaItemAppById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+		linkIdeaItemApp = ideaItemAppLogic.getIdeaItemAppById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 		return SUCCESS;
 	}
 	
 	@Override
 	public String view(){
 		if(isValidItemId()){
-			linkIdeaItemApp = ideaItemAppLogic.getIdeaItemAppById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+			linkIdeaItemApp = ideaItemAppLogic.getIdeaItemAppById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 			getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.APP);
 			getLinkIdeaItem().setIdeaItemApp(linkIdeaItemApp);
 			return SUCCESS;
@@ -41,7 +41,7 @@ public class IdeaItemAppAction extends AbstractIdeaItemAction{
 	@Override
 	public String form(){
 		if(isLogin() && isValidItemId()){
-			linkIdeaItemApp = ideaItemAppLogic.getIdeaItemAppById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+			linkIdeaItemApp = ideaItemAppLogic.getIdeaItemAppById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 			updateIdeaItemAuthentication(linkIdeaItemApp);
 			return SUCCESS;
 		}
@@ -55,7 +55,7 @@ public class IdeaItemAppAction extends AbstractIdeaItemAction{
 		if(isLogin()){
 			boolean isValidAppUrl = ideaItemAppLogic.isValidApplicationUrl(linkIdeaItemApp.getUrl());
 			if(isValidAppUrl){
-				linkIdeaItemApp = ideaItemAppLogic.saveIdeaItemApp(linkIdeaItemApp, getLoginUserId(), getAddTo(), LinkActionContext.getPreferedLanguage().getCode());
+				linkIdeaItemApp = ideaItemAppLogic.saveIdeaItemApp(linkIdeaItemApp, getLoginUserId(), getAddTo(), LinkActionContext.getPreferredLanguage().getCode());
 				updateIdeaItemAuthentication(linkIdeaItemApp);
 				return SUCCESS;
 			}
@@ -74,7 +74,7 @@ public class IdeaItemAppAction extends AbstractIdeaItemAction{
 		JSONObject result = new JSONObject();
 		if(hasReviewAuth()){
 			linkIdeaItemApp = ideaItemAppLogic.updateIdeaItemAppStatus(getIdeaId().getId(), getItemId(), IdeaItemStatus.APPROVE, 
-					getComment(), getLoginUserId(), LinkActionContext.getPreferedLanguage().getCode());
+					getComment(), getLoginUserId(), LinkActionContext.getPreferredLanguage().getCode());
 			if(linkIdeaItemApp.isAvailable()){
 				updateIdeaItemAuthentication(linkIdeaItemApp);
 				return SUCCESS;
@@ -89,7 +89,7 @@ public class IdeaItemAppAction extends AbstractIdeaItemAction{
 		JSONObject result = new JSONObject();
 		 if(hasReviewAuth()){
 			linkIdeaItemApp = ideaItemAppLogic.updateIdeaItemAppStatus(getIdeaId().getId(), getItemId(), IdeaItemStatus.REJECTED, 
-					getComment(), getLoginUserId(), LinkActionContext.getPreferedLanguage().getCode());
+					getComment(), getLoginUserId(), LinkActionContext.getPreferredLanguage().getCode());
 			if(linkIdeaItemApp.isAvailable()){
 				updateIdeaItemAuthentication(linkIdeaItemApp);
 				return SUCCESS;

@@ -27,14 +27,14 @@ public class IdeaItemCodeAction extends AbstractIdeaItemAction {
 
 	@Override
 	public String detail(){
-		linkIdeaItemCode = ideaItemCodeLogic.getLinkIdeaItemCodeById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+		linkIdeaItemCode = ideaItemCodeLogic.getLinkIdeaItemCodeById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 		return SUCCESS;
 	}
 	
 	@Override
 	public String view(){
 		if(isValidItemId()){
-			linkIdeaItemCode = ideaItemCodeLogic.getLinkIdeaItemCodeById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+			linkIdeaItemCode = ideaItemCodeLogic.getLinkIdeaItemCodeById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 			getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.CODE);
 			getLinkIdeaItem().setIdeaItemCode(linkIdeaItemCode);
 			return SUCCESS;
@@ -47,7 +47,7 @@ public class IdeaItemCodeAction extends AbstractIdeaItemAction {
 	@Override
 	public String form(){
 		if(isLogin() && isValidItemId()){
-			linkIdeaItemCode = ideaItemCodeLogic.getLinkIdeaItemCodeById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+			linkIdeaItemCode = ideaItemCodeLogic.getLinkIdeaItemCodeById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 			return SUCCESS;
 		}
 		JSONObject result = new JSONObject();
@@ -58,7 +58,7 @@ public class IdeaItemCodeAction extends AbstractIdeaItemAction {
 	@Override
 	public String update(){
 		if(isLogin()){
-			linkIdeaItemCode = ideaItemCodeLogic.saveIdeaItemCode(linkIdeaItemCode, getLoginUserId(), getAddTo(), LinkActionContext.getPreferedLanguage().getCode());
+			linkIdeaItemCode = ideaItemCodeLogic.saveIdeaItemCode(linkIdeaItemCode, getLoginUserId(), getAddTo(), LinkActionContext.getPreferredLanguage().getCode());
 			updateIdeaItemAuthentication(linkIdeaItemCode);
 			return SUCCESS;
 		}
@@ -72,7 +72,7 @@ public class IdeaItemCodeAction extends AbstractIdeaItemAction {
 		JSONObject result = new JSONObject();
 		if(hasReviewAuth()){
 			linkIdeaItemCode = ideaItemCodeLogic.updateIdeaItemCodeStatus(getIdeaId().getId(), getItemId(), IdeaItemStatus.APPROVE, 
-					getComment(), getLoginUserId(), LinkActionContext.getPreferedLanguage().getCode());
+					getComment(), getLoginUserId(), LinkActionContext.getPreferredLanguage().getCode());
 			return SUCCESS;
 		}
 		setStream(result, ERROR);
@@ -84,7 +84,7 @@ public class IdeaItemCodeAction extends AbstractIdeaItemAction {
 		JSONObject result = new JSONObject();
 		if(hasReviewAuth()){
 			linkIdeaItemCode = ideaItemCodeLogic.updateIdeaItemCodeStatus(getIdeaId().getId(), getItemId(), IdeaItemStatus.REJECTED, 
-					getComment(), getLoginUserId(), LinkActionContext.getPreferedLanguage().getCode());
+					getComment(), getLoginUserId(), LinkActionContext.getPreferredLanguage().getCode());
 			return SUCCESS;
 		}
 		setStream(result, ERROR);

@@ -25,14 +25,14 @@ public class IdeaItemDataAction extends AbstractIdeaItemAction{
 	
 	@Override
 	public String detail(){
-		linkIdeaItemData = ideaItemDataLogic.getIdeaItemDataById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+		linkIdeaItemData = ideaItemDataLogic.getIdeaItemDataById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 		return SUCCESS;
 	}
 	
 	@Override
 	public String view(){
 		if(isValidItemId()){
-			linkIdeaItemData = ideaItemDataLogic.getIdeaItemDataById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+			linkIdeaItemData = ideaItemDataLogic.getIdeaItemDataById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 			getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.DATA);
 			getLinkIdeaItem().setIdeaItemData(linkIdeaItemData);
 			return SUCCESS;
@@ -45,7 +45,7 @@ public class IdeaItemDataAction extends AbstractIdeaItemAction{
 	@Override
 	public String form(){
 		if(isLogin() && isValidItemId()){
-			linkIdeaItemData = ideaItemDataLogic.getIdeaItemDataById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+			linkIdeaItemData = ideaItemDataLogic.getIdeaItemDataById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 			return SUCCESS;
 		}
 		JSONObject result = new JSONObject();
@@ -59,7 +59,7 @@ public class IdeaItemDataAction extends AbstractIdeaItemAction{
 			boolean isValidDataUrl = ideaItemDataLogic.isValidDataUrl(linkIdeaItemData.getUrl());
 			if(isValidDataUrl){
 				try {
-					linkIdeaItemData = ideaItemDataLogic.saveIdeaItemData(linkIdeaItemData, getLoginUserId(), getAddTo(), LinkActionContext.getPreferedLanguage().getCode());
+					linkIdeaItemData = ideaItemDataLogic.saveIdeaItemData(linkIdeaItemData, getLoginUserId(), getAddTo(), LinkActionContext.getPreferredLanguage().getCode());
 					updateIdeaItemAuthentication(linkIdeaItemData);
 				} catch (IOException e) {
 					LOGGER.error(e.getMessage());
@@ -83,7 +83,7 @@ public class IdeaItemDataAction extends AbstractIdeaItemAction{
 		JSONObject result = new JSONObject();
 		if(hasReviewAuth()){
 			linkIdeaItemData = ideaItemDataLogic.updateIdeaItemDataStatus(getIdeaId().getId(), getItemId(), IdeaItemStatus.APPROVE, 
-					getComment(), getLoginUserId(), LinkActionContext.getPreferedLanguage().getCode());
+					getComment(), getLoginUserId(), LinkActionContext.getPreferredLanguage().getCode());
 			if(linkIdeaItemData.isAvailable()){
 				updateIdeaItemAuthentication(linkIdeaItemData);
 				return SUCCESS;
@@ -98,7 +98,7 @@ public class IdeaItemDataAction extends AbstractIdeaItemAction{
 		JSONObject result = new JSONObject();
 		 if(hasReviewAuth()){
 			linkIdeaItemData = ideaItemDataLogic.updateIdeaItemDataStatus(getIdeaId().getId(), getItemId(), IdeaItemStatus.REJECTED, 
-					getComment(), getLoginUserId(), LinkActionContext.getPreferedLanguage().getCode());
+					getComment(), getLoginUserId(), LinkActionContext.getPreferredLanguage().getCode());
 			if(linkIdeaItemData.isAvailable()){
 				updateIdeaItemAuthentication(linkIdeaItemData);
 				return SUCCESS;

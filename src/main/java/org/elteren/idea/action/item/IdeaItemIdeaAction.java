@@ -41,7 +41,7 @@ public class IdeaItemIdeaAction extends AbstractIdeaItemAction {
 	@Override
 	public String detail() {
 		this.linkIdeaItemIdea = this.ideaItemIdeaLogic.getLinkIdeaItemIdeaById(this.getIdeaId().getId(),
-				this.getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+				this.getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 		return "success";
 	}
 
@@ -49,7 +49,7 @@ public class IdeaItemIdeaAction extends AbstractIdeaItemAction {
 	public String view() {
 		if (this.isValidItemId()) {
 			this.linkIdeaItemIdea = this.ideaItemIdeaLogic.getLinkIdeaItemIdeaById(this.getIdeaId().getId(),
-					this.getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+					this.getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 			this.getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.IDEA);
 			this.getLinkIdeaItem().setIdeaItemIdea(this.linkIdeaItemIdea);
 			return "success";
@@ -67,11 +67,11 @@ public class IdeaItemIdeaAction extends AbstractIdeaItemAction {
 		if (this.isLogin()) {
 			list = this.ideaItemIdeaLogic.getUserAuthorizedLinkIdeaItemListOfGrantIdeas(this.getIdeaId().getId(),
 					this.getLoginUserId(), SortOption.DATE, SortOrder.DESCENDING, this.getGrantPageIndex(),
-					LinkActionContext.getPreferedLanguage().getCode());
+					LinkActionContext.getPreferredLanguage().getCode());
 		} else {
 			list = this.ideaItemIdeaLogic.getPublicLinkIdeaItemListOfGrantIdeas(this.getIdeaId().getId(),
 					SortOption.DATE, SortOrder.DESCENDING, this.getGrantPageIndex(),
-					LinkActionContext.getPreferedLanguage().getCode());
+					LinkActionContext.getPreferredLanguage().getCode());
 		}
 
 		this.linkIdeaItemIdeaList = new ArrayList<>();
@@ -89,7 +89,7 @@ public class IdeaItemIdeaAction extends AbstractIdeaItemAction {
 	@Override
 	public String form() {
 		if (this.isLogin()&&this.isValidItemId()) {
-			this.linkIdeaItemIdea = this.ideaItemIdeaLogic.getLinkIdeaItemIdeaById(this.getIdeaId().getId(), this.getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+			this.linkIdeaItemIdea = this.ideaItemIdeaLogic.getLinkIdeaItemIdeaById(this.getIdeaId().getId(), this.getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 			updateIdeaItemAuthentication(linkIdeaItemIdea);
 			return "success";
 		} else {
@@ -106,7 +106,7 @@ public class IdeaItemIdeaAction extends AbstractIdeaItemAction {
 
 			if (isUrlValid) {
 				this.linkIdeaItemIdea = this.ideaItemIdeaLogic.saveIdeaItemIdea(this.linkIdeaItemIdea, this.getLoginUserId(),
-						this.getAddTo(), LinkActionContext.getPreferedLanguage().getCode());
+						this.getAddTo(), LinkActionContext.getPreferredLanguage().getCode());
 				updateIdeaItemAuthentication(linkIdeaItemIdea);
 				return "success";
 			} else {
@@ -125,7 +125,7 @@ public class IdeaItemIdeaAction extends AbstractIdeaItemAction {
 		if (this.hasReviewAuth()) {
 			this.linkIdeaItemIdea = this.ideaItemIdeaLogic.updateIdeaItemIdeaStatus(this.getIdeaId().getId(),
 					this.getItemId(), IdeaItemStatus.APPROVE, this.getComment(),
-					this.getLoginUserId(), LinkActionContext.getPreferedLanguage().getCode());
+					this.getLoginUserId(), LinkActionContext.getPreferredLanguage().getCode());
 
 			if (this.linkIdeaItemIdea.isAvailable()) {
 			    updateIdeaItemAuthentication(linkIdeaItemIdea);
@@ -142,7 +142,7 @@ public class IdeaItemIdeaAction extends AbstractIdeaItemAction {
 		if (this.hasReviewAuth()) {
 			this.linkIdeaItemIdea = this.ideaItemIdeaLogic.updateIdeaItemIdeaStatus(this.getIdeaId().getId(),
 					this.getItemId(), IdeaItemStatus.REJECTED, this.getComment(),
-					this.getLoginUserId(), LinkActionContext.getPreferedLanguage().getCode());
+					this.getLoginUserId(), LinkActionContext.getPreferredLanguage().getCode());
 			if (this.linkIdeaItemIdea.isAvailable()) {
 			    updateIdeaItemAuthentication(linkIdeaItemIdea);
 				return "success";
@@ -157,7 +157,7 @@ public class IdeaItemIdeaAction extends AbstractIdeaItemAction {
 	public String delete() {
 
 		this.linkIdeaItemIdea = this.ideaItemIdeaLogic.getLinkIdeaItemIdeaById(this.getIdeaId().getId(), this.getItemId(),
-				LinkActionContext.getPreferedLanguage().getCode());
+				LinkActionContext.getPreferredLanguage().getCode());
 
 		if (this.linkIdeaItemIdea.isAvailable()) {
 			boolean isDeleted = this.hasDeleteAuth() && this.ideaItemIdeaLogic.deleteIdeaItemIdea(this.getIdeaId().getId(),

@@ -48,7 +48,7 @@ public class IdeaItemImageAction extends AbstractIdeaItemAction {
 
 		if (this.isValidItemId()) {
 			this.linkIdeaItemImage = this.ideaItemImageLogic.getIdeaItemImageById(this.getIdeaId().getId(), this.getItemId(),
-					LinkActionContext.getPreferedLanguage().getCode());
+					LinkActionContext.getPreferredLanguage().getCode());
 
 			this.getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.IMAGE);
 			this.getLinkIdeaItem().setIdeaItemImage(this.linkIdeaItemImage);
@@ -64,7 +64,7 @@ public class IdeaItemImageAction extends AbstractIdeaItemAction {
 	public String form() {
 		if (this.isLogin()&&this.isValidItemId()) {
 			this.linkIdeaItemImage = this.ideaItemImageLogic.getIdeaItemImageById(this.getIdeaId().getId(), this.getItemId(),
-					LinkActionContext.getPreferedLanguage().getCode());
+					LinkActionContext.getPreferredLanguage().getCode());
 
 			return "success";
 		} else {
@@ -97,7 +97,7 @@ public class IdeaItemImageAction extends AbstractIdeaItemAction {
 				}
 
 				this.linkIdeaItemImage = this.ideaItemImageLogic.saveIdeaItemImage(this.linkIdeaItemImage, this.getLoginUserId(),
-						this.getAddTo(), LinkActionContext.getPreferedLanguage().getCode());
+						this.getAddTo(), LinkActionContext.getPreferredLanguage().getCode());
 
 				if (this.linkIdeaItemImage.isAvailable()
 						&& StringUtils.isNotBlank(this.getIdeaItemTempImage())
@@ -133,7 +133,7 @@ public class IdeaItemImageAction extends AbstractIdeaItemAction {
 		if (this.hasReviewAuth()) {
 			this.linkIdeaItemImage = this.ideaItemImageLogic.updateIdeaItemImageStatus(this.getIdeaId().getId(), this.getItemId(),
 					IdeaItemStatus.APPROVE, this.getComment(),
-					this.getLoginUserId(), LinkActionContext.getPreferedLanguage().getCode());
+					this.getLoginUserId(), LinkActionContext.getPreferredLanguage().getCode());
 
 			if (this.linkIdeaItemImage.isAvailable()) {
 	            updateIdeaItemAuthentication(linkIdeaItemImage);
@@ -154,7 +154,7 @@ public class IdeaItemImageAction extends AbstractIdeaItemAction {
 		if (this.hasReviewAuth()) {
 			this.linkIdeaItemImage = this.ideaItemImageLogic.updateIdeaItemImageStatus(this.getIdeaId().getId(), this.getItemId(),
 					IdeaItemStatus.REJECTED, this.getComment(),
-					this.getLoginUserId(), LinkActionContext.getPreferedLanguage().getCode());
+					this.getLoginUserId(), LinkActionContext.getPreferredLanguage().getCode());
 
 			if (this.linkIdeaItemImage.isAvailable()) {
 	            updateIdeaItemAuthentication(linkIdeaItemImage);

@@ -77,7 +77,7 @@ public class IdeaItemMovieAction extends AbstractIdeaItemAction {
 	@Override
 	public String detail() {
 		this.linkIdeaItemMovie = this.ideaItemMovieLogic.getIdeaItemMovieById(this.getIdeaId().getId(),
-				this.getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+				this.getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 
 		return "success";
 	}
@@ -86,7 +86,7 @@ public class IdeaItemMovieAction extends AbstractIdeaItemAction {
 	public String view() {
 		if (this.isValidItemId()) {
 			this.linkIdeaItemMovie = this.ideaItemMovieLogic.getIdeaItemMovieById(this.getIdeaId().getId(),
-					this.getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+					this.getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 			this.getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.MOVIE);
 			this.getLinkIdeaItem().setIdeaItemMovie(this.linkIdeaItemMovie);
 			return "success";
@@ -100,7 +100,7 @@ public class IdeaItemMovieAction extends AbstractIdeaItemAction {
 	@Override
 	public String form() {
 		if (this.isLogin()&&this.isValidItemId()) {
-			this.linkIdeaItemMovie = this.ideaItemMovieLogic.getIdeaItemMovieById(this.getIdeaId().getId(), this.getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+			this.linkIdeaItemMovie = this.ideaItemMovieLogic.getIdeaItemMovieById(this.getIdeaId().getId(), this.getItemId(), LinkActionContext.getPreferredLanguage().getCode());
 			return "success";
 		} else {
 			JSONObject result = new JSONObject();
@@ -118,7 +118,7 @@ public class IdeaItemMovieAction extends AbstractIdeaItemAction {
 			if (isValidMovieUrl) {
 
 				this.linkIdeaItemMovie = this.ideaItemMovieLogic.saveLinkIdeaItemMovie(this.linkIdeaItemMovie,
-						this.getLoginUserId(), this.getAddTo(), LinkActionContext.getPreferedLanguage().getCode());
+						this.getLoginUserId(), this.getAddTo(), LinkActionContext.getPreferredLanguage().getCode());
 
 				this.updateIdeaItemAuthentication(linkIdeaItemMovie);
 				return "success";
@@ -144,7 +144,7 @@ public class IdeaItemMovieAction extends AbstractIdeaItemAction {
 
 			this.linkIdeaItemMovie = this.ideaItemMovieLogic.updateIdeaItemMovieStatus(this.getIdeaId().getId(),
 					this.getItemId(), IdeaItemStatus.APPROVE, this.getComment(),
-					this.getLoginUserId(), LinkActionContext.getPreferedLanguage().getCode());
+					this.getLoginUserId(), LinkActionContext.getPreferredLanguage().getCode());
 
 			if (this.linkIdeaItemMovie.isAvailable()) {
 			    updateIdeaItemAuthentication(linkIdeaItemMovie);
@@ -164,7 +164,7 @@ public class IdeaItemMovieAction extends AbstractIdeaItemAction {
 		if (this.hasReviewAuth()) {
 			this.linkIdeaItemMovie = this.ideaItemMovieLogic.updateIdeaItemMovieStatus(this.getIdeaId().getId(),
 					this.getItemId(), IdeaItemStatus.REJECTED, this.getComment(),
-					this.getLoginUserId(), LinkActionContext.getPreferedLanguage().getCode());
+					this.getLoginUserId(), LinkActionContext.getPreferredLanguage().getCode());
 
 			if (this.linkIdeaItemMovie.isAvailable()) {
 				updateIdeaItemAuthentication(linkIdeaItemMovie);

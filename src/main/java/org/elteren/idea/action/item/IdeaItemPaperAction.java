@@ -30,7 +30,7 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
             this.linkIdeaItemPaper = 
             		this.ideaItemPaperLogic.getIdeaItemPaperById(
             				this.getIdeaId().getId(), this.getItemId(), 
-            				LinkActionContext.getPreferedLanguage().getCode());
+            				LinkActionContext.getPreferredLanguage().getCode());
 	    } else {
 	        this.linkIdeaItemPaper = new LinkIdeaItemPaper();
 	    }
@@ -43,7 +43,7 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
     		this.linkIdeaItemPaper = 
                   ideaItemPaperLogic.getIdeaItemPaperById(getIdeaId().getId(), 
                           this.getItemId(),
-                          LinkActionContext.getPreferedLanguage().getCode());
+                          LinkActionContext.getPreferredLanguage().getCode());
     		this.getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.PAPER);
     		this.getLinkIdeaItem().setIdeaItemPaper(this.linkIdeaItemPaper);  		
             return SUCCESS;
@@ -63,7 +63,7 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
             this.linkIdeaItemPaper = 
                   ideaItemPaperLogic.getIdeaItemPaperById(getIdeaId().getId(), 
                           this.getItemId(),
-                          LinkActionContext.getPreferedLanguage().getCode());
+                          LinkActionContext.getPreferredLanguage().getCode());
             return SUCCESS;
         }
         // Result json data
@@ -82,7 +82,7 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
                     this.ideaItemPaperLogic.saveIdeaItemPaper(
                             this.linkIdeaItemPaper, this.getLoginUserId(),
                             this.getAddTo(),
-                            LinkActionContext.getPreferedLanguage().getCode());
+                            LinkActionContext.getPreferredLanguage().getCode());
             this.updateIdeaItemAuthentication(linkIdeaItemPaper);
             return SUCCESS;
         }
@@ -105,7 +105,7 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
                             this.getIdeaId().getId(), this.getItemId(), 
                             IdeaItemStatus.APPROVE, this.getComment(), 
                             this.getLoginUserId(),
-                            LinkActionContext.getPreferedLanguage().getCode());
+                            LinkActionContext.getPreferredLanguage().getCode());
             if (linkIdeaItemPaper.isAvailable()) {
                 this.updateIdeaItemAuthentication(linkIdeaItemPaper);
                 return SUCCESS;
@@ -128,7 +128,7 @@ public class IdeaItemPaperAction extends AbstractIdeaItemAction {
                             this.getIdeaId().getId(), this.getItemId(), 
                             IdeaItemStatus.REJECTED, this.getComment(), 
                             this.getLoginUserId(),
-                            LinkActionContext.getPreferedLanguage().getCode());
+                            LinkActionContext.getPreferredLanguage().getCode());
             if (linkIdeaItemPaper.isAvailable()) {
                 this.updateIdeaItemAuthentication(linkIdeaItemPaper);
                 return SUCCESS;

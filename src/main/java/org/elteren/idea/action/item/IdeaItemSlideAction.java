@@ -73,7 +73,7 @@ public class IdeaItemSlideAction extends AbstractIdeaItemAction {
         this.linkIdeaItemSlide =
                 ideaItemSlideLogic.getIdeaItemSlideById(this.getIdeaId()
                         .getId(), this.getItemId(),
-                        LinkActionContext.getPreferedLanguage().getCode());
+                        LinkActionContext.getPreferredLanguage().getCode());
         return SUCCESS;
     }
 
@@ -87,7 +87,7 @@ public class IdeaItemSlideAction extends AbstractIdeaItemAction {
             this.linkIdeaItemSlide =
                     ideaItemSlideLogic.getIdeaItemSlideById(this.getIdeaId()
                             .getId(), this.getItemId(),
-                            LinkActionContext.getPreferedLanguage().getCode());
+                            LinkActionContext.getPreferredLanguage().getCode());
             return SUCCESS;
         }
         // Result json data
@@ -106,7 +106,7 @@ public class IdeaItemSlideAction extends AbstractIdeaItemAction {
                     this.ideaItemSlideLogic.saveIdeaItemSlide(
                             this.linkIdeaItemSlide, this.getLoginUserId(),
                             this.getAddTo(),
-                            LinkActionContext.getPreferedLanguage().getCode());
+                            LinkActionContext.getPreferredLanguage().getCode());
             this.updateIdeaItemAuthentication(linkIdeaItemSlide);
             return SUCCESS;
         }
@@ -129,7 +129,7 @@ public class IdeaItemSlideAction extends AbstractIdeaItemAction {
                             this.getIdeaId().getId(), this.getItemId(),
                             IdeaItemStatus.APPROVE, this.getComment(),
                             this.getLoginUserId(),
-                            LinkActionContext.getPreferedLanguage().getCode());
+                            LinkActionContext.getPreferredLanguage().getCode());
             if (linkIdeaItemSlide.isAvailable()) {
                 this.updateIdeaItemAuthentication(linkIdeaItemSlide);
                 return SUCCESS;
@@ -152,7 +152,7 @@ public class IdeaItemSlideAction extends AbstractIdeaItemAction {
                             this.getIdeaId().getId(), this.getItemId(),
                             IdeaItemStatus.REJECTED, this.getComment(),
                             this.getLoginUserId(),
-                            LinkActionContext.getPreferedLanguage().getCode());
+                            LinkActionContext.getPreferredLanguage().getCode());
             if (linkIdeaItemSlide.isAvailable()) {
                 this.updateIdeaItemAuthentication(linkIdeaItemSlide);
                 return SUCCESS;
@@ -193,7 +193,7 @@ public class IdeaItemSlideAction extends AbstractIdeaItemAction {
             this.linkIdeaItemSlide =
                     this.ideaItemSlideLogic.getIdeaItemSlideById(this
                             .getIdeaId().getId(), this.getItemId(),
-                            LinkActionContext.getPreferedLanguage().getCode());
+                            LinkActionContext.getPreferredLanguage().getCode());
             this.getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.SLIDE);
             this.getLinkIdeaItem().setIdeaItemSlide(this.linkIdeaItemSlide);
             return SUCCESS;

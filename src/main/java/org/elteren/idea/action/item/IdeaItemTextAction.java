@@ -35,7 +35,7 @@ public class IdeaItemTextAction extends AbstractIdeaItemAction {
     		this.linkIdeaItemText = 
                    this.ideaItemTextLogic.getIdeaItemTextById(this.getIdeaId().getId(), 
                            this.getItemId(),
-                           LinkActionContext.getPreferedLanguage().getCode());
+                           LinkActionContext.getPreferredLanguage().getCode());
     		this.getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.TEXT);
     		this.getLinkIdeaItem().setIdeaItemText(this.linkIdeaItemText);
             return SUCCESS;
@@ -56,7 +56,7 @@ public class IdeaItemTextAction extends AbstractIdeaItemAction {
                     this.ideaItemTextLogic
                          .getIdeaItemTextById(this.getIdeaId().getId(), 
                                  this.getItemId(),
-                                 LinkActionContext.getPreferedLanguage().getCode());
+                                 LinkActionContext.getPreferredLanguage().getCode());
             return SUCCESS;
         }        
         // Result json data
@@ -75,7 +75,7 @@ public class IdeaItemTextAction extends AbstractIdeaItemAction {
                     this.ideaItemTextLogic.saveIdeaItemText(
                             this.linkIdeaItemText, this.getLoginUserId(),
                             this.getAddTo(),
-                            LinkActionContext.getPreferedLanguage().getCode());
+                            LinkActionContext.getPreferredLanguage().getCode());
             this.updateIdeaItemAuthentication(this.linkIdeaItemText);
             return SUCCESS;
         }
@@ -97,7 +97,7 @@ public class IdeaItemTextAction extends AbstractIdeaItemAction {
                             this.getIdeaId().getId(), this.getItemId(), 
                             IdeaItemStatus.APPROVE, this.getComment(), 
                             this.getLoginUserId(),
-                            LinkActionContext.getPreferedLanguage().getCode());
+                            LinkActionContext.getPreferredLanguage().getCode());
             if (this.linkIdeaItemText.isAvailable()) {
                 this.updateIdeaItemAuthentication(this.linkIdeaItemText);
                 return SUCCESS;
@@ -120,7 +120,7 @@ public class IdeaItemTextAction extends AbstractIdeaItemAction {
                             this.getIdeaId().getId(),
                             this.getItemId(), IdeaItemStatus.REJECTED,
                             this.getComment(), this.getLoginUserId(),
-                            LinkActionContext.getPreferedLanguage().getCode());
+                            LinkActionContext.getPreferredLanguage().getCode());
             if (this.linkIdeaItemText.isAvailable()) {
                 this.updateIdeaItemAuthentication(this.linkIdeaItemText);
                 return SUCCESS;

@@ -48,7 +48,7 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
     @Override
     public String view() {
         if (isValidItemId()) {
-            linkIdeaItemUrl = ideaItemUrlLogic.getIdeaItemUrlById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+            linkIdeaItemUrl = ideaItemUrlLogic.getIdeaItemUrlById(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferredLanguage().getCode());
             getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.URL);
             getLinkIdeaItem().setIdeaItemUrl(linkIdeaItemUrl);
             return SUCCESS;
@@ -92,7 +92,7 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
     
     private String prepareIdeaItemDataOutput(){
         linkIdeaItemData = new LinkIdeaItemData();
-        ideaItemDataLogic.updateLinkIdeaItemDataWorkDetail(linkIdeaItemData, checkUrl, LinkActionContext.getPreferedLanguage().getCode());
+        ideaItemDataLogic.updateLinkIdeaItemDataWorkDetail(linkIdeaItemData, checkUrl, LinkActionContext.getPreferredLanguage().getCode());
         getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.DATA);
         getLinkIdeaItem().setIdeaItemData(linkIdeaItemData);
         return "success-data";
@@ -100,7 +100,7 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
     
     private String prepareIdeaItemAppOutput(){
         linkIdeaItemApp = new LinkIdeaItemApp();
-        ideaItemAppLogic.updateLinkIdeaItemAppApplicationDetail(linkIdeaItemApp, checkUrl, LinkActionContext.getPreferedLanguage().getCode());
+        ideaItemAppLogic.updateLinkIdeaItemAppApplicationDetail(linkIdeaItemApp, checkUrl, LinkActionContext.getPreferredLanguage().getCode());
         getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.APP);
         getLinkIdeaItem().setIdeaItemApp(linkIdeaItemApp);
         return "success-app";
@@ -108,7 +108,7 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
     
     private String prepareIdeaItemIdeaOutput(){
         linkIdeaItemIdea = new LinkIdeaItemIdea();
-        ideaItemIdeaLogic.updateLinkIdeaItemIdeaIdeaDetail(linkIdeaItemIdea, checkUrl, LinkActionContext.getPreferedLanguage().getCode());
+        ideaItemIdeaLogic.updateLinkIdeaItemIdeaIdeaDetail(linkIdeaItemIdea, checkUrl, LinkActionContext.getPreferredLanguage().getCode());
         getLinkIdeaItem().setItemType(IdeaItemDiscriminatorTypes.IDEA);
         getLinkIdeaItem().setIdeaItemIdea(linkIdeaItemIdea);
         return "success-idea";
@@ -125,7 +125,7 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
         if(isLogin() && isValidItemId()){
              JSONObject errObj= null;
             try {
-                linkIdeaItemUrl = ideaItemUrlLogic.getIdeaItemUrlByIdWithAvailableImages(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferedLanguage().getCode());
+                linkIdeaItemUrl = ideaItemUrlLogic.getIdeaItemUrlByIdWithAvailableImages(getIdeaId().getId(), getItemId(), LinkActionContext.getPreferredLanguage().getCode());
                 return SUCCESS;      
             } catch (IOException | URISyntaxException e) {
                 LOGGER.error(e.getMessage());
@@ -143,7 +143,7 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
     @Override
     public String update() {
         if(isLogin()){
-            linkIdeaItemUrl = ideaItemUrlLogic.saveIdeaItemUrl(linkIdeaItemUrl ,getLoginUserId(), getAddTo(), LinkActionContext.getPreferedLanguage().getCode());
+            linkIdeaItemUrl = ideaItemUrlLogic.saveIdeaItemUrl(linkIdeaItemUrl ,getLoginUserId(), getAddTo(), LinkActionContext.getPreferredLanguage().getCode());
             updateIdeaItemAuthentication(linkIdeaItemUrl);
             return SUCCESS;
         }
@@ -156,7 +156,7 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
     public String accept() {
         JSONObject result = new JSONObject();
         if (hasReviewAuth()) {
-            linkIdeaItemUrl = ideaItemUrlLogic.updateIdeaItemUrlStatus(getIdeaId().getId(), getItemId(), IdeaItemStatus.APPROVE, getComment(), getLoginUserId(), LinkActionContext.getPreferedLanguage().getCode());
+            linkIdeaItemUrl = ideaItemUrlLogic.updateIdeaItemUrlStatus(getIdeaId().getId(), getItemId(), IdeaItemStatus.APPROVE, getComment(), getLoginUserId(), LinkActionContext.getPreferredLanguage().getCode());
             if(linkIdeaItemUrl.isAvailable()){
                 updateIdeaItemAuthentication(linkIdeaItemUrl);
                 return SUCCESS;
@@ -170,7 +170,7 @@ public class IdeaItemUrlAction extends AbstractIdeaItemAction {
     public String reject() {
         JSONObject result = new JSONObject();
         if(hasReviewAuth()){
-            linkIdeaItemUrl = ideaItemUrlLogic.updateIdeaItemUrlStatus(getIdeaId().getId(), getItemId(), IdeaItemStatus.REJECTED, getComment(), getLoginUserId(), LinkActionContext.getPreferedLanguage().getCode());
+            linkIdeaItemUrl = ideaItemUrlLogic.updateIdeaItemUrlStatus(getIdeaId().getId(), getItemId(), IdeaItemStatus.REJECTED, getComment(), getLoginUserId(), LinkActionContext.getPreferredLanguage().getCode());
             if(linkIdeaItemUrl.isAvailable()){
                 updateIdeaItemAuthentication(linkIdeaItemUrl);
                 return SUCCESS;

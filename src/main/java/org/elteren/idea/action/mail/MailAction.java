@@ -35,7 +35,7 @@ public class MailAction extends AbstractAction {
     
     public String notifyNewItemPost(){
         List<LangValuePair> subjects = getLangValueInfo("mail.label.newitemadded.mail.subject");
-        mailLogic.notifyNewIdeaItemPost(ideaId.getId(), getLoginUserId(), subjects, LinkActionContext.getPreferedLanguage().getCode());
+        mailLogic.notifyNewIdeaItemPost(ideaId.getId(), getLoginUserId(), subjects, LinkActionContext.getPreferredLanguage().getCode());
         
         JSONObject obj = new JSONObject();
         setStream(obj, SUCCESS);
@@ -44,7 +44,7 @@ public class MailAction extends AbstractAction {
     
     public String notifyIdeaItemStatusChange(){
         List<LangValuePair> subjects = getLangValueInfo("mail.label.itemstatuschange.mail.subject");
-        mailLogic.notifyIdeaItemStatusChange(ideaId.getId(), ideaItemId, subjects, LinkActionContext.getPreferedLanguage().getCode());
+        mailLogic.notifyIdeaItemStatusChange(ideaId.getId(), ideaItemId, subjects, LinkActionContext.getPreferredLanguage().getCode());
         
         JSONObject obj = new JSONObject();
         setStream(obj, SUCCESS);
@@ -60,7 +60,7 @@ public class MailAction extends AbstractAction {
             if (reCaptchaResponse.isValid()){
                 List<LangValuePair> subjects = getLangValueInfo("mail.label.message.from.user.subject");
                 String refererUrl = SystemProperties.getInstance().getSystemUrl() + "idea/" + ideaId.getFormalId();
-                mailLogic.sendMessageToIdeaUsers(ideaId.getId(), mailMessage.getSender().getName(), mailMessage.getSender().getEmail(), subjects, mailMessage.getSubject(), refererUrl, mailMessage.getText(),LinkActionContext.getPreferedLanguage().getCode());
+                mailLogic.sendMessageToIdeaUsers(ideaId.getId(), mailMessage.getSender().getName(), mailMessage.getSender().getEmail(), subjects, mailMessage.getSubject(), refererUrl, mailMessage.getText(),LinkActionContext.getPreferredLanguage().getCode());
                 setStream(obj, SUCCESS);
             }else{
                 obj.put("msg", getText("idea.common.message.error.captcha.invalid"));

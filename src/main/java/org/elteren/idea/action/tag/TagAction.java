@@ -30,8 +30,8 @@ public class TagAction extends AbstractAction{
     private JSONObject fetchTags(){
         JSONObject outObj=new JSONObject();
         if(type.equalsIgnoreCase(TagCategory.NORMAL.name())) {
-            tags=tagLogic.getIdeaTags(term, LinkActionContext.getPreferedLanguage().getCode());
-            tags.addAll(tagLogic.getIdeaCatetoryTags(term));
+            tags=tagLogic.getIdeaTags(term, LinkActionContext.getPreferredLanguage().getCode());
+            tags.addAll(tagLogic.getIdeaCategoryTags(term));
             tags.addAll(tagLogic.getIdeaStatusTags(term));
         }else if(type.equalsIgnoreCase(TagCategory.CITY.name())) {
             tags=tagLogic.getIdeaCityTags(term);

@@ -56,7 +56,7 @@ public class UserAction extends AbstractAction {
             this.r = SystemProperties.getInstance().getSystemUrl() + this.r;
             String url = 
                     SystemProperties.getInstance().getUserLinkDataSystemUrl() + "login/user_login.action" +
-                    "?r=" + getUrlEncodedString(this.r) + "&request_locale=" + LinkActionContext.getPreferedLanguage().getCode();
+                    "?r=" + getUrlEncodedString(this.r) + "&request_locale=" + LinkActionContext.getPreferredLanguage().getCode();
             this.r = url;
             return "redirect";
         } else {
@@ -112,7 +112,7 @@ public class UserAction extends AbstractAction {
                     "account/showcallback.action";
             r = SystemProperties.getInstance().getUserLinkDataSystemUrl() + "user/" + account + "/account" + 
             "?r=" + redirectUrl + "&instance_id=" + sUser.getInstnaceId()+ 
-            "&login_user_account=" + account + "&request_locale=" + LinkActionContext.getPreferedLanguage().getCode();
+            "&login_user_account=" + account + "&request_locale=" + LinkActionContext.getPreferredLanguage().getCode();
             RedirectLogic.redirect(r);
         }
     }

@@ -53,11 +53,11 @@ public abstract class AbstractConsumerApi {
     protected List<ApiLangValue> getLangValuePairForEnglish(String tagName) {
         if (StringUtils.isNotBlank(tagName)) {
             LangValuePair langValuePair = new LangValuePair();
-            List<LangValuePair> langValuePais = new ArrayList<LangValuePair>();
+            List<LangValuePair> langValuePairs = new ArrayList<LangValuePair>();
             langValuePair.setLangCode("en");
             langValuePair.setValue(tagName);
-            langValuePais.add(langValuePair);
-            return getApiLangValue(langValuePais);
+            langValuePairs.add(langValuePair);
+            return getApiLangValue(langValuePairs);
         }
         return null;
     }

@@ -71,22 +71,22 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
      * @param entityParts The entity parts needed for the api entity.
      * @param sortField The sort field for the result.
      * @param sortOrder The sort order.
-     * @param sequrityLevel The security level of the ideas.
+     * @param securityLevel The security level of the ideas.
      * @param start The start number of the ideas.
      * @param size The total number of the ideas.
      * @return apiIdeaList List of API ideas related to the corresponding ids.
      */
     public List<ApiIdea> getIdeasByItsIds(final List<Long> ideaIds,
             final List<ConsumerRequestEntityPart> entityParts, final String sortField, final SortOrder sortOrder,
-            final SecurityLevel sequrityLevel, final int start, final int size) {
+            final SecurityLevel securityLevel, final int start, final int size) {
 
         // Get the Link Idea list.
-        final List<LinkIdea> linkIdeaList = ideaConsumerApiLogic.getLinkIdeaListByItsIds(ideaIds, sequrityLevel,
+        final List<LinkIdea> linkIdeaList = ideaConsumerApiLogic.getLinkIdeaListByItsIds(ideaIds, securityLevel,
                 entityParts, sortField, sortOrder, new Index(start, size));
 
         // Get the API ideas.
         final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-        // This overload passes sequrityLevel to the logic layer; the overload below takes no
+        // This overload passes securityLevel to the logic layer; the overload below takes no
         // level. Null comes back when no idea matched.
         return apiIdeaList;
     }
@@ -168,9 +168,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 new Index(start, size));
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
     /**
@@ -262,9 +260,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 sortOrder, new Index(start, size));
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
     /**
@@ -290,9 +286,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 sortOrder, new Index(start, size));
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
     /**
@@ -318,9 +312,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 sortOrder, new Index(start, size));
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
     /**
@@ -346,8 +338,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 sortOrder, new Index(start, size));
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
     /**
@@ -369,9 +360,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 categoryType, entityParts, sortOption, sortOrder, index);
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
     /**
@@ -393,9 +382,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 entityParts, sortOption, sortOrder, index);
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
     /**
@@ -417,9 +404,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 entityParts, sortOption, sortOrder, index);
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
     /**
@@ -441,9 +426,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 entityParts, sortOption, sortOrder, index);
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
     /**
@@ -465,8 +448,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 grantEndDate, entityParts, sortOption, sortOrder, index);
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
     /**
@@ -550,9 +532,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 sortOrder, new Index(start, size));
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
     /**
@@ -578,8 +558,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 sortOrder, new Index(start, size));
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
     /**
@@ -605,9 +584,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 sortOrder, new Index(start, size));
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
 
@@ -633,9 +610,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 sortOrder, new Index(start, size));
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
     /**
@@ -661,8 +636,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 sortOrder, new Index(start, size));
 
         // Get the API ideas.
-        final List<ApiIdea> apiIdeaList = getApiIdeaList(linkIdeaList, entityParts);
-        return apiIdeaList;
+        return getApiIdeaList(linkIdeaList, entityParts);
     }
 
     /**
@@ -956,25 +930,25 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
     /**
      * Get API tag list from link status tag list.
      *
-     * @param categoryTags The link status tag list.
+     * @param statusTags The link status tag list.
      * @param relativeCategoryPath The relative category path.
-     * @return apiCategoryTags
+     * @return apiStatusTags
      */
-    private List<ApiTag> getApiIdeaStatusTags(final List<LinkStatusTag> categoryTags,
+    private List<ApiTag> getApiIdeaStatusTags(final List<LinkStatusTag> statusTags,
             final String relativeCategoryPath) {
         // An unknown status name leaves only the display names unset; names, id and url are always
         // filled. The url is built on relativeCategoryPath. Null is returned for a null or empty
         // list.
-        List<ApiTag> apiCategoryTags = null;
+        List<ApiTag> apiStatusTags = null;
 
         // Check the category tags.
-        if (categoryTags != null && categoryTags.size() > 0) {
+        if (statusTags != null && statusTags.size() > 0) {
 
             // Initialize the API category tag list.
-            apiCategoryTags = new ArrayList<ApiTag>();
+            apiStatusTags = new ArrayList<ApiTag>();
 
             // Loop all the link category tags.
-            for (LinkStatusTag linkStatusTag : categoryTags) {
+            for (LinkStatusTag linkStatusTag : statusTags) {
 
                 // Initialize the ApiTag.
                 ApiTag apiTag = new ApiTag();
@@ -999,11 +973,11 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
                 apiTag.setUrl(linkStatusTag.getUrl(relativeCategoryPath));
 
                 // Add in the api tag list.
-                apiCategoryTags.add(apiTag);
+                apiStatusTags.add(apiTag);
             }
         }
 
-        return apiCategoryTags;
+        return apiStatusTags;
     }
 
     /**
@@ -1027,7 +1001,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
         if (linkTags != null && linkTags.size() > 0) {
 
             // Initialize the link tag list, for category tag and status tag.
-            List<LinkTag> sepcialTags = this.addTagsTogether(categoryTags, statusTags);
+            List<LinkTag> specialTags = this.addTagsTogether(categoryTags, statusTags);
 
             // Initialize the api tag list.
             apiTags = new ArrayList<ApiTag>();
@@ -1037,7 +1011,7 @@ public class IdeaConsumerApi extends AbstractConsumerApi {
 
                 // Check whether the tag is a category tag or status tag.
                 boolean found = false;
-                for (LinkTag specialTag : sepcialTags) {
+                for (LinkTag specialTag : specialTags) {
                     // A tag is left out when its id matches any category or status tag of the same
                     // idea, so those tags reach the API only through the category and status tag
                     // lists and never twice. The search is linear: an idea with 5 tags and 3

@@ -103,12 +103,12 @@ public class IdeaItemTagsConsumerApi {
 					List<LinkCityTag> modifiedTags = getModifiedLinkCityTags(processedTagIds, idea.getTags());
 
 					// get lightweight link idea for outside world
-					LinkIdea linkIdea = ideaLogic.getLinkIdea(idea, LinkActionContext.getPreferedLanguage().getCode());
+					LinkIdea linkIdea = ideaLogic.getLinkIdea(idea, LinkActionContext.getPreferredLanguage().getCode());
 
 					// set city tags for link idea
 					linkIdea.setCityTags(modifiedTags);
 
-					ideaLogic.saveIdea(linkIdea, idea.getCreatorId(), LinkActionContext.getPreferedLanguage().getCode());
+					ideaLogic.saveIdea(linkIdea, idea.getCreatorId(), LinkActionContext.getPreferredLanguage().getCode());
 				}
 			}
 		}
@@ -142,12 +142,12 @@ public class IdeaItemTagsConsumerApi {
 			List<LinkCityTag> modifiedTags = getModifiedLinkCityTags(processedTagIds, idea.getTags());
 
 			// get lightweight link idea for outside world
-			LinkIdea linkIdea = ideaLogic.getLinkIdea(idea, LinkActionContext.getPreferedLanguage().getCode());
+			LinkIdea linkIdea = ideaLogic.getLinkIdea(idea, LinkActionContext.getPreferredLanguage().getCode());
 
 			// set city tags for link idea
 			linkIdea.setCityTags(modifiedTags);
 
-			ideaLogic.saveIdea(linkIdea, idea.getCreatorId(), LinkActionContext.getPreferedLanguage().getCode());
+			ideaLogic.saveIdea(linkIdea, idea.getCreatorId(), LinkActionContext.getPreferredLanguage().getCode());
 		}
 	}
 
@@ -183,17 +183,17 @@ public class IdeaItemTagsConsumerApi {
 
 	/**
 	 * Lists WORK-source tags first, then the idea's OWN-source city tags unchanged.
-	 * processesTagIds is non-null from both update methods, so the list exists before own tags are
+	 * processedTagIds is non-null from both update methods, so the list exists before own tags are
 	 * appended.
 	 */
-	private List<LinkCityTag> getModifiedLinkCityTags(Set<Long> processesTagIds,
+	private List<LinkCityTag> getModifiedLinkCityTags(Set<Long> processedTagIds,
 			LinkedHashSet<IdeaTag> existingOwnTags) {
 		List<LinkCityTag> linkTags = null;
 
 		// Generate link tag for newly added tags
-		if (processesTagIds != null) {
+		if (processedTagIds != null) {
 			linkTags = new ArrayList<LinkCityTag>();
-			for (Long tagId : processesTagIds) {
+			for (Long tagId : processedTagIds) {
 				// Only ids resolved from city names in this update have a cached name. Other ids
 				// get null here and are looked up by tag id instead.
 				LinkCityTag linkTag = getLinkTag(tagId, tagCityName.get(tagId), IdeaTagSource.WORK);
@@ -361,8 +361,7 @@ public class IdeaItemTagsConsumerApi {
 				}
 			}
 		}
-		Set<Long> onlyCityTagIds = getFilteredCityTags(tagIds);
-		return onlyCityTagIds;
+		return getFilteredCityTags(tagIds);
 	}
 
 	// filter city tag ids from given all tag ids
@@ -372,8 +371,7 @@ public class IdeaItemTagsConsumerApi {
 		if (allTagsIds != null && allTagsIds.size() > 0) {
 			List<Long> tagIds = new ArrayList<Long>(allTagsIds);
 			List<Long> cityTagIds = cityLogic.getOnlyCityTags(tagIds);
-			Set<Long> filteredCityTagIds = new HashSet<Long>(cityTagIds);
-			return filteredCityTagIds;
+			return new HashSet<Long>(cityTagIds);
 		}
 
 		return null;

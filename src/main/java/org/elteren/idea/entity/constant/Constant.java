@@ -8,10 +8,9 @@ public class Constant {
 	public static final int NEWS_FEED_DISPLAY_SIZE = 10; 
 	
 	/**
-	 * Separator strings used when joining or splitting values; the class name is kept as spelled
-	 * because callers refer to it.
+	 * Separator strings used when joining or splitting values.
 	 */
-	public static final class Seperator
+	public static final class Separator
 	{
 		public static final String COMMA = ",";
 		public static final String UNDERSCORE = "_";

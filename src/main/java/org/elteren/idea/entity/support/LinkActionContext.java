@@ -45,7 +45,7 @@ public final class LinkActionContext {
    * Order: the page language, then the logged-in user's language, then the default. A language
    * with an empty code also falls back to the default.
    */
-  public static Language getPreferedLanguage() {
+  public static Language getPreferredLanguage() {
     Language language = getPageLanguage();
     if(language == null && CommonUtilAccessor.getLoginLogic().isUserLogin()) {
       language = CommonUtilAccessor.getLoginLogic().getLoginUser().getLanguage();

@@ -34,16 +34,16 @@ public enum IdeaTabName {
   /**
    * カテゴリタイプによるIdeaTabNameの取得
    */
-  public static IdeaTabName getValudByCategoryType(String categoryType) {
+  public static IdeaTabName getValueByCategoryType(String categoryType) {
     // Delegates to the CategoryType overload after the name lookup. A null category there yields
     // ALL.
-    return IdeaTabName.getValudByCategoryType(CategoryType.getCategoryByName(categoryType));
+    return IdeaTabName.getValueByCategoryType(CategoryType.getCategoryByName(categoryType));
   }
 
   /**
    * カテゴリタイプによるIdeaTabNameの取得
    */
-  public static IdeaTabName getValudByCategoryType(CategoryType categoryType) {
+  public static IdeaTabName getValueByCategoryType(CategoryType categoryType) {
     // A null category yields ALL.
     if (categoryType != null) {
       switch (categoryType) {

@@ -21,7 +21,7 @@ public class AdminLogic {
 	public void updateIdeaKeywordSearchIndex() {
 		// The total is read once, before the loop, and is not refreshed while batches run.
 		int totalNoOfRecords = getIdeaAccessor().getAllIdeasCount(SecurityLevel.PUBLIC);
-		int aqquiredNoOfRecords = 0;
+		int acquiredNoOfRecords = 0;
 		boolean notFinished = true;
 
 		int start = 0;
@@ -31,10 +31,10 @@ public class AdminLogic {
 			List<Long> ideaIds = getIdeaIds(publicIdeas);
 			SearchIndexCreatorLogicExecutor.updateSearchIndex(new IdeaCustomizedSearchIndexCreator(), ideaIds);
 
-			aqquiredNoOfRecords += publicIdeas.size();
+			acquiredNoOfRecords += publicIdeas.size();
 
 			// The loop ends once the summed batch sizes reach the total read at the start.
-			if (totalNoOfRecords <= aqquiredNoOfRecords) {
+			if (totalNoOfRecords <= acquiredNoOfRecords) {
 				notFinished = false;
 			} else {
 				start += 1000;

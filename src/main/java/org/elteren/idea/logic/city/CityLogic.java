@@ -22,9 +22,8 @@ public class CityLogic {
 	 */
 	private static final String CITY_TAG_NAME_PREFIX = "CITY_";
 
-	public List<City> getDisplayNames(String cityName) {
-		List<City> cityList = getCityAccessor().getListByTerm(cityName, new Index());
-		return cityList;
+	public List<City> getCitiesByTerm(String cityName) {
+		return getCityAccessor().getListByTerm(cityName, new Index());
 	}
 
 	public String getCityDisplayNameInLang(String displayNameJson, String langCode) {
@@ -36,13 +35,11 @@ public class CityLogic {
 	}
 
 	public City getCityById(long cityId) {
-		City city = getCityAccessor().findById(cityId);
-		return city;
+		return getCityAccessor().findById(cityId);
 	}
 
 	public Prefecture getPrefectureById(int prefectureId) {
-		Prefecture prefecture = getPrefectureAccessor().findById(prefectureId);
-		return prefecture;
+		return getPrefectureAccessor().findById(prefectureId);
 	}
 
 	/**
@@ -90,8 +87,7 @@ public class CityLogic {
 	}
 
 	public String getTagCityName(long cityId) {
-		String cityTagName = CITY_TAG_NAME_PREFIX + cityId;
-		return cityTagName;
+		return CITY_TAG_NAME_PREFIX + cityId;
 	}
 
 	/**

@@ -99,47 +99,40 @@ public class MultiLangLogic {
         ApplicationNameAccessor applicationNameAccessor = new ApplicationNameAccessor();
 
         List<ApplicationName> appNameList = applicationNameAccessor.findByApplicationId(appId);
-        List<LangValuePair> workNamePairList = this.getLangValuePairListByApplicationNameList(appNameList);
+        List<LangValuePair> appNamePairList = this.getLangValuePairListByApplicationNameList(appNameList);
 
-        return this.getValue(workNamePairList);
+        return this.getValue(appNamePairList);
 
     }
 
-    /**
-     * workId is passed on as the application id.
-     */
-    public String getAppDescriptionByAppId(long workId) {
+    public String getAppDescriptionByAppId(long appId) {
         ApplicationDescriptionAccessor applicationDescriptionAccessor = new ApplicationDescriptionAccessor();
 
-        List<ApplicationDescription> applicationDescriptionList = applicationDescriptionAccessor.findByApplicationId(workId);
-        List<LangValuePair> workDescriptionPairList = this.getLangValuePairListByApplicationDescriptionList(applicationDescriptionList);
+        List<ApplicationDescription> applicationDescriptionList = applicationDescriptionAccessor.findByApplicationId(appId);
+        List<LangValuePair> appDescriptionPairList = this.getLangValuePairListByApplicationDescriptionList(applicationDescriptionList);
 
-        return this.getValue(workDescriptionPairList);
+        return this.getValue(appDescriptionPairList);
 
     }
 
     public String getIdeaTitle(LinkedHashSet<IdeaTitle> ideaTitles) {
         List<LangValuePair> titles = this.getLangValuePairListByIdeaTitle(ideaTitles);
-        String title = this.getValue(titles);
-        return title;
+        return this.getValue(titles);
     }
 
     public String getIdeaTitle(LinkedHashSet<IdeaTitle> ideaTitles, String langCode) {
         List<LangValuePair> titles = this.getLangValuePairListByIdeaTitle(ideaTitles);
-        String title = this.getValue(titles, Language.getLanguage(langCode));
-        return title;
+        return this.getValue(titles, Language.getLanguage(langCode));
     }
 
     public String getIdeaDescription(LinkedHashSet<IdeaDescription> ideaDescriptions) {
         List<LangValuePair> descriptions = this.getLangValuePairListByIdeaDescription(ideaDescriptions);
-        String title = this.getValue(descriptions);
-        return title;
+        return this.getValue(descriptions);
     }
 
     public String getIdeaDescription(LinkedHashSet<IdeaDescription> ideaDescriptions, String langCode) {
         List<LangValuePair> descriptions = this.getLangValuePairListByIdeaDescription(ideaDescriptions);
-        String title = this.getValue(descriptions, Language.getLanguage(langCode));
-        return title;
+        return this.getValue(descriptions, Language.getLanguage(langCode));
     }
 
     /**
@@ -251,7 +244,7 @@ public class MultiLangLogic {
     public static LangValuePair getLangValuePair(String name) {
 
         LangValuePair pair = new LangValuePair();
-        pair.setLangCode(LinkActionContext.getPreferedLanguage().getCode());
+        pair.setLangCode(LinkActionContext.getPreferredLanguage().getCode());
         pair.setValue(name);
         return pair;
     }
@@ -261,7 +254,7 @@ public class MultiLangLogic {
      * request context rather than on any argument.
      */
     public static String getValue(List<LangValuePair> pairList) {
-        Language language = LinkActionContext.getPreferedLanguage();
+        Language language = LinkActionContext.getPreferredLanguage();
         return MultiLangLogic.getValue(pairList, language);
     }
 

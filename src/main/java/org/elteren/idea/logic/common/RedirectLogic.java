@@ -9,7 +9,7 @@ public class RedirectLogic {
      * Redirect with status 302
      */
     public static void redirect(String url) {
-        redirect(url, 302);
+        redirect(url, HttpServletResponse.SC_FOUND);
     }
 
     /**

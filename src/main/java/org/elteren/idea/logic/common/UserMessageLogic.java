@@ -34,7 +34,7 @@ public class UserMessageLogic {
         // second convert api user info message to common one
         List<CommonUserInfoMessage> userMessages = resultConverter
                 .getCommonUserInfoMessages(apiUserMessages, LinkActionContext
-                        .getPreferedLanguage().getCode());
+                        .getPreferredLanguage().getCode());
         // modify user message if validate user email
         modifyUserMessages(userMessages);
         return userMessages;

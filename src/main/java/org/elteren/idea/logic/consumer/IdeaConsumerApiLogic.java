@@ -36,14 +36,14 @@ import org.springframework.stereotype.Component;
 @Component
 public class IdeaConsumerApiLogic extends IdeaLogic {
 
-  public List<LinkIdea> getLinkIdeaListByItsIds(List<Long> ideaIds, SecurityLevel sequrityLevel,
+  public List<LinkIdea> getLinkIdeaListByItsIds(List<Long> ideaIds, SecurityLevel securityLevel,
                   List<ConsumerRequestEntityPart> entityParts,
                   String sortField, SortOrder sortOrder, Index index) {
     // Null or empty ids return null here, not an empty list as the other list methods do, so
     // callers must handle null.
     List<LinkIdea> linkIdeaList = null;
     if ( ideaIds != null && ideaIds.size() > 0 ) {
-      List<Idea> ideaList = getIdeaAccessor().findByIds(ideaIds, sequrityLevel, sortField, sortOrder, index);
+      List<Idea> ideaList = getIdeaAccessor().findByIds(ideaIds, securityLevel, sortField, sortOrder, index);
       linkIdeaList = getLinkIdeaListWithTagTranslations(ideaList, entityParts);
     }
     return linkIdeaList;
@@ -346,7 +346,7 @@ public class IdeaConsumerApiLogic extends IdeaLogic {
     List<LinkIdea> result = new ArrayList<LinkIdea>();
     if ( ideaList != null ) {
       for (Idea idea:ideaList) {
-        LinkIdea linkIdea = getLinkIdeaWithTagTranslatons(idea, entityParts);
+        LinkIdea linkIdea = getLinkIdeaWithTagTranslations(idea, entityParts);
         result.add(linkIdea);
       }
     }
@@ -357,7 +357,7 @@ public class IdeaConsumerApiLogic extends IdeaLogic {
    * Builds one LinkIdea from an Idea, filling the optional parts only when they are named in
    * entityParts.
    */
-  private LinkIdea getLinkIdeaWithTagTranslatons(Idea idea, List<ConsumerRequestEntityPart> entityParts) {
+  private LinkIdea getLinkIdeaWithTagTranslations(Idea idea, List<ConsumerRequestEntityPart> entityParts) {
     LinkIdea result = new LinkIdea();
     if ( idea != null ) {
       result.setIdeaId(idea.getId());

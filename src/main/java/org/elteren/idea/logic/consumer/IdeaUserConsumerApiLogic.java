@@ -25,7 +25,7 @@ public class IdeaUserConsumerApiLogic extends UserLogic {
 	 */
 	public List<Long> getIdeasCollaboratedUserIdListByCityTagId(long cityId, SecurityLevel securityLevel, Index index) {
 		// Stays null when the city has no tag or its tag has no ideas.
-		List<Long> userIdListList = null;
+		List<Long> uniqueUserIds = null;
 		
 		// get tag for city
 		Tag tag = this.getTagAccessor().findByCityId(cityId);
@@ -53,11 +53,11 @@ public class IdeaUserConsumerApiLogic extends UserLogic {
 				}
 				
 				// remove duplicate ids from id list
-				userIdListList = removeDuplicates(allUserList);
+				uniqueUserIds = removeDuplicates(allUserList);
 			}
 		}
 		
-		return userIdListList;
+		return uniqueUserIds;
 	}
 	
 	/**

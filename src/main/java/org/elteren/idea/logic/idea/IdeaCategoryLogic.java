@@ -199,11 +199,11 @@ public class IdeaCategoryLogic {
 
     public List<LinkIdeaStatus> getIdeaStatusList(String langCode) {
         TagAccessor tagAccessor = new TagAccessor();
-        List<Tag> categoryTagList = tagAccessor.getStatusTagList(new Index());
+        List<Tag> statusTagList = tagAccessor.getStatusTagList(new Index());
 
         List<LinkIdeaStatus> result = new ArrayList<LinkIdeaStatus>();
-        for (Tag categoryTag : categoryTagList) {
-            LinkIdeaStatus ideaStatus = getLinkIdeaStatusByTag(categoryTag, langCode);
+        for (Tag statusTag : statusTagList) {
+            LinkIdeaStatus ideaStatus = getLinkIdeaStatusByTag(statusTag, langCode);
             result.add(ideaStatus);
         }
 
@@ -274,11 +274,11 @@ public class IdeaCategoryLogic {
         return result;
     }
 
-    private LinkIdeaStatus getLinkIdeaStatusByTag(Tag categoryTag, String langCode){
+    private LinkIdeaStatus getLinkIdeaStatusByTag(Tag statusTag, String langCode){
 
-        StatusType type = StatusType.getStatus(categoryTag.getName());
+        StatusType type = StatusType.getStatus(statusTag.getName());
         LinkIdeaStatus result = new LinkIdeaStatus();
-        result.setId(categoryTag.getId());
+        result.setId(statusTag.getId());
         result.setName(type.getDisplayNameInLang(Language.getLanguage(langCode)));
         result.setPriority(type.getPriority());
         result.setType(type);

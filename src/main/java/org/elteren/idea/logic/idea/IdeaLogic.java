@@ -14,6 +14,7 @@ import org.apache.commons.lang3.time.DateUtils;
 import org.elteren.common.entity.type.SortOption;
 import org.elteren.common.util.LinkCommonStringUtils;
 import org.elteren.entity.search.indexer.executor.SearchIndexCreatorLogicExecutor;
+import org.elteren.idea.entity.constant.Constant;
 import org.elteren.idea.entity.param.IdeaId;
 import org.elteren.idea.entity.result.common.LangValuePair;
 import org.elteren.idea.entity.result.common.LinkIdeaUser;
@@ -357,7 +358,7 @@ public class IdeaLogic {
 
     /**
      * The full image and the thumbnail have the same file name, formalId plus .png, and are told
-     * apart by IdeaFileType. The thumbnail is resized with 200 as its size. The temp directory is
+     * apart by IdeaFileType. The thumbnail is resized to THUMBNAIL_IMAGE_SIZE. The temp directory is
      * removed last, after both writes have read from it. If a write throws, the temp directory is
      * left in place.
      */
@@ -373,7 +374,7 @@ public class IdeaLogic {
         IdeaFile ideaImageThumbnail = IdeaFileAccessor.getIdeaFile(id, ideaId.getFormalId() + "."
                 + "png", IdeaFileType.THUMBNAIL);
         FileUtil.writeResizeImage(ideaTempFile, ideaImageThumbnail,
-                200);
+                Constant.THUMBNAIL_IMAGE_SIZE);
 
         fileLogic.deleteIdeaTempDirectory(sessionId);
     }
@@ -509,16 +510,14 @@ public class IdeaLogic {
             SortOption sortOption, SortOrder sortOrder, Index index) {
         List<Idea> ideas = getIdeaAccessor().findAuthorizedIdeasByCategory(categoryType,
                 sortOption.getOption(), sortOrder, index);
-        List<LinkIdea> linkIdeas = getLinkIdeaList(ideas, langCode);
-        return linkIdeas;
+        return getLinkIdeaList(ideas, langCode);
     }
 
     public List<LinkIdea> getAuthorizedIdeasByCategory(CategoryType categoryType, Long userId,
             String langCode, SortOption sortOption, SortOrder sortOrder, Index index) {
         List<Idea> ideas = getIdeaAccessor().findAuthorizedIdeasByCategory(userId, categoryType,
                 sortOption.getOption(), sortOrder, index);
-        List<LinkIdea> linkIdeas = getLinkIdeaList(ideas, langCode);
-        return linkIdeas;
+        return getLinkIdeaList(ideas, langCode);
     }
 
     public List<LinkIdea> getAuthorizedEventIdeas(Date eventDate, String langCode,
@@ -528,8 +527,7 @@ public class IdeaLogic {
         eventDate = DateUtils.truncate(eventDate, Calendar.DATE);
         List<Idea> ideas = getIdeaAccessor().findAuthorizedEventIdeas(eventDate,
                 sortOption.getOption(), sortOrder, index);
-        List<LinkIdea> linkIdeas = getLinkIdeaList(ideas, langCode);
-        return linkIdeas;
+        return getLinkIdeaList(ideas, langCode);
     }
 
     public List<LinkIdea> getAuthorizedEventIdeas(Long userId, String langCode, Date eventDate,
@@ -537,8 +535,7 @@ public class IdeaLogic {
         eventDate = DateUtils.truncate(eventDate, Calendar.DATE);
         List<Idea> ideas = getIdeaAccessor().findAuthorizedEventIdeas(userId, eventDate,
                 sortOption.getOption(), sortOrder, index);
-        List<LinkIdea> linkIdeas = getLinkIdeaList(ideas, langCode);
-        return linkIdeas;
+        return getLinkIdeaList(ideas, langCode);
     }
 
     public List<LinkIdea> getAuthorizedPastEventIdeas(Date eventDate, String langCode,
@@ -546,8 +543,7 @@ public class IdeaLogic {
         eventDate = DateUtils.truncate(eventDate, Calendar.DATE);
         List<Idea> ideas = getIdeaAccessor().findAuthorizedPastEventIdeas(eventDate,
                 sortOption.getOption(), sortOrder, index);
-        List<LinkIdea> linkIdeas = getLinkIdeaList(ideas, langCode);
-        return linkIdeas;
+        return getLinkIdeaList(ideas, langCode);
     }
 
     public List<LinkIdea> getAuthorizedPastEventIdeas(Long userId, Date eventDate,
@@ -555,8 +551,7 @@ public class IdeaLogic {
         eventDate = DateUtils.truncate(eventDate, Calendar.DATE);
         List<Idea> ideas = getIdeaAccessor().findAuthorizedPastEventIdeas(userId, eventDate,
                 sortOption.getOption(), sortOrder, index);
-        List<LinkIdea> linkIdeas = getLinkIdeaList(ideas, langCode);
-        return linkIdeas;
+        return getLinkIdeaList(ideas, langCode);
     }
 
     /**
@@ -566,32 +561,28 @@ public class IdeaLogic {
             SortOption sortOption, SortOrder sortOrder, Index index) {
         List<Idea> ideas = getIdeaAccessor().findAuthorizedGrantIdeas(grantEndDate,
                 sortOption.getOption(), sortOrder, index);
-        List<LinkIdea> linkIdeas = getLinkIdeaList(ideas, langCode);
-        return linkIdeas;
+        return getLinkIdeaList(ideas, langCode);
     }
 
     public List<LinkIdea> getAuthorizedGrantIdeas(Long userId, Date grantEndDate,
             String langCode, SortOption sortOption, SortOrder sortOrder, Index index) {
         List<Idea> ideas = getIdeaAccessor().findAuthorizedGrantIdeas(userId, grantEndDate,
                 sortOption.getOption(), sortOrder, index);
-        List<LinkIdea> linkIdeas = getLinkIdeaList(ideas, langCode);
-        return linkIdeas;
+        return getLinkIdeaList(ideas, langCode);
     }
 
     public List<LinkIdea> getAuthorizedPastGrantIdeas(Date grantEndDate, String langCode,
             SortOption sortOption, SortOrder sortOrder, Index index) {
         List<Idea> ideas = getIdeaAccessor().findAuthorizedPastGrantIdeas(grantEndDate,
                 sortOption.getOption(), sortOrder, index);
-        List<LinkIdea> linkIdeas = getLinkIdeaList(ideas, langCode);
-        return linkIdeas;
+        return getLinkIdeaList(ideas, langCode);
     }
 
     public List<LinkIdea> getAuthorizedPastGrantIdeas(Long userId, Date grantEndDate,
             String langCode, SortOption sortOption, SortOrder sortOrder, Index index) {
         List<Idea> ideas = getIdeaAccessor().findAuthorizedPastGrantIdeas(userId, grantEndDate,
                 sortOption.getOption(), sortOrder, index);
-        List<LinkIdea> linkIdeas = getLinkIdeaList(ideas, langCode);
-        return linkIdeas;
+        return getLinkIdeaList(ideas, langCode);
     }
 
     /**
@@ -617,8 +608,7 @@ public class IdeaLogic {
     }
 
     public Idea getIdea(long ideaId) {
-        Idea idea = getIdeaAccessor().findIdea(ideaId);
-        return idea;
+        return getIdeaAccessor().findIdea(ideaId);
     }
 
     public boolean isIdeaExists(long ideaId) {
@@ -668,15 +658,15 @@ public class IdeaLogic {
                 // A null occasion type means the grant runs for a period, so start and end dates
                 // are stored. Otherwise only the occasion is stored. The upper limit is stored in
                 // both cases.
-                GrantOccasionType occationType = GrantOccasionType.getValue(linkIdea
+                GrantOccasionType occasionType = GrantOccasionType.getValue(linkIdea
                         .getGrantOccasion());
-                if (occationType == null) {
+                if (occasionType == null) {
                     //period
                     idea.setGrantStartDate(linkIdea.getGrantStartDate());
                     idea.setGrantEndDate(linkIdea.getGrantEndDate());
                 } else {
                     //accurence
-                    idea.setGrantOccasion(occationType);
+                    idea.setGrantOccasion(occasionType);
                 }
                 idea.setGrantUpperLimit(linkIdea.getGrantUpperLimit());
             }
@@ -764,10 +754,10 @@ public class IdeaLogic {
                     idea.setEventDate(null);
                 }
                 if (hasCategoryTagGrant) {
-                    GrantOccasionType occationType = GrantOccasionType.getValue(linkIdea
+                    GrantOccasionType occasionType = GrantOccasionType.getValue(linkIdea
                             .getGrantOccasion());
                     // Period and occasion are exclusive: setting one kind clears the other.
-                    if (occationType == null) {
+                    if (occasionType == null) {
                         //period
                         idea.setGrantStartDate(linkIdea.getGrantStartDate());
                         idea.setGrantEndDate(linkIdea.getGrantEndDate());
@@ -776,7 +766,7 @@ public class IdeaLogic {
                         //accurence
                         idea.setGrantStartDate(null);
                         idea.setGrantEndDate(null);
-                        idea.setGrantOccasion(occationType);
+                        idea.setGrantOccasion(occasionType);
                     }
                     idea.setGrantUpperLimit(linkIdea.getGrantUpperLimit());
                 } else {
@@ -795,7 +785,7 @@ public class IdeaLogic {
                 // it, so the mail task gets the list exactly as the user sent it.
                 List<LinkIdeaUser> clonedIdeaUsers = ideaUserLogic
                         .cloneLinkIdeaUserList(linkIdea.getCollaboratorList());
-                List<LinkIdeaUser> existingLinkideaUsers = ideaUserLogic.getLinkIdeaUsers(idea
+                List<LinkIdeaUser> existingLinkIdeaUsers = ideaUserLogic.getLinkIdeaUsers(idea
                         .getCollaborators());
 
                 idea.setTags(tagLogic.getModifiedTags(linkIdea.getTags(), linkIdea.getCityTags(),
@@ -816,7 +806,7 @@ public class IdeaLogic {
                 String ideaDetailPageUrl = SystemProperties.getInstance().getSystemUrl()
                         + linkIdea.getIdeaDetailUrl();
                 generateIdeaUpdateRelatedEmails(clonedIdeaUsers, existingCollaboratorAccounts,
-                        existingLinkideaUsers, ideaDetailPageUrl, loginUserId,
+                        existingLinkIdeaUsers, ideaDetailPageUrl, loginUserId,
                         newCollaboratorMailSubjects, collaboratorAcceptMailSubjects,
                         collaboratorRejectMailSubjects);
 
@@ -837,7 +827,7 @@ public class IdeaLogic {
     private void generateIdeaUpdateRelatedEmails(
             final List<LinkIdeaUser> currentCollaboratorList,
             final List<String> existingUserAccounts,
-            final List<LinkIdeaUser> existingLinkideaUser,
+            final List<LinkIdeaUser> existingLinkIdeaUser,
             final String ideaDetailPageUrl,
             final long loginUserId,
             final List<LangValuePair> newCollaboratorMailSubjects,
@@ -855,7 +845,7 @@ public class IdeaLogic {
                         ideaDetailPageUrl, loginUserId, newCollaboratorMailSubjects);
 
                 ideaUserLogic.generateMailsForCollaboratorStateChanges(currentCollaboratorList,
-                        existingLinkideaUser,
+                        existingLinkIdeaUser,
                         ideaDetailPageUrl, loginUserId, collaboratorAcceptMailSubjects,
                         collaboratorRejectMailSubjects);
             }
@@ -1110,15 +1100,15 @@ public class IdeaLogic {
 
     /**
      * @param ideaTags
-     * @param categortyType
+     * @param categoryType
      * @return
      * タグの中にカテゴリーのタグがあるかどうか？カテゴリー名の末尾がカテゴリーIDかで判断する
      */
-    private boolean hasCategoryTag(List<LinkTag> ideaTags, CategoryType categortyType) {
+    private boolean hasCategoryTag(List<LinkTag> ideaTags, CategoryType categoryType) {
         ideaTags.removeAll(Collections.singletonList(null));
         for (LinkTag ideaTag : ideaTags) {
             if (ideaTag.isCategoryTagType()
-                    && ideaTag.getTagName().endsWith(categortyType.getId())) {
+                    && ideaTag.getTagName().endsWith(categoryType.getId())) {
                 return true;
             }
         }

@@ -138,11 +138,11 @@ public class IdeaUserLogic {
 	@Transactional(propagation = org.springframework.transaction.annotation.Propagation.REQUIRED)
 	public void generateMailsForCollaboratorStateChanges(List<LinkIdeaUser> modifiedCollaboratorInfo, List<LinkIdeaUser> existingUsers, String ideaUrl,
 			long loginUserId, List<LangValuePair> collaboratorAcceptMailSubjects, List<LangValuePair> collaboratorRejectMailSubjects) {
-		String logingUserName;
+		String loginUserName;
 		String userName;
 
 		if (existingUsers != null && existingUsers.size() > 0) {
-			logingUserName = userCommonLogic.getUserNameByUserId(loginUserId);
+			loginUserName = userCommonLogic.getUserNameByUserId(loginUserId);
 			for (Iterator<LinkIdeaUser> oldIt = existingUsers.iterator(); oldIt.hasNext();) {
 				LinkIdeaUser linkIdeaUser = oldIt.next();
 				if (modifiedCollaboratorInfo != null) {
@@ -152,10 +152,10 @@ public class IdeaUserLogic {
 								&& linkIdeaUser.getCollaboratorStatus() == CollaboratorStatus.PENDING) {
 							userName = userCommonLogic.getUserNameByUserId(linkIdeaUser.getUserId(), linkIdeaUser.getLanguage().getCode());
 							if (modifiedUser.getCollaboratorStatus() == CollaboratorStatus.ACCEPT) {
-								ideaMailLogic.notifyIdeaCollaboratorRequestAccepted(ideaUrl, userName, logingUserName, linkIdeaUser.getMail(),
+								ideaMailLogic.notifyIdeaCollaboratorRequestAccepted(ideaUrl, userName, loginUserName, linkIdeaUser.getMail(),
 										linkIdeaUser.getLanguage().getCode(), collaboratorAcceptMailSubjects);
 							} else if (modifiedUser.getCollaboratorStatus() == CollaboratorStatus.REJECT) {
-								ideaMailLogic.notifyIdeaCollaboratorRequestRejected(ideaUrl, userName, logingUserName, linkIdeaUser.getMail(),
+								ideaMailLogic.notifyIdeaCollaboratorRequestRejected(ideaUrl, userName, loginUserName, linkIdeaUser.getMail(),
 										linkIdeaUser.getLanguage().getCode(), collaboratorRejectMailSubjects);
 							}
 						}
@@ -225,7 +225,7 @@ public class IdeaUserLogic {
 		if (idea != null) {
 			IdeaUser newIdeaUser = getIdeaUser(userId, userId, CollaboratorStatus.PENDING);
 			idea.getCollaborators().add(newIdeaUser);
-			idea = (Idea) getIdeaAccessor().merge(idea);
+			idea = getIdeaAccessor().merge(idea);
 		}
 	}
 
@@ -254,7 +254,7 @@ public class IdeaUserLogic {
 
 				if (StringUtils.isNoneBlank(requestorName) && StringUtils.isNoneBlank(requestorUrl)) {
 					ideaMailLogic.notifyNewIdeaCollaboratorRequest(ideaId, mailSubjects, requestorName, requestorUrl,
-							LinkActionContext.getPreferedLanguage().getCode());
+							LinkActionContext.getPreferredLanguage().getCode());
 				}
 			}
 

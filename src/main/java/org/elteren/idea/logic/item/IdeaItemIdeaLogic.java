@@ -195,7 +195,7 @@ public class IdeaItemIdeaLogic extends IdeaItemLogic {
 			List<LinkCategoryTag> refIdeaCategoryTags = ideaCategoryLogic.getLinkCategoryTagListByTagList(normalTags);
 			// The category label uses the request context's preferred language rather than
 			// langCode.
-			LinkIdeaCategory refIdeaCategory = ideaCategoryLogic.getLinkIdeaCategoryByTagList(refIdeaCategoryTags, CategoryType.getDefaultCategory(), LinkActionContext.getPreferedLanguage().getCode());
+			LinkIdeaCategory refIdeaCategory = ideaCategoryLogic.getLinkIdeaCategoryByTagList(refIdeaCategoryTags, CategoryType.getDefaultCategory(), LinkActionContext.getPreferredLanguage().getCode());
 			List<LinkStatusTag> refIdeaStatusTags = ideaCategoryLogic.getLinkStatusTagListByTagList(normalTags);
 			// The item id is set to the referenced idea's id, not the item's own id.
 			// saveIdeaItemIdea reads it back as the key for statistics, so both must stay in step.

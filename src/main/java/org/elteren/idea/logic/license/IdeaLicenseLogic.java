@@ -136,7 +136,7 @@ public class IdeaLicenseLogic {
 		if (linkLicense != null) {
 			License license = getLicenseObject(linkLicense);
 			license.setId(0); // license database id could be empty for new license
-			license = (License) getLicenseAccessor().merge(license);
+			license = getLicenseAccessor().merge(license);
 
 			return license;
 		}
@@ -158,7 +158,7 @@ public class IdeaLicenseLogic {
 					license.setDescription(linkLicense.getDescription());
 				}
 
-				license = (License) getLicenseAccessor().merge(license);
+				license = getLicenseAccessor().merge(license);
 
 				return license;
 			}

@@ -115,7 +115,7 @@ public class IdeaTagLogic
      * as a substring, and every matching value adds its own LinkTag, so one category can appear
      * more than once with different display names.
      */
-    public List<LinkTag> getIdeaCatetoryTags(String term)
+    public List<LinkTag> getIdeaCategoryTags(String term)
     {
         List<LinkTag> result = new ArrayList<LinkTag>();
         for (CategoryType type : CategoryType.values())
@@ -143,7 +143,7 @@ public class IdeaTagLogic
     }
 
     /**
-     * Works the same way as getIdeaCatetoryTags, but for status types. term must not be null.
+     * Works the same way as getIdeaCategoryTags, but for status types. term must not be null.
      */
     public List<LinkTag> getIdeaStatusTags(String term)
     {
@@ -178,13 +178,9 @@ public class IdeaTagLogic
      */
     public List<LinkTag> getIdeaTags(String tagName, String langCode)
     {
-        List<LinkTag> linkTags;
-        List<Tag> tagsFound;
+        List<Tag> tagsFound = getTagAccessor().findByTagListTerm(tagName);
 
-        tagsFound = getTagAccessor().findByTagListTerm(tagName);
-        linkTags = getLinkTags(tagsFound, langCode);
-
-        return linkTags;
+        return getLinkTags(tagsFound, langCode);
     }
 
     /**
@@ -206,7 +202,7 @@ public class IdeaTagLogic
     public List<LinkTag> getIdeaCityTags(String tagName)
     {
         List<LinkTag> linkTags = new ArrayList<LinkTag>();
-        List<City> cityList = cityLogic.getDisplayNames(tagName);
+        List<City> cityList = cityLogic.getCitiesByTerm(tagName);
         if (cityList != null)
         {
             for (City city : cityList)
@@ -236,9 +232,9 @@ public class IdeaTagLogic
                 CityAccessor cityAccessor = new CityAccessor();
                 String cityName = "";
                 // Only en and ja choose an all-cities name.
-                if (LinkActionContext.getPreferedLanguage().getCode().equals("en")) {
+                if (LinkActionContext.getPreferredLanguage().getCode().equals("en")) {
                     cityName = ALL_CITIES_EN;
-                } else if (LinkActionContext.getPreferedLanguage().getCode().equals("ja")) {
+                } else if (LinkActionContext.getPreferredLanguage().getCode().equals("ja")) {
                     cityName = ALL_CITIES_JA;
                 }
                 List<City> cityList = cityAccessor.getByNameAndPrefecture(cityName, prefectureList.get(0).getId());
@@ -338,7 +334,7 @@ public class IdeaTagLogic
             for(IdeaTag ideaTag : ideaTags)
             {
                 if(ideaTag.getType() == IdeaTagType.NORMAL){
-                    LinkTag linkTag = getLinkTagByTag(ideaTag.getTag(), LinkActionContext.getPreferedLanguage().getCode());
+                    LinkTag linkTag = getLinkTagByTag(ideaTag.getTag(), LinkActionContext.getPreferredLanguage().getCode());
                     linkTag.setTagSource(ideaTag.getSource());
                     result.add(linkTag);
                 }
@@ -349,8 +345,7 @@ public class IdeaTagLogic
 
     public List<LinkCategoryTag> getCategoryLinkTags(LinkedHashSet<IdeaTag> ideaTags)
     {
-        List<LinkCategoryTag> result = new ArrayList<LinkCategoryTag>();
-        return result;
+        return new ArrayList<LinkCategoryTag>();
     }
 
     /**
@@ -467,7 +462,7 @@ public class IdeaTagLogic
     {
         if(city != null)
         {
-            String cityName = cityLogic.getCityDisplayNameInLang(city.getDisplayName(), LinkActionContext.getPreferedLanguage().getCode()) ;
+            String cityName = cityLogic.getCityDisplayNameInLang(city.getDisplayName(), LinkActionContext.getPreferredLanguage().getCode()) ;
             LinkTag linkTag = new LinkTag();
             linkTag.setTagId(city.getId());
             linkTag.setTagName(cityLogic.getTagCityName(linkTag.getTagId()));
@@ -535,7 +530,7 @@ public class IdeaTagLogic
         // row is looked up by name and its id is used instead. Only the first nested cause of a
         // JDODataStoreException is checked; any other datastore error is thrown on.
         try {
-            tag = (Tag) getTagAccessor().merge(tag);
+            tag = getTagAccessor().merge(tag);
         } catch (JDODataStoreException e) {
             if (e.getNestedExceptions() != null && e.getNestedExceptions().length >0)
             {

@@ -57,7 +57,7 @@ public class UserLogic {
 
 			// The returned pair and the saved row share this code, so the first result matches
 			// what later calls read back.
-			Language language = LinkActionContext.getPreferedLanguage();
+			Language language = LinkActionContext.getPreferredLanguage();
 
 			LangValuePair pair = new LangValuePair();
 			pair.setLangCode(language.getCode());
@@ -147,7 +147,7 @@ public class UserLogic {
 		// add old value to userDescription table if not exist
 		if (userDescriptionList.isEmpty()) {
 
-			Language language = LinkActionContext.getPreferedLanguage();
+			Language language = LinkActionContext.getPreferredLanguage();
 
 			LangValuePair pair = new LangValuePair();
 			pair.setLangCode(language.getCode());
@@ -186,10 +186,9 @@ public class UserLogic {
 		userDescriptionAccessor.merge(userDescription);
 	}
 
-	public List<User> getUserNameListByAccountTerm(String term) {
+	public List<User> getUsersByAccountTerm(String term) {
 		UserAccessor userAccessor = new UserAccessor();
-		List<User> userList = userAccessor.getUsersByAccountTerm(term);
-		return userList;
+		return userAccessor.getUsersByAccountTerm(term);
 	}
 
 	/**
@@ -200,7 +199,7 @@ public class UserLogic {
 
 		List<LinkUser> linkUsers = new ArrayList<LinkUser>();
 
-		List<User> users = this.getUserNameListByAccountTerm(term);
+		List<User> users = this.getUsersByAccountTerm(term);
 
 		if (users != null && users.size() > 0) {
 

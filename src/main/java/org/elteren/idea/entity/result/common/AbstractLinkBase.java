@@ -93,16 +93,16 @@ public abstract class AbstractLinkBase {
 		return this.createDateAsString;
 	}
 
-	public void setCreateDateAsString(String creteDateAsString) {
-		this.createDateAsString = creteDateAsString;
+	public void setCreateDateAsString(String createDateAsString) {
+		this.createDateAsString = createDateAsString;
 	}
 
 	public Date getCreateDate() {
 		return this.createDate;
 	}
 
-	public void setCreateDate(Date creteDate) {
-		this.createDate = creteDate;
+	public void setCreateDate(Date createDate) {
+		this.createDate = createDate;
 	}
 	
 	/**
@@ -142,13 +142,13 @@ public abstract class AbstractLinkBase {
 	}
 
 	/**
-	 * Formats in the language from LinkActionContext.getPreferedLanguage(). A null date gives an
+	 * Formats in the language from LinkActionContext.getPreferredLanguage(). A null date gives an
 	 * empty string.
 	 */
 	protected String getDateAsString(final Date date) {
 		if (date != null) {
 			return LinkCommonDateUtils.getDateAsString(date,
-					LinkActionContext.getPreferedLanguage().getCode());
+					LinkActionContext.getPreferredLanguage().getCode());
 		}
 		return "";
 	}
@@ -159,7 +159,7 @@ public abstract class AbstractLinkBase {
 	protected Date getDateByString(final String dateString) throws ParseException {
 		if (StringUtils.isNotBlank(dateString)) {
 			return LinkCommonDateUtils.getDateByString(dateString,
-					LinkActionContext.getPreferedLanguage().getCode());
+					LinkActionContext.getPreferredLanguage().getCode());
 		}
 		return null;
 	}

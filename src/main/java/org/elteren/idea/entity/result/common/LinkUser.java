@@ -58,13 +58,11 @@ public class LinkUser {
     protected long popularity;
 
     public String getImageUrl() {
-        String imageUrl = SystemProperties.getInstance().getUserLinkDataSystemUrl() + getImageRelativeUrl();
-        return imageUrl;
+        return SystemProperties.getInstance().getUserLinkDataSystemUrl() + getImageRelativeUrl();
     }
 
     public String getNoImageUrl() {
-        String noImageUrl = SystemProperties.getInstance().getUserLinkDataSystemUrl() + getNoImageRelativeUrl();
-        return noImageUrl;
+        return SystemProperties.getInstance().getUserLinkDataSystemUrl() + getNoImageRelativeUrl();
     }
 
     /**
@@ -72,26 +70,22 @@ public class LinkUser {
      * joined to this with no separator added.
      */
     public String getImageRelativeUrl() {
-        String imageUrl = "user/image/" + this.getUserId();
-        return imageUrl;
+        return "user/image/" + this.getUserId();
     }
 
     public String getNoImageRelativeUrl() {
-        String noImageUrl = "img/no-user-image.png";
-        return noImageUrl;
+        return "img/no-user-image.png";
     }
 
     /**
      * Uses the system URL, unlike getImageUrl, which uses the user link data system URL.
      */
     public String getImageAbsaluteUrl() {
-        String imageUrl = SystemProperties.getInstance().getSystemUrl() + getImageRelativeUrl();
-        return imageUrl;
+        return SystemProperties.getInstance().getSystemUrl() + getImageRelativeUrl();
     }
 
     public String getNoImageAbsaluteUrl() {
-        String noImageUrl = SystemProperties.getInstance().getSystemUrl() + getNoImageRelativeUrl();
-        return noImageUrl;
+        return SystemProperties.getInstance().getSystemUrl() + getNoImageRelativeUrl();
     }
 
     public long getUserId() {
@@ -298,8 +292,7 @@ public class LinkUser {
     }
     
     public String getUserAccountUrl() {
-        String url = SystemProperties.getInstance().getSystemUrl() + "user/" + getAccount();
-        return url;
+        return SystemProperties.getInstance().getSystemUrl() + "user/" + getAccount();
     }
     
     public String getMailConfirmed() {

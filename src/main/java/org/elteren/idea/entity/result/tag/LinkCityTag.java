@@ -49,7 +49,6 @@ public class LinkCityTag extends LinkTag{
   @Override
   public String getUrl(String categoryRelativePath) {
     // The configured city data URL, then the tag's prefecture and city names, then the category path.
-    String url = SystemProperties.getInstance().getCitydataUrl() + prefectureName + "/" + cityName + "/" + categoryRelativePath;
-    return url;
+    return SystemProperties.getInstance().getCitydataUrl() + prefectureName + "/" + cityName + "/" + categoryRelativePath;
   }
 }

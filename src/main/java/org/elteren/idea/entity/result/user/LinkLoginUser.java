@@ -15,8 +15,8 @@ public class LinkLoginUser extends SessionUser {
   private boolean hasIdeaEditAuth;
   
   public LinkLoginUser(long id, String account, boolean admin, String name,
-      String mail, String provider, String instanseId) {
-    super(id, account, admin, name, mail, provider, instanseId);
+      String mail, String provider, String instanceId) {
+    super(id, account, admin, name, mail, provider, instanceId);
   }
   
   /**

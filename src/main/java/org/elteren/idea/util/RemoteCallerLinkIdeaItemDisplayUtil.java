@@ -14,7 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component
-public class RemoteCallerLinkIdeaItemDiaplayUtil {
+public class RemoteCallerLinkIdeaItemDisplayUtil {
 
 	@Autowired
 	private IdeaItemCodeRelatedRemoteCallerLogic ideaItemCodeRelatedRemoteCallerLogic;
