@@ -187,7 +187,7 @@ public class IdeaAccessor extends AbstractAccessor {
     }
 
     /**
-     * Ideas visible anonymously of the category that carry the city tag (a Tag id).
+     * Ideas visible anonymously of the category that carry the tag of the city (cityTagId is a City id).
      */
     public List<Idea> findAuthorizedIdeasByCategoryAndCity(CategoryType categoryType, long cityTagId,
             String sortField, SortOrder sortOrder, Index index) {
