@@ -270,7 +270,7 @@
     });
   }
 
-  // The contact form (M3; the captcha's own fields go into the ones the action reads) and the admin page's forms
+  // The contact form (the captcha's own fields go into the ones the action reads) and the admin page's forms
   // show the answer's message, or their data-done text, at their top.
   var posted = document.querySelectorAll('#idea-contact-form, #admin form');
   for (var q = 0; q < posted.length; q++) {
@@ -589,7 +589,7 @@
   }
 
   /**
-   * Saves the item form: a new item is listed and mailed about (M1), an edited one replaces its form. An address of
+   * Saves the item form: a new item is listed and mailed about, an edited one replaces its form. An address of
    * the URL form that is not the checked one is checked first.
    */
   function save(form) {

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="s" uri="/struts-tags" %>
-<%-- A1: the admin page. The script posts each form to its admin action, which answers {"updated":"ok"} as JSON,
+<%-- The admin page. The script posts each form to its admin action, which answers {"updated":"ok"} as JSON,
      and shows data-done. --%>
 <%@ include file="common/header.jsp" %>
 <div id="admin">

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="s" uri="/struts-tags" %>
-<%-- W1: the latest ideas as a page to embed (iframe or gadget), without the site header, sized by width and
+<%-- The latest ideas as a page to embed (iframe or gadget), without the site header, sized by width and
      height and coloured by colorscheme. The more link asks showmore for the next page with the same parameters;
      the script puts newer ideas from latest (data-latest, plus the largest id shown) on top. --%>
 <!DOCTYPE html>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="s" uri="/struts-tags" %>
-<%-- W2: the approved items of an idea (linkIdea, linkIdeaItemList) as a page to embed, without the site header:
+<%-- The approved items of an idea (linkIdea, linkIdeaItemList) as a page to embed, without the site header:
      the idea's title, then the items in the view the view parameter picks, sized and coloured like show.jsp.
      The more link asks showmoreitems for the next page, with display set to that view; the script puts newer
      items from latestitems (data-latest, plus the largest item id shown) on top. --%>

@@ -13,7 +13,7 @@ import org.elteren.common.util.LinkCommonCryptoUtils;
 import org.junit.Test;
 
 /**
- * I1-I5, I12, G1, U4, F1 as an anonymous visitor, over the test ideas of
+ * The public pages as an anonymous visitor, over the test ideas of
  * src/test/resources/db/ideas.sql: 1 public, 2 limited, 3 private, 4 an event, 5 a past grant,
  * 6 an event sooner than 4.
  */

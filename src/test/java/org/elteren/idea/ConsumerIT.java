@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * C1-C7, the consumer APIs of the data site, the user system and the city site, behind the
+ * The consumer APIs of the data site, the user system and the city site, behind the
  * request token that the central system's stand-in registers.
  */
 public class ConsumerIT {

@@ -18,7 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * I6-I9, I11, F3 and the mails, statistics and search index a save sets going.
+ * The idea form, save, image, delete, like and join, and the mails, statistics and search index a save
+ * sets going.
  */
 public class IdeaEditIT {
 

@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
 
-import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * The idea pages as a browser runs them (issues 16, 19 and 22): like, join and delete on an idea's page,
+ * The idea pages as a browser runs them: like, join and delete on an idea's page,
  * the banner, the completions and checks of the idea form, the news box, the gadgets, the cited grant
  * ideas, the header links, an Other licence, the more links, the contact form and the admin page.
  */
@@ -130,7 +129,7 @@ public class IdeaPagesIT {
             HtmlPage ideas = Browser.page(visitor, "gadget/show");
             String fresh = newIdea("Fresh in the gadget");
             ideas.executeJavaScript("window.dispatchEvent(new Event('focus'))");
-            assertEquals(fresh, ((DomElement) ideas.getElementById("gadget-ideas").getFirstElementChild()).getAttribute("data-id"));
+            assertEquals(fresh, ideas.getElementById("gadget-ideas").getFirstElementChild().getAttribute("data-id"));
         }
     }
 
@@ -215,7 +214,7 @@ public class IdeaPagesIT {
         }
     }
 
-    /** Issue 22: the pages of a list sorted by a value that its ideas share hold each idea once, the newest first. */
+    /** The pages of a list sorted by a value that its ideas share hold each idea once, the newest first. */
     @Test
     public void pastEventsOfOneDateArePagedOnce() throws Exception {
         java.util.List<String> events = new java.util.ArrayList<>();

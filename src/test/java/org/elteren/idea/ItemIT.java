@@ -15,8 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * T1-T18, I10, F2, F4, M1 and M2 on a new idea of alice's, with bob as its collaborator and carol
- * a stranger.
+ * The items of every type, their review, order and mails, on a new idea of alice's, with bob as its
+ * collaborator and carol a stranger.
  */
 public class ItemIT {
 

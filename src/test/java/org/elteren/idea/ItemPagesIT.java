@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The item pages as a browser runs them (issues 14, 19 and 22): the edit page's item forms, the check of
+ * The item pages as a browser runs them: the edit page's item forms, the check of
  * URLs, movies and slides, the image upload, review, edit, delete and order of the listed items, on a
  * new idea of alice's with bob as its collaborator.
  */
@@ -56,12 +56,12 @@ public class ItemPagesIT {
     /** The add form of the tab, after opening the tab. */
     private static HtmlForm tab(HtmlPage page, String tab) throws Exception {
         ((HtmlElement) page.querySelector(".item-add-tab[data-tab='" + tab + "']")).click();
-        return (HtmlForm) page.querySelector(".item-add-panel[data-tab='" + tab + "'] form");
+        return page.querySelector(".item-add-panel[data-tab='" + tab + "'] form");
     }
 
     /** Types the value into the field of the name (or of the selector, when it starts with "."). */
     private static void fill(HtmlForm form, String name, String value) {
-        DomElement field = (DomElement) form.querySelector(name.startsWith(".") ? name : "[name='" + name + "']");
+        DomElement field = form.querySelector(name.startsWith(".") ? name : "[name='" + name + "']");
         if (field instanceof HtmlTextArea) {
             ((HtmlTextArea) field).setText(value);
         } else {
@@ -77,7 +77,7 @@ public class ItemPagesIT {
     private static void upload(HtmlForm image) throws Exception {
         File png = File.createTempFile("item", ".png");
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
-        HtmlFileInput file = (HtmlFileInput) image.querySelector("input[type='file']");
+        HtmlFileInput file = image.querySelector("input[type='file']");
         file.setFiles(png);
         file.fireEvent("change");
     }
@@ -140,7 +140,7 @@ public class ItemPagesIT {
         WebRequest cite = new WebRequest(new URL(WebClient.APP_URL + "update/" + formalId + "?citeWorkId=rdf1s1i"));
         cite.setAdditionalHeader("Referer", dataPage);
         HtmlPage page = alice.getPage(cite);
-        DomElement panel = (DomElement) page.querySelector(".item-add-panel[data-tab='url']");
+        DomElement panel = page.querySelector(".item-add-panel[data-tab='url']");
         assertFalse(panel.getAttribute("style").contains("none"));
         assertTrue(((DomElement) page.querySelector(".item-add-panel[data-tab='text']")).getAttribute("style").contains("none"));
         assertTrue(panel.asXml().contains("data-kind=\"data\""));
@@ -212,7 +212,7 @@ public class ItemPagesIT {
         String gone = addText(client, "Deleted elsewhere");
         HtmlPage page = editPage(alice);
         clickItemLink(page, edited, "item-edit");
-        HtmlForm form = (HtmlForm) page.querySelector(".item-edit-form form");
+        HtmlForm form = page.querySelector(".item-edit-form form");
         fill(form, "linkIdeaItemText.text", "After the edit");
         click(form, ".item-form-save");
         assertTrue(items(page).contains("After the edit"));
@@ -228,7 +228,7 @@ public class ItemPagesIT {
         assertTrue(page.getUrl().toString().endsWith("update/" + formalId));
     }
 
-    /** Issue 22: an item that More added moves up, and the reloaded list shows the stored order. */
+    /** An item that More added moves up, and the reloaded list shows the stored order. */
     @Test
     public void aMemberMovesAnItemLoadedByMore() throws Exception {
         WebClient client = new WebClient();

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * M3, N1, W1, W2, A1-A3 and S1.
+ * The contact form, the news box, the gadgets, the admin page and the scheduled recount.
  */
 public class OtherIT {
 

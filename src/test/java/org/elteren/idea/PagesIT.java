@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * P1 and E1: the tutorial, gadget help, about and error pages; the login redirect.
+ * The tutorial, gadget help, about and error pages; the login redirect.
  */
 public class PagesIT {
 

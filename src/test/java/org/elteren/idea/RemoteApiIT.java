@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 
 /**
- * R1-R8: the remote REST API, called from this machine as alice, whose hosts include it.
+ * The remote REST API, called from this machine as alice, whose hosts include it.
  */
 public class RemoteApiIT {
 

@@ -17,7 +17,8 @@ import java.util.concurrent.Future;
 import org.junit.Test;
 
 /**
- * U1-U6 and I13 through the user system's stand-in of stubs/ (port 8090).
+ * Sign-in, sign-out, the account, the banner and limited ideas through the user system's stand-in of
+ * stubs/ (port 8090).
  */
 public class SignInIT {
 

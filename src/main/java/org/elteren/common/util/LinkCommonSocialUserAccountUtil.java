@@ -28,7 +28,7 @@ public class LinkCommonSocialUserAccountUtil {
          *
          * @throws LinkException when the token is not base64 of a JSON object
          */
-        public static LinkCommonSocialUserAccountUtil createInstanse(String userResult) throws LinkException {
+        public static LinkCommonSocialUserAccountUtil createInstance(String userResult) throws LinkException {
             LinkCommonSocialUserAccountUtil util;
             try {
                 String json = new String(Base64.getDecoder().decode(userResult), StandardCharsets.UTF_8);

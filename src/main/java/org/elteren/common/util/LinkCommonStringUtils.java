@@ -12,7 +12,7 @@ public final class LinkCommonStringUtils {
      * Removes every character that XML 1.0 does not allow (control characters other than tab,
      * line feed and carriage return, unpaired surrogates, U+FFFE and U+FFFF). Null gives null.
      */
-    public static String scapeInvalidXMLChars(String text) {
+    public static String removeInvalidXMLChars(String text) {
         if (text == null) {
             return null;
         }

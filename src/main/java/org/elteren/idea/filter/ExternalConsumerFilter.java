@@ -59,7 +59,7 @@ public class ExternalConsumerFilter implements Filter {
 		// If the check throws LinkException, result stays false and the request is refused.
 		try {
 			// 受信した認証ﾄｰｸﾝが有効か(＝LINKに登録されているか)判定を行う
-			result = LinkCommonConsumerClientService.isReceivedRequestIsValid(requestToken);
+			result = LinkCommonConsumerClientService.isReceivedRequestValid(requestToken);
 		} catch (LinkException e) {
 			// 判定有効性▽
 			e.printStackTrace();

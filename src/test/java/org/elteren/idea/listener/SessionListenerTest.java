@@ -15,7 +15,7 @@ import org.elteren.service.entity.file.IdeaTempFile;
 import org.junit.Test;
 
 /**
- * S3: the temp files of a session are gone when it ends.
+ * The temp files of a session are gone when it ends.
  */
 public class SessionListenerTest {
 

@@ -20,7 +20,7 @@ public final class LinkCommonConsumerClientService {
     /**
      * True when the central system has the token registered; a missing token is never valid.
      */
-    public static boolean isReceivedRequestIsValid(String requestToken) throws LinkException {
+    public static boolean isReceivedRequestValid(String requestToken) throws LinkException {
         if (requestToken == null) {
             return false;
         }

@@ -28,14 +28,14 @@ public class SessionUser implements Serializable {
     private Language language;
 
     public SessionUser(long id, String account, boolean admin, String name, String mail, String provider,
-            String instanseId) {
+            String instanceId) {
         this.id = id;
         this.account = account;
         this.admin = admin;
         this.name = name;
         this.mail = mail;
         this.provider = provider;
-        this.instanseId = instanseId;
+        this.instanseId = instanceId;
     }
 
     public long getId() {
@@ -65,7 +65,7 @@ public class SessionUser implements Serializable {
     /**
      * The id of the user system's sign-in instance.
      */
-    public String getInstnaceId() {
+    public String getInstanceId() {
         return instanseId;
     }
 

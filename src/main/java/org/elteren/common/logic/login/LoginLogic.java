@@ -89,7 +89,7 @@ public class LoginLogic {
     public void setLoginUser(SessionUser user, boolean remember) {
         sessionUtil.setAttribute(SESSION_LOGIN_USER, user);
         if (remember && user != null) {
-            cookieUtil.setCookie(getLoginCookieName(), user.getInstnaceId());
+            cookieUtil.setCookie(getLoginCookieName(), user.getInstanceId());
         } else if (!remember) {
             cookieUtil.setCookie(getLoginCookieName(), null);
         }

@@ -70,7 +70,7 @@ public class UserAction extends AbstractAction {
         if (StringUtils.isNotBlank(this.user_result)) {
             try {
                 this.user_result = this.user_result.replace(" ", "+");
-                LinkCommonSocialUserAccountUtil util = LinkCommonSocialUserAccountUtil.LinkCommonSocialUserAccountUtilBuilder.createInstanse(
+                LinkCommonSocialUserAccountUtil util = LinkCommonSocialUserAccountUtil.LinkCommonSocialUserAccountUtilBuilder.createInstance(
                         this.user_result.trim());
                 if ((StringUtils.isBlank(util.getErrorCode())) && (StringUtils.isBlank(util
                         .getErrorMessage()))) {
@@ -88,7 +88,7 @@ public class UserAction extends AbstractAction {
     
     public String logout() {
         if(CommonUtilAccessor.getLoginLogic().isUserLogin()) {
-            String instanceId = CommonUtilAccessor.getLoginLogic().getLoginUser().getInstnaceId();
+            String instanceId = CommonUtilAccessor.getLoginLogic().getLoginUser().getInstanceId();
             CommonUtilAccessor.getLoginLogic().setLoginUser(null,false);
             
             if(StringUtils.isEmpty(r)) {
@@ -111,7 +111,7 @@ public class UserAction extends AbstractAction {
             String redirectUrl = SystemProperties.getInstance().getSystemUrl() + 
                     "account/showcallback.action";
             r = SystemProperties.getInstance().getUserLinkDataSystemUrl() + "user/" + account + "/account" + 
-            "?r=" + redirectUrl + "&instance_id=" + sUser.getInstnaceId()+ 
+            "?r=" + redirectUrl + "&instance_id=" + sUser.getInstanceId()+ 
             "&login_user_account=" + account + "&request_locale=" + LinkActionContext.getPreferredLanguage().getCode();
             RedirectLogic.redirect(r);
         }

@@ -900,7 +900,7 @@ public class IdeaLogic {
                     // afterwards.
                     if (ideaTitle.getLangCode().equals(linkIdeaTitle.getLangInfo().getLangCode())) {
                         isFound = true;
-                        ideaTitle.setTitle(LinkCommonStringUtils.scapeInvalidXMLChars(linkIdeaTitle
+                        ideaTitle.setTitle(LinkCommonStringUtils.removeInvalidXMLChars(linkIdeaTitle
                                 .getLangInfo().getValue()));
                         itLinkIdeaTitle.remove();
                         break;
@@ -948,7 +948,7 @@ public class IdeaLogic {
                             linkIdeaDescription.getLangInfo().getLangCode())) {
                         isFound = true;
                         ideaDescription.setDescription(LinkCommonStringUtils
-                                .scapeInvalidXMLChars(linkIdeaDescription.getLangInfo().getValue()));
+                                .removeInvalidXMLChars(linkIdeaDescription.getLangInfo().getValue()));
                         itLinkIdeaDescription.remove();
                         break;
                     }
@@ -969,7 +969,7 @@ public class IdeaLogic {
 
     private LinkedHashSet<IdeaTitle> getIdeaTitles(List<LinkIdeaTitle> linkIdeaTitles) {
         // A null list gives null, not an empty set. Null entries are removed from the caller's
-        // list, the given ids are kept, and the texts pass through scapeInvalidXMLChars.
+        // list, the given ids are kept, and the texts pass through removeInvalidXMLChars.
         LinkedHashSet<IdeaTitle> ideaTitles = null;
         if (linkIdeaTitles != null) {
             linkIdeaTitles.removeAll(Collections.singletonList(null));
@@ -978,7 +978,7 @@ public class IdeaLogic {
                 IdeaTitle ideaTitle = new IdeaTitle();
                 ideaTitle.setId(linkIdeaTitle.getId());
                 ideaTitle.setLangCode(linkIdeaTitle.getLangInfo().getLangCode());
-                ideaTitle.setTitle(LinkCommonStringUtils.scapeInvalidXMLChars(linkIdeaTitle
+                ideaTitle.setTitle(LinkCommonStringUtils.removeInvalidXMLChars(linkIdeaTitle
                         .getLangInfo().getValue()));
                 ideaTitles.add(ideaTitle);
             }
@@ -997,7 +997,7 @@ public class IdeaLogic {
                 ideaDescription.setId(linkIdeaDescription.getId());
                 ideaDescription.setLangCode(linkIdeaDescription.getLangInfo().getLangCode());
                 ideaDescription.setDescription(LinkCommonStringUtils
-                        .scapeInvalidXMLChars(linkIdeaDescription.getLangInfo().getValue()));
+                        .removeInvalidXMLChars(linkIdeaDescription.getLangInfo().getValue()));
                 ideaDescriptions.add(ideaDescription);
             }
         }

@@ -508,7 +508,7 @@ public class IdeaTagLogic
     private LinkTag addNewTag(LinkTag linkTag, long loginUserId, TagCategory category)
     {
         // Creates a Tag row and writes its id back into the given LinkTag, which is changed in
-        // place and also returned. The name is stored after scapeInvalidXMLChars, and the count
+        // place and also returned. The name is stored after removeInvalidXMLChars, and the count
         // starts at 1.
         Date date = Calendar.getInstance().getTime();
 
@@ -518,7 +518,7 @@ public class IdeaTagLogic
         }else{
             tag.setCategory(linkTag.getTagCategory());
         }
-        tag.setName(LinkCommonStringUtils.scapeInvalidXMLChars(linkTag.getTagName()));
+        tag.setName(LinkCommonStringUtils.removeInvalidXMLChars(linkTag.getTagName()));
         tag.setCount(1);
         tag.setCreateDate(date);
         tag.setCreatorId(loginUserId);

@@ -25,7 +25,7 @@ public class LinkLoginUser extends SessionUser {
    */
   public LinkLoginUser(SessionUser sessionUser) {
     super(sessionUser.getId(), sessionUser.getAccount(), sessionUser.isAdmin(), sessionUser.getName(),
-        sessionUser.getMail(), sessionUser.getProvider(), sessionUser.getInstnaceId());
+        sessionUser.getMail(), sessionUser.getProvider(), sessionUser.getInstanceId());
   }
   
 
