@@ -90,8 +90,16 @@ public class OtherIT {
         assertEquals("{\"status\":\"success\",\"json\":{\"updated\":\"ok\"}}",
                 alice.post("admin/updateIdeaKeywordSearchIndex.action", new LinkedHashMap<String, String>()).body);
         assertTrue(Db.column("select word from idea_search_index where idea_id = 4").contains("NAME:Open"));
+        // carol calls the remote API from this machine until her hosts are gone and the host list is rebuilt.
+        String carolsIdea = "remote/api/v1/ideas/idea1s4i?account_name=carol";
+        Db.update("insert into user_host (user_id, host) values (3, '127.0.0.1'), (3, 'localhost'), (3, '0:0:0:0:0:0:0:1')");
         assertTrue(alice.post("admin/updateRemoteApiUserHosts.action", new LinkedHashMap<String, String>()).body
                 .contains("\"updated\":\"ok\""));
+        assertEquals(200, new WebClient().get(carolsIdea).status);
+        Db.update("delete from user_host where user_id = 3");
+        assertEquals("{\"status\":\"success\",\"json\":{\"updated\":\"ok\"}}",
+                alice.post("admin/updateRemoteApiUserHosts.action", new LinkedHashMap<String, String>()).body);
+        assertEquals(401, new WebClient().get(carolsIdea).status);
     }
 
     @Test

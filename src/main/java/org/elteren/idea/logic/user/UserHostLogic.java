@@ -50,19 +50,21 @@ public class UserHostLogic {
     }
 
     /**
-     * Every put targets a key that is already present, so the key set stays unchanged while it is
-     * iterated. Accounts with no hosts keep their key with a null value.
+     * Every put targets a key that is already present, and the map is held while it is iterated, so
+     * the key set stays unchanged. Accounts with no hosts keep their key with a null value.
      */
     public void updateUserHosts() {
         Map<String, List<String>> userHosts = AbstractRemoteCallerAction.getUserHosts();
         if (userHosts != null && userHosts.size() > 0) {
-            Iterator<String> it = userHosts.keySet().iterator();
-            String userAccount;
-            while(it.hasNext()) {
-                userAccount = it.next();
-                List<String> hosts = getHostsByUserAccount(userAccount);
+            synchronized (userHosts) {
+                Iterator<String> it = userHosts.keySet().iterator();
+                String userAccount;
+                while(it.hasNext()) {
+                    userAccount = it.next();
+                    List<String> hosts = getHostsByUserAccount(userAccount);
 
-                userHosts.put(userAccount, hosts);
+                    userHosts.put(userAccount, hosts);
+                }
             }
         }
     }

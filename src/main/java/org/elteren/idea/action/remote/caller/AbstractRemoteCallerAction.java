@@ -3,12 +3,12 @@ package org.elteren.idea.action.remote.caller;
 import com.opensymphony.xwork2.util.LocalizedTextUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -47,7 +47,7 @@ public abstract class AbstractRemoteCallerAction extends AbstractAction {
     private UserHostLogic userHostLogic;
 
     // Map of user and valid hosts/IP's
-    private static Map<String, List<String>> userHosts = new ConcurrentHashMap<String, List<String>>();
+    private static Map<String, List<String>> userHosts = Collections.synchronizedMap(new HashMap<String, List<String>>());
 
     private final RemoteApiParameterUtil remoteApiParameterUtil = new RemoteApiParameterUtil();
     /**
